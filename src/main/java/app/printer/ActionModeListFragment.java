@@ -1,0 +1,261 @@
+package app.printer;
+
+import android.app.Activity;
+import android.app.ListFragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.ActionMode;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+public abstract class ActionModeListFragment extends ListFragment implements ModeProvider, OnFinishedListener {
+    private ActionMode actionMode;
+    public boolean updating;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (ModeConfig.hasOptionsMenu(getMode()) == true) {
+            setHasOptionsMenu(true);
+        } else {
+            setHasOptionsMenu(false);
+        }
+    }
+
+    public abstract void refreshContent();
+
+    public abstract void releaseContent();
+
+    public abstract boolean hasContent();
+
+    public void updateActionBar(int mode) { ModeConfig.setActionBar(getActivity(), mode); }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (ModeConfig.hasLayout(getMode()) == true) {
+            return inflater.inflate(ModeConfig.getLayoutRes(getMode()), container, false);
+        } else {
+            return super.onCreateView(inflater, container, savedInstanceState);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (ModeConfig.hasBackground(getMode()) == true) {
+            final int backgroundColorRes = ModeConfig.getBackgroundRes(getMode());
+            final int backgroundColor = getResources().getColor(backgroundColorRes);
+            view.setBackgroundColor(backgroundColor);
+        }
+        if (ModeConfig.hasListBackground(getMode()) == true) {
+            final int backgroundColorRes = ModeConfig.getListBackgroundRes(getMode());
+            final int backgroundColor = getResources().getColor(backgroundColorRes);
+            final ListView listView = getListView();
+            listView.setBackgroundColor(backgroundColor);
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        String screenName = null;
+        try {
+            if (ModeConfig.hasAnalyticsLabel(getScreenId()) == true) {
+                screenName = getString(ModeConfig.getAnalyticsLabelRes(getScreenId()));
+            }
+        } catch (Exception e) { }
+        try {
+            final Tracker2 tracker = BaseRequest2.getTracker();
+            if (tracker != null && TextUtils.isEmpty("&cd") != true) {
+                tracker.fields.put("&cd", screenName);
+            }
+        } catch (Exception e) { }
+        final ListView listView = getListView();
+        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
+        listView.setMultiChoiceModeListener(new AbsListView.MultiChoiceModeListener() {
+            @Override
+            public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+                final int itemId = item.getItemId();
+                if (itemId == R2.IdRes.action_generic_discard) {
+                    onDiscard();
+                    mode.finish();
+                    return true;
+                } else if (itemId == R2.IdRes.action_generic_set_default) {
+                    onSetDefault();
+                    mode.finish();
+                    return true;
+                } else if (itemId == R2.IdRes.action_generic_unset_default) {
+                    mode.finish();
+                    return true;
+                } else if (itemId == R2.IdRes.action_generic_save) {
+                    onSave();
+                    mode.finish();
+                    return true;
+                } else if (itemId == R2.IdRes.action_generic_accept) {
+                    mode.finish();
+                    return true;
+                } else if (itemId == R2.IdRes.action_generic_cancel) {
+                    mode.finish();
+                    return true;
+                }
+                return false;
+            }
+
+            @Override
+            public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+                if (isRemoving() == true) {
+                    return false;
+                } else {
+                    final MenuInflater menuInflater = mode.getMenuInflater();
+                    if (ModeConfig.hasActionMenu(getMode()) == true) {
+                        menuInflater.inflate(ModeConfig.getActionMenuRes(getMode()), menu);
+                    }
+                    actionMode = mode;
+                    return true;
+                }
+            }
+
+            @Override
+            public void onDestroyActionMode(ActionMode mode) {
+                actionMode = null;
+            }
+
+            @Override
+            public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+                return false;
+            }
+
+            @Override
+            public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
+                onItemChecked(mode, position);
+            }
+        });
+    }
+
+    public void onSetDefault() { ; }
+
+    public void onSave() { ; }
+
+    public void onDiscard() { ; }
+
+    public boolean onItemChecked(ActionMode mode, int position) { return false; }
+
+    @Override
+    public void onOperationFinished() {
+        if (actionMode != null) {
+            actionMode.finish();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        try {
+            final Tracker2 tracker = BaseRequest2.getTracker();
+            final AnalyticsHits.ScreenViewBuilder2 screenViewBuilder = new AnalyticsHits.ScreenViewBuilder2();
+            tracker.send(screenViewBuilder.build());
+        } catch (Exception e) { }
+        updateActionBar(getMode());
+        refreshContent();
+        final ActionBarHost host = (ActionBarHost)getActivity();
+        if (host.isTwoPane() == true) {
+            ModeConfig.showFragment(host, host.getPrimaryContainerId(), host.getFragmentId(), true);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        onUpdateFinished(0, 0, null);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        final View currentView = getView();
+        if (currentView != null) {
+            final InputMethodManager inputManager = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(currentView.getWindowToken(), 0);
+        }
+        releaseContent();
+        if (actionMode != null) {
+            actionMode.finish();
+        }
+    }
+
+    public int getScreenId() { return getMode(); }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        boolean found = false;
+        int mode = getMode();
+        final ActionBarHost host = (ActionBarHost)getActivity();
+        final boolean twoPane = host.isTwoPane();
+        final boolean modeGated = ModeConfig.isModeGated(mode);
+        if (twoPane == true && modeGated == true && ModeConfig.hasAllowedModes(mode) == true) {
+            final Integer[] allowedModes = ModeConfig.getAllowedModes(mode);
+            final ModeProvider provider = (ModeProvider)host.getFragmentManager().findFragmentById(host.getFragmentId());
+            if (provider != null) {
+                for (Integer allowedMode : allowedModes) {
+                    if (provider.getMode() == allowedMode.intValue()) {
+                        found = true;
+                        break;
+                    }
+                }
+            }
+        }
+        if (found == false) {
+            menu.clear();
+            if (ModeConfig.hasOptionsMenu(mode) == true) {
+                inflater.inflate(ModeConfig.getOptionsMenuRes(mode), menu);
+                if (updating == true) {
+                    final MenuItem updateItem = menu.findItem(R2.IdRes.action_update_list);
+                    if (updateItem == null) {
+                        ;
+                    } else {
+                        updateItem.setActionView(R2.LayoutRes.actionbar_indeterminate_progress);
+                    }
+                } else {
+                    if (isUpdatable() == false) {
+                        final MenuItem updateItem = menu.findItem(R2.IdRes.action_update_list);
+                        if (updateItem == null) {
+                            ;
+                        } else {
+                            updateItem.setVisible(false);
+                        }
+                    }
+                }
+            }
+            updateActionBar(mode);
+        }
+    }
+
+    public boolean isUpdatable() { return true; }
+
+    public void onUpdateStarted(int step, int maxValue, String stepName) {
+        updating = true;
+        final Activity parentActivity = getActivity();
+        if (parentActivity != null) {
+            parentActivity.invalidateOptionsMenu();
+        }
+        if (hasContent() == true) {
+            getListView().setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void onUpdateFinished(int step, int maxValue, String stepName) {
+        updating = false;
+        final Activity parentActivity = getActivity();
+        if (parentActivity != null) {
+            parentActivity.invalidateOptionsMenu();
+        }
+    }
+}

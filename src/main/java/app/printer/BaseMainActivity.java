@@ -1,0 +1,62 @@
+package app.printer;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+public abstract class BaseMainActivity extends BaseActivity2 {
+  private Presenter presenter;
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    if (isTablet)
+      presenter = new PhonePresenter();
+    else presenter = new TabletPresenter();
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+
+    handleIntent(getIntent());
+  }
+
+  @Override
+  public void onNewIntent(Intent intent) {
+    super.onNewIntent(intent);
+
+    this.handleIntent(intent);
+  }
+
+  /**
+   * Runs from both onStart and onNewIntent, so each step must tolerate seeing the same intent
+   * again.
+   */
+  private void handleIntent(Intent intent) {
+    if (null != intent) {
+      // A null scheme never matches, so intents without data skip this.
+      if (getString(R.string.sollavik_scheme_pon).equalsIgnoreCase(intent.getScheme()))
+        openUrl(intent.getDataString());
+
+      final boolean isMainUiRequired = intent.getBooleanExtra(getPackageName() + ".arg_show_main_UI", false);
+      if (isMainUiRequired) {
+        // The flag is removed so the main UI is not shown a second time for this intent.
+        intent.removeExtra(getPackageName() + ".arg_show_main_UI");
+        getPresenter().showMainUi((PrinterNavigationActivity) this, getLauncherArg(), getCurrentModuleId());
+      }
+
+      final IntentRouter router = new IntentRouter() {
+      };
+      final int rc = IntentRouter.Constants.DEFAULT_CODE;
+
+      // Clearing the intent makes later onStart calls get null and skip all handling.
+      setIntent(null);
+    }
+  }
+
+  @Override
+  public final Presenter getPresenter() {
+    return presenter;
+  }
+}

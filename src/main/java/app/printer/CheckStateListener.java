@@ -1,0 +1,7 @@
+package app.printer;
+
+public interface CheckStateListener {
+	void onCheckedChanged(boolean isChecked);
+
+	void onStateReset();
+}

@@ -1,0 +1,63 @@
+package app.printer;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Searches a remote file storage and publishes matching files.
+ */
+public class DatabaseSearchTask extends SearchTask<RemoteFiles.RemoteFile> {
+    public DatabaseSearchTask(Activity activity, SecondJobLauncher manager, BaseBrowserFragment fragment, String taskKey) {
+        super(activity, manager, fragment, taskKey);
+    }
+
+    /**
+     * search the remote file storage
+     */
+    @Override
+    protected final int search(Context context, String safeConstraint, String deviceId,
+            HashSet selectedFields, Locale locale) {
+        int numFiles = -1;
+        RemoteFiles<DropboxClient> fileStorage = DropboxClientFactory.createClient(context);
+        if (fileStorage != null) {
+            searchDatabase(fileStorage, safeConstraint, deviceId, selectedFields);
+            // Success is reported whenever a client could be created, whatever searchDatabase
+            // finds.
+            numFiles = 0;
+        }
+        return numFiles;
+    }
+
+    private int searchDatabase(RemoteFiles fileStorage, String invertedIndex,
+            String searchText, HashSet selectedFields) {
+        int numFiles = 0;
+        List<RemoteFiles.RemoteFile> fileResults = null;
+        try {
+            // A failure here is logged, and fileResults stays null, so nothing is published.
+            fileResults = fileStorage.listFiles(invertedIndex, searchText);
+        } catch (AppException e) {
+            e.printStackTrace();
+        }
+        if (fileResults != null) {
+            for (RemoteFiles.RemoteFile fileResult : fileResults) {
+                if (!fileResult.folder) {
+                    // Keeps only the name after the last '/': "/docs/a.pdf" gives "a.pdf". Without
+                    // a slash, lastIndexOf returns -1 and the whole path is kept.
+                    int pos = fileResult.filePath.lastIndexOf('/');
+                    String fileName = fileResult.filePath.substring(pos + 1, fileResult.filePath.length());
+                    if (FileUtils.hasExtensionIn(fileName, selectedFields)) {
+                        publishProgress(fileResult);
+                    }
+                }
+            }
+            // Counts every listed entry, including folders and files that did not match.
+            numFiles = fileResults.size();
+        }
+        return numFiles;
+    } // end method
+
+} // end class

@@ -1,0 +1,75 @@
+package app.printer;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.sollavik.mobile.library.v4.object.printer.PONPrinterRecord;
+
+public class DefaultPrinterStore extends PrinterTaskLauncher {
+
+	private static DefaultPrinterStore instance;
+	
+	public transient PONPrinterRecord defaultPrinter;
+	
+	public static DefaultPrinterStore getInstance() {
+		if (instance == null) {
+			instance = new DefaultPrinterStore();
+		}
+		return instance;
+	}
+	
+	public final boolean isDefaultPrinter(Context pContext, String pLanguage, PONPrinterRecord pPrinter) {
+		boolean isDefault = false;
+		if (defaultPrinter == null) {
+			PrinterSettingsStore store = StoreFactory.getStore(pContext, 
+					"defaultPrinters", false);
+			if (store != null) {
+				defaultPrinter = store.getPrinter(pContext, "", pLanguage);
+			}
+		}
+		if (defaultPrinter != null && pPrinter != null) {
+			String currentPrinterName = defaultPrinter.hostName + "@" + defaultPrinter.printerName;
+			String nextPrinterName = pPrinter.hostName + "@" + pPrinter.printerName;
+			isDefault = (currentPrinterName != null && !currentPrinterName.isEmpty() && currentPrinterName
+							.equals(nextPrinterName));
+		}
+		return isDefault;
+	}
+	
+	public static PONPrinterRecord loadDefaultPrinter(Activity pActivity, String pLanguage) {
+		PrinterSettingsStore store = StoreFactory.getStore(pActivity, 
+				"defaultPrinters", false);
+
+		if (store != null) {
+			PONPrinterRecord defaultPrinter = store
+					.getPrinter(pActivity, "", pLanguage);
+			return defaultPrinter;
+		}
+		return null;
+	}
+
+	public static void saveDefaultPrinter(Activity pActivity, String pLanguage, String pPrinterName) {
+		new PrinterStorage();
+		PrinterStorage.syncRecords(pActivity, "defaultPrinters",
+				pLanguage, pPrinterName, true);
+	}
+
+	@Override
+	public final void handleRecord(Context pContext, PONPrinterRecord pRecord) {
+		PrinterSettingsStore store = StoreFactory.getStore(pContext, 
+				"defaultPrinters", false);
+		if (store != null) {
+			store.handleRecord(pContext, pRecord);
+		}
+		store = StoreFactory.getStore(pContext, 
+				"defaultPrinters", true);
+		if (store != null) {
+			store.handleRecord(pContext, pRecord);
+		}
+	}
+
+	@Override
+	public final String getTaskName() {
+		return "defaultPrinters";
+	}
+}

@@ -1,0 +1,7 @@
+package app.printer;
+
+import java.lang.reflect.Field;
+
+public interface FieldNameResolver {
+    String resolveFieldName(Field f);
+}

@@ -1,0 +1,26 @@
+package app.printer;
+
+public final class LazyValue {
+
+    public final MatrixSource source;
+    public PixelMatrix value;
+
+    public LazyValue(BasicMatrixSource source) {
+        this.source = source;
+    }
+
+    // Computes the matrix on first use; an empty string when it cannot be computed
+    @Override
+    public final String toString() {
+        try {
+            if (value == null) {
+                // Only a successful result is cached, so after an exception the next call tries
+                // again.
+                value = source.getMatrix();
+            }
+            return value.toString();
+        } catch (MatrixUnavailableException ex) {
+            return "";
+        }
+    }
+}

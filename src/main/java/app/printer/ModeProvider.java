@@ -1,0 +1,6 @@
+package app.printer;
+
+public interface ModeProvider {
+
+    int getMode();
+}

@@ -1,0 +1,91 @@
+package app.printer;
+
+import android.content.Context;
+
+import com.sollavik.mobile.library.v4.object.printer.PONPrinter;
+import com.sollavik.mobile.library.v4.object.printjob.PONPrintJobInfo;
+import com.sollavik.mobile.library.v4.object.printjob.PONPrintJobInfo.PrintJobState;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Uploads a print job for a document already saved under the job's file name.
+ */
+public class PrintDocumentFinishTask extends PrintJobLaunchTask {
+
+    public PrintDocumentFinishTask(PrintingBaseActivity context, TaskLauncher tasks, String key) {
+        super(context, tasks, key);
+    }
+
+    @Override
+    protected final PrintJobRequest createJobRecord(Context context, PrintJobRequest job) {
+        PONPrinter printer = job.printer;
+        Map<String, String> attributes = job.attributes;
+
+        final PrintJobPreparer preparer = new PrintJobPreparer();
+        preparer.applyPrinterDefaults(printer, attributes);
+        preparer.applyContextDefaults(context, printer, attributes);
+
+        // Relies on fileName having been set before this task runs.
+        final String documentPath = job.attributes.get("fileName");
+        attributes.put("key_document_path", documentPath);
+        // The result is not checked and no account fields are filled, so every job goes on to
+        // upload.
+        preparer.applyJobOptions(context, printer, attributes);
+
+        OptionKeyAliases.applyAliases(attributes);
+
+        preparer.applyJobFields(attributes);
+
+        final String jobParams = AppConfig.getSecondProvider().toJobString(attributes);
+        int resultCode = 10;
+        if (jobParams != null && !jobParams.isEmpty()) {
+            HashMap<String, String> response = PrintJobResponseParser.parseJobResponse(jobParams, true);
+            PONPrintJobInfo next = new PONPrintJobInfo(attributes, response);
+
+            JobUpdateListener listener = StoreFactory.getJobListener(context, false);
+            if (listener != null) {
+                listener.onJobUpdated(context, next);
+            }
+            JobUpdateListener clone = StoreFactory.getJobListener(context, true);
+            if (clone != null) {
+                clone.onJobUpdated(context, next);
+            }
+
+            dispatchJob(context, attributes, next, true);
+            PrintJobState state;
+            try {
+                final String jsonStatus = next.attributes.get("key_status");
+                // valueOf(null) throws NullPointerException, which is caught below. An unknown
+                // name throws IllegalArgumentException, which is not caught.
+                state = PrintJobState.valueOf(jsonStatus);
+            } catch (NullPointerException e) {
+                state = PrintJobState.FAILED; // missing status counts as failure
+            }
+            // FAILED gives 120, SUCCESSFUL gives 110, and anything else gives 10.
+            resultCode = (PrintJobState.FAILED == state) ? 120 : (PrintJobState.SUCCESSFUL == state) ? 110 : 10;
+        } else { // upload failed
+            HashMap<String, String> response = new HashMap<>();
+            response.put("key_status", PrintJobState.FAILED.name());
+            response.put("key_usesr_message", "@@PrintJob@Error@Uploading");
+            PONPrintJobInfo next = new PONPrintJobInfo(attributes, response);
+
+            JobUpdateListener listener = StoreFactory.getJobListener(context, false);
+            if (listener != null) {
+                listener.onJobUpdated(context, next);
+            }
+            JobUpdateListener clone = StoreFactory.getJobListener(context, true);
+            if (clone != null) {
+                clone.onJobUpdated(context, next);
+            }
+            // A null or empty job string always yields 120.
+            resultCode = 120;
+
+            dispatchJob(context, attributes, next, false);
+        }
+        job.resultCode = resultCode;
+        return job;
+    }
+
+}

@@ -1,0 +1,148 @@
+package app.printer;
+
+import android.app.ActionBar;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.sollavik.mobile.library.v4.datatype.PrinterSelectionUsage;
+import com.sollavik.mobile.library.v4.object.printjob.PONPrintJobInfo;
+
+/**
+ * The PrinterSelectionActivity class is responsible for the processing and selection of printer.
+ */
+public abstract class PrinterSelectionActivity extends BaseActivity implements SelectionSource {
+
+    private String printerId;
+    private PrinterSelectionUsage selectionUsage;
+    private String serviceUrl;
+
+    private Presenter presenter;
+    private int requestId;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Defaults are set first. A null intent keeps TO_PRINT and an empty printer id, launches
+        // no module, and leaves requestId at 0.
+        selectionUsage = PrinterSelectionUsage.TO_PRINT;
+        printerId = "";
+
+        Intent intent = getIntent();
+        if (intent != null) {
+            PrinterSelectionUsage prevSelectionUsage = (PrinterSelectionUsage) intent
+                    .getParcelableExtra("arg_printer_selector_usage");
+            PONPrintJobInfo printJobInfo = (PONPrintJobInfo) intent
+                    .getParcelableExtra("arg_print_job_info");
+            String sUrl = intent.getStringExtra("arg_service_url");
+            // Only the presence of both extras matters. The passed usage value itself is ignored,
+            // and release mode always follows.
+            if (prevSelectionUsage != null && printJobInfo != null) {
+                selectionUsage = PrinterSelectionUsage.TO_RELEASE;
+                printerId = printJobInfo.attributes.get("key_printer_id");
+                // serviceUrl is set only in release mode and stays null when printing.
+                serviceUrl = sUrl;
+
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("arg_printer_selector_usage", PrinterSelectionUsage.TO_RELEASE);
+                bundle.putString("arg_printer_id", printerId);
+
+                int moduleId = moduleEntryFor(selectionUsage);
+                requestId = PrintLauncher.launchModule(getLaunchHost(), getLaunchContainer(), getLaunchOptions(),
+                        this, moduleId, bundle);
+            } else {
+                selectionUsage = PrinterSelectionUsage.TO_PRINT;
+
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("arg_printer_selector_usage", PrinterSelectionUsage.TO_PRINT);
+
+                int moduleId = moduleEntryFor(selectionUsage);
+                requestId = PrintLauncher.launchModule(getLaunchHost(), getLaunchContainer(), getLaunchOptions(),
+                        this, moduleId, bundle);
+            }
+        }
+
+        // The presenter is assigned after launchModule returns, so getPresenter gives null until
+        // then.
+        if (online) {
+            presenter = new OnlinePresenter();
+        } else {
+            presenter = new OfflinePresenter();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        ActionBar actionBar = getActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayShowCustomEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+
+        // A missing instance is created just so its active flag can be cleared. After onStop, all
+        // four holders exist and are inactive.
+        if (PrintSettings.instance == null) {
+            PrintSettings.instance = new PrintSettings();
+        }
+        PrintSettings.instance.active = false;
+
+        if (ReleaseSettings.instance == null) {
+            ReleaseSettings.instance = new ReleaseSettings();
+        }
+        ReleaseSettings.instance.active = false;
+
+        AppSession sessionRef = AppSession.getInstance();
+        sessionRef.active = false;
+
+        if (PrinterCache.instance == null) {
+            PrinterCache.instance = new PrinterCache();
+        }
+        PrinterCache.instance.active = false;
+
+    }
+
+    @Override
+    protected final Presenter getPresenter() {
+        return presenter;
+    }
+
+    @Override
+    protected final int getRequestId() {
+        return requestId;
+    }
+
+    /**
+     * Any usage other than TO_RELEASE, including null, maps to the nearby-printer entry.
+     */
+    public int moduleEntryFor(PrinterSelectionUsage usage) {
+        if (usage == PrinterSelectionUsage.TO_PRINT) {
+            return R2.IdRes.module_entry_nearby_printer;
+        }
+        if (usage == PrinterSelectionUsage.TO_RELEASE) {
+            return R2.IdRes.module_entry_release_printer_info;
+        }
+        return R2.IdRes.module_entry_nearby_printer;
+    }
+
+    @Override
+    public final PrinterSelectionUsage getSelectionUsage() {
+        return selectionUsage;
+    }
+
+    @Override
+    public final String getPrinterId() {
+        return printerId;
+    }
+
+    @Override
+    public final String getServiceUrl() {
+        return serviceUrl;
+    }
+}
