@@ -102,6 +102,6 @@ public abstract class AbstractPrinterListFragment extends ActionModeListFragment
 	
 	@Override
 	protected final void updateActionBar(int entry) {
-		ModuleLauncher.launch(getActivity(), AppResources2.IdRes.module_entry_triage_printer);
+		ModuleLauncher.launch(getActivity(), R2.IdRes.module_entry_triage_printer);
 	}
 }

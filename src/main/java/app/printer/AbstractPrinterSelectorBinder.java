@@ -37,42 +37,42 @@ public abstract class AbstractPrinterSelectorBinder extends ActionModeListFragme
 		// Mode 1 gives each tab its own container view plus a separate ImageView. Any other value
 		// uses the TextView itself as the tab and draws the icon as a compound drawable above the
 		// text.
-		int printerSelectorMode = host.getResources().getInteger(AppResources2.IntegerRes.module_printer_selector_mode);
+		int printerSelectorMode = host.getResources().getInteger(R2.IntegerRes.module_printer_selector_mode);
 		
-		TextView releaseInfoTextView = (TextView) contentView.findViewById(AppResources2.IdRes.module_printer_selector_release_info_text_view);
-		if(AppResources2.IdRes.module_entry_release_printer_info == currentTab){
+		TextView releaseInfoTextView = (TextView) contentView.findViewById(R2.IdRes.module_printer_selector_release_info_text_view);
+		if(R2.IdRes.module_entry_release_printer_info == currentTab){
 			// The release info tab uses white and black, not the selected and unselected tab
 			// colors the other tabs use.
-			releaseInfoTextView.setTextColor(getResources().getColor(AppResources2.ColorRes.white));
+			releaseInfoTextView.setTextColor(getResources().getColor(R2.ColorRes.white));
 		}else{
-			releaseInfoTextView.setTextColor(getResources().getColor(AppResources2.ColorRes.black));
+			releaseInfoTextView.setTextColor(getResources().getColor(R2.ColorRes.black));
 		}
 		View releaseInfoTextTab = (View) releaseInfoTextView;
 		// In mode 1 the whole container takes the click, not only the text.
 		if(printerSelectorMode == 1){
-			releaseInfoTextTab = contentView.findViewById(AppResources2.IdRes.module_printer_selector_release_info_tab);
+			releaseInfoTextTab = contentView.findViewById(R2.IdRes.module_printer_selector_release_info_tab);
 		}
 		releaseInfoTextTab.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(final View v) {
 				// Each click passes the tab's entry id to the host. No state changes here.
-				host.updateActionBar(AppResources2.IdRes.module_entry_release_printer_info);
+				host.updateActionBar(R2.IdRes.module_entry_release_printer_info);
 			}
 		});
 		if(printerSelectorMode == 1){
-			ImageView releaseInfoImageView = (ImageView) contentView.findViewById(AppResources2.IdRes.module_printer_selector_release_info_image_view);
-			if(AppResources2.IdRes.module_entry_release_printer_info == currentTab){
-				releaseInfoImageView.setImageResource(AppResources2.DrawableRes.ic_ios_question_mark_on);
+			ImageView releaseInfoImageView = (ImageView) contentView.findViewById(R2.IdRes.module_printer_selector_release_info_image_view);
+			if(R2.IdRes.module_entry_release_printer_info == currentTab){
+				releaseInfoImageView.setImageResource(R2.DrawableRes.ic_ios_question_mark_on);
 			}else{
-				releaseInfoImageView.setImageResource(AppResources2.DrawableRes.ic_ios_question_mark);
+				releaseInfoImageView.setImageResource(R2.DrawableRes.ic_ios_question_mark);
 			}
 		}else{
 			Drawable releaseInfoImage = null;
-			if(AppResources2.IdRes.module_entry_release_printer_info == currentTab){
-				releaseInfoImage = getResources().getDrawable(AppResources2.DrawableRes.ic_ios_question_mark_on);
+			if(R2.IdRes.module_entry_release_printer_info == currentTab){
+				releaseInfoImage = getResources().getDrawable(R2.DrawableRes.ic_ios_question_mark_on);
 			}else{
-				releaseInfoImage = getResources().getDrawable(AppResources2.DrawableRes.ic_ios_question_mark);
+				releaseInfoImage = getResources().getDrawable(R2.DrawableRes.ic_ios_question_mark);
 			}
 			if(releaseInfoImage != null){
 				// setCompoundDrawables draws using the drawable's own bounds. Without setBounds
@@ -93,36 +93,36 @@ public abstract class AbstractPrinterSelectorBinder extends ActionModeListFragme
 		}
 
 		
-		TextView savedPrinterTextView = (TextView) contentView.findViewById(AppResources2.IdRes.module_printer_selector_saved_text_view);
-		if(AppResources2.IdRes.module_entry_saved_printer == currentTab){
-			savedPrinterTextView.setTextColor(getResources().getColor(AppResources2.ColorRes.printersscreen_navigation_tab_selected_text_color));
+		TextView savedPrinterTextView = (TextView) contentView.findViewById(R2.IdRes.module_printer_selector_saved_text_view);
+		if(R2.IdRes.module_entry_saved_printer == currentTab){
+			savedPrinterTextView.setTextColor(getResources().getColor(R2.ColorRes.printersscreen_navigation_tab_selected_text_color));
 		}else{
-			savedPrinterTextView.setTextColor(getResources().getColor(AppResources2.ColorRes.printersscreen_navigation_tab_unselected_text_color));
+			savedPrinterTextView.setTextColor(getResources().getColor(R2.ColorRes.printersscreen_navigation_tab_unselected_text_color));
 		}
 		View savedPrinterTextTab = (View) savedPrinterTextView;
 		if(printerSelectorMode == 1){
-			savedPrinterTextTab = contentView.findViewById(AppResources2.IdRes.module_printer_selector_saved_tab);
+			savedPrinterTextTab = contentView.findViewById(R2.IdRes.module_printer_selector_saved_tab);
 		}
 		savedPrinterTextTab.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(final View v) {
-				host.updateActionBar(AppResources2.IdRes.module_entry_saved_printer);
+				host.updateActionBar(R2.IdRes.module_entry_saved_printer);
 			}
 		});
 		if(printerSelectorMode == 1){
-			ImageView savedPrinterImageView = (ImageView) contentView.findViewById(AppResources2.IdRes.module_printer_selector_saved_image_view);
-			if(AppResources2.IdRes.module_entry_saved_printer == currentTab){
-				savedPrinterImageView.setImageResource(AppResources2.DrawableRes.ic_ios_star_on);
+			ImageView savedPrinterImageView = (ImageView) contentView.findViewById(R2.IdRes.module_printer_selector_saved_image_view);
+			if(R2.IdRes.module_entry_saved_printer == currentTab){
+				savedPrinterImageView.setImageResource(R2.DrawableRes.ic_ios_star_on);
 			}else{
-				savedPrinterImageView.setImageResource(AppResources2.DrawableRes.ic_ios_star);
+				savedPrinterImageView.setImageResource(R2.DrawableRes.ic_ios_star);
 			}
 		}else{
 			Drawable savedPrinterImage = null;
-			if(AppResources2.IdRes.module_entry_saved_printer == currentTab){
-				savedPrinterImage = getResources().getDrawable(AppResources2.DrawableRes.ic_ios_star_on);
+			if(R2.IdRes.module_entry_saved_printer == currentTab){
+				savedPrinterImage = getResources().getDrawable(R2.DrawableRes.ic_ios_star_on);
 			}else{
-				savedPrinterImage = getResources().getDrawable(AppResources2.DrawableRes.ic_ios_star);
+				savedPrinterImage = getResources().getDrawable(R2.DrawableRes.ic_ios_star);
 			}
 			if(savedPrinterImage != null){
 				int height = savedPrinterImage.getIntrinsicHeight();
@@ -138,38 +138,38 @@ public abstract class AbstractPrinterSelectorBinder extends ActionModeListFragme
 			savedPrinterTextTab.setVisibility(View.VISIBLE);
 		}
 		
-		TextView allPrintersTextView = (TextView) contentView.findViewById(AppResources2.IdRes.module_printer_selector_all_text_view);
+		TextView allPrintersTextView = (TextView) contentView.findViewById(R2.IdRes.module_printer_selector_all_text_view);
 		// This tab compares against the enterprise entry id and navigates to it. It is therefore
 		// highlighted together with the enterprise tab, and has no entry id of its own.
-		if(AppResources2.IdRes.module_entry_enterprise_printer == currentTab){
-			allPrintersTextView.setTextColor(getResources().getColor(AppResources2.ColorRes.printersscreen_navigation_tab_selected_text_color));
+		if(R2.IdRes.module_entry_enterprise_printer == currentTab){
+			allPrintersTextView.setTextColor(getResources().getColor(R2.ColorRes.printersscreen_navigation_tab_selected_text_color));
 		}else{
-			allPrintersTextView.setTextColor(getResources().getColor(AppResources2.ColorRes.printersscreen_navigation_tab_unselected_text_color));
+			allPrintersTextView.setTextColor(getResources().getColor(R2.ColorRes.printersscreen_navigation_tab_unselected_text_color));
 		}
 		View allPrintersTextTab = (View) allPrintersTextView;
 		if(printerSelectorMode == 1){
-			allPrintersTextTab = contentView.findViewById(AppResources2.IdRes.module_printer_selector_all_tab);
+			allPrintersTextTab = contentView.findViewById(R2.IdRes.module_printer_selector_all_tab);
 		}
 		allPrintersTextTab.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(final View v) {
-				host.updateActionBar(AppResources2.IdRes.module_entry_enterprise_printer);
+				host.updateActionBar(R2.IdRes.module_entry_enterprise_printer);
 			}
 		});
 		if(printerSelectorMode == 1){
-			ImageView allPrinters = (ImageView) contentView.findViewById(AppResources2.IdRes.module_printer_selector_all_image_view);
-			if(AppResources2.IdRes.module_entry_enterprise_printer == currentTab){
-				allPrinters.setImageResource(AppResources2.DrawableRes.ic_ios_list_on);
+			ImageView allPrinters = (ImageView) contentView.findViewById(R2.IdRes.module_printer_selector_all_image_view);
+			if(R2.IdRes.module_entry_enterprise_printer == currentTab){
+				allPrinters.setImageResource(R2.DrawableRes.ic_ios_list_on);
 			}else{
-				allPrinters.setImageResource(AppResources2.DrawableRes.ic_ios_list_off);
+				allPrinters.setImageResource(R2.DrawableRes.ic_ios_list_off);
 			}
 		}else{
 			Drawable allPrinters = null;
-			if(AppResources2.IdRes.module_entry_enterprise_printer == currentTab){
-				allPrinters = getResources().getDrawable(AppResources2.DrawableRes.ic_ios_list_on);
+			if(R2.IdRes.module_entry_enterprise_printer == currentTab){
+				allPrinters = getResources().getDrawable(R2.DrawableRes.ic_ios_list_on);
 			}else{
-				allPrinters = getResources().getDrawable(AppResources2.DrawableRes.ic_ios_list_off);
+				allPrinters = getResources().getDrawable(R2.DrawableRes.ic_ios_list_off);
 			}
 			if(allPrinters != null){
 				int height = allPrinters.getIntrinsicHeight();
@@ -184,38 +184,38 @@ public abstract class AbstractPrinterSelectorBinder extends ActionModeListFragme
 		}
 
 		// Location (Nearby) Printer selected tab
-		TextView nearbyPrinterTextView = (TextView) contentView.findViewById(AppResources2.IdRes.module_printer_selector_location_text_view);
-		if(AppResources2.IdRes.module_entry_nearby_printer == currentTab){
-			nearbyPrinterTextView.setTextColor(getResources().getColor(AppResources2.ColorRes.printersscreen_navigation_tab_selected_text_color));
+		TextView nearbyPrinterTextView = (TextView) contentView.findViewById(R2.IdRes.module_printer_selector_location_text_view);
+		if(R2.IdRes.module_entry_nearby_printer == currentTab){
+			nearbyPrinterTextView.setTextColor(getResources().getColor(R2.ColorRes.printersscreen_navigation_tab_selected_text_color));
 		}else{
-			nearbyPrinterTextView.setTextColor(getResources().getColor(AppResources2.ColorRes.printersscreen_navigation_tab_unselected_text_color));
+			nearbyPrinterTextView.setTextColor(getResources().getColor(R2.ColorRes.printersscreen_navigation_tab_unselected_text_color));
 		}
 		
 		View nearbyPrinterTextTab = (View) nearbyPrinterTextView;
 		if(printerSelectorMode == 1){
-			nearbyPrinterTextTab = contentView.findViewById(AppResources2.IdRes.module_printer_selector_location_tab);
+			nearbyPrinterTextTab = contentView.findViewById(R2.IdRes.module_printer_selector_location_tab);
 		}
 		nearbyPrinterTextTab.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(final View v) {
-				host.updateActionBar(AppResources2.IdRes.module_entry_nearby_printer);
+				host.updateActionBar(R2.IdRes.module_entry_nearby_printer);
 			}
 		});
 		if(printerSelectorMode == 1){
-			ImageView nearbyPrinterImageView = (ImageView) contentView.findViewById(AppResources2.IdRes.module_printer_selector_location_image_view);
-			if(AppResources2.IdRes.module_entry_nearby_printer == currentTab){
-				nearbyPrinterImageView.setImageResource(AppResources2.DrawableRes.ic_ios_map_on);
+			ImageView nearbyPrinterImageView = (ImageView) contentView.findViewById(R2.IdRes.module_printer_selector_location_image_view);
+			if(R2.IdRes.module_entry_nearby_printer == currentTab){
+				nearbyPrinterImageView.setImageResource(R2.DrawableRes.ic_ios_map_on);
 			}else{
-				nearbyPrinterImageView.setImageResource(AppResources2.DrawableRes.ic_ios_map);
+				nearbyPrinterImageView.setImageResource(R2.DrawableRes.ic_ios_map);
 			}
 		}else{
 			Drawable nearbyPrinterImage = null;
 
-			if(AppResources2.IdRes.module_entry_nearby_printer == currentTab){
-				nearbyPrinterImage = getResources().getDrawable(AppResources2.DrawableRes.ic_ios_map_on);
+			if(R2.IdRes.module_entry_nearby_printer == currentTab){
+				nearbyPrinterImage = getResources().getDrawable(R2.DrawableRes.ic_ios_map_on);
 			}else{
-				nearbyPrinterImage = getResources().getDrawable(AppResources2.DrawableRes.ic_ios_map);
+				nearbyPrinterImage = getResources().getDrawable(R2.DrawableRes.ic_ios_map);
 			}
 			if(nearbyPrinterImage != null){
 				int height = nearbyPrinterImage.getIntrinsicHeight();
@@ -233,37 +233,37 @@ public abstract class AbstractPrinterSelectorBinder extends ActionModeListFragme
 		
 		
 		// Broadcast Printer selected tab
-		TextView networkPrinterTextView = (TextView) contentView.findViewById(AppResources2.IdRes.module_printer_selector_network_text_view);
-		if(AppResources2.IdRes.module_entry_broadcast_printer == currentTab){
-			networkPrinterTextView.setTextColor(getResources().getColor(AppResources2.ColorRes.printersscreen_navigation_tab_selected_text_color));
+		TextView networkPrinterTextView = (TextView) contentView.findViewById(R2.IdRes.module_printer_selector_network_text_view);
+		if(R2.IdRes.module_entry_broadcast_printer == currentTab){
+			networkPrinterTextView.setTextColor(getResources().getColor(R2.ColorRes.printersscreen_navigation_tab_selected_text_color));
 		}else{
-			networkPrinterTextView.setTextColor(getResources().getColor(AppResources2.ColorRes.printersscreen_navigation_tab_unselected_text_color));
+			networkPrinterTextView.setTextColor(getResources().getColor(R2.ColorRes.printersscreen_navigation_tab_unselected_text_color));
 		}
 		View networkPrinterTextTab = (View) networkPrinterTextView;
 		if(printerSelectorMode == 1){
-			networkPrinterTextTab = contentView.findViewById(AppResources2.IdRes.module_printer_selector_network_tab);	
+			networkPrinterTextTab = contentView.findViewById(R2.IdRes.module_printer_selector_network_tab);	
 		}
 		networkPrinterTextTab.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(final View v) {
-				host.updateActionBar(AppResources2.IdRes.module_entry_broadcast_printer);
+				host.updateActionBar(R2.IdRes.module_entry_broadcast_printer);
 			}
 		});		
 		if(printerSelectorMode == 1){
-			ImageView networkPrinterImageView = (ImageView) contentView.findViewById(AppResources2.IdRes.module_printer_selector_network_image_view);
-			if(AppResources2.IdRes.module_entry_broadcast_printer == currentTab){
-				networkPrinterImageView.setImageResource(AppResources2.DrawableRes.ic_ios_network_on);
+			ImageView networkPrinterImageView = (ImageView) contentView.findViewById(R2.IdRes.module_printer_selector_network_image_view);
+			if(R2.IdRes.module_entry_broadcast_printer == currentTab){
+				networkPrinterImageView.setImageResource(R2.DrawableRes.ic_ios_network_on);
 			}else{
-				networkPrinterImageView.setImageResource(AppResources2.DrawableRes.ic_ios_network);
+				networkPrinterImageView.setImageResource(R2.DrawableRes.ic_ios_network);
 			}
 		}else{
 			Drawable nearbyPrinterImage = null;
 
-			if(AppResources2.IdRes.module_entry_broadcast_printer == currentTab){
-				nearbyPrinterImage = getResources().getDrawable(AppResources2.DrawableRes.ic_ios_network_on);
+			if(R2.IdRes.module_entry_broadcast_printer == currentTab){
+				nearbyPrinterImage = getResources().getDrawable(R2.DrawableRes.ic_ios_network_on);
 			}else{
-				nearbyPrinterImage = getResources().getDrawable(AppResources2.DrawableRes.ic_ios_network);
+				nearbyPrinterImage = getResources().getDrawable(R2.DrawableRes.ic_ios_network);
 			}
 			if(nearbyPrinterImage != null){
 				int height = nearbyPrinterImage.getIntrinsicHeight();
@@ -273,46 +273,46 @@ public abstract class AbstractPrinterSelectorBinder extends ActionModeListFragme
 		}
 		
 		// Enterprise Printer selected tab
-		TextView enterprisePrinterTextView = (TextView) contentView.findViewById(AppResources2.IdRes.module_printer_selector_enterprise_text_view);
-		if(AppResources2.IdRes.module_entry_enterprise_printer == currentTab){
-			enterprisePrinterTextView.setTextColor(getResources().getColor(AppResources2.ColorRes.printersscreen_navigation_tab_selected_text_color));
+		TextView enterprisePrinterTextView = (TextView) contentView.findViewById(R2.IdRes.module_printer_selector_enterprise_text_view);
+		if(R2.IdRes.module_entry_enterprise_printer == currentTab){
+			enterprisePrinterTextView.setTextColor(getResources().getColor(R2.ColorRes.printersscreen_navigation_tab_selected_text_color));
 		}else{
-			enterprisePrinterTextView.setTextColor(getResources().getColor(AppResources2.ColorRes.printersscreen_navigation_tab_unselected_text_color));
+			enterprisePrinterTextView.setTextColor(getResources().getColor(R2.ColorRes.printersscreen_navigation_tab_unselected_text_color));
 		}
 		
 		// Only the title text changes with the certificate result. Icon and target entry stay the
 		// same.
 		if(trustedCertficate){
-			enterprisePrinterTextView.setText(AppResources2.StringRes.TITLE_AUTHORIZED);
+			enterprisePrinterTextView.setText(R2.StringRes.TITLE_AUTHORIZED);
 		}else{
-			enterprisePrinterTextView.setText(AppResources2.StringRes.TITLE_ENTERPRISE);
+			enterprisePrinterTextView.setText(R2.StringRes.TITLE_ENTERPRISE);
 		}
 		
 		View enterprisePrinterTextTab = (View) enterprisePrinterTextView;
 		if(printerSelectorMode == 1){
-			enterprisePrinterTextTab = contentView.findViewById(AppResources2.IdRes.module_printer_selector_enterprise_tab);
+			enterprisePrinterTextTab = contentView.findViewById(R2.IdRes.module_printer_selector_enterprise_tab);
 		}
 		enterprisePrinterTextTab.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(final View v) {
-				host.updateActionBar(AppResources2.IdRes.module_entry_enterprise_printer);
+				host.updateActionBar(R2.IdRes.module_entry_enterprise_printer);
 			}
 		});
 		if(printerSelectorMode == 1){
-			ImageView enterprisePrinterImageView = (ImageView) contentView.findViewById(AppResources2.IdRes.module_printer_selector_enterprise_image_view);
-			if(AppResources2.IdRes.module_entry_enterprise_printer == currentTab){
-				enterprisePrinterImageView.setImageResource(AppResources2.DrawableRes.ic_ios_key_on);
+			ImageView enterprisePrinterImageView = (ImageView) contentView.findViewById(R2.IdRes.module_printer_selector_enterprise_image_view);
+			if(R2.IdRes.module_entry_enterprise_printer == currentTab){
+				enterprisePrinterImageView.setImageResource(R2.DrawableRes.ic_ios_key_on);
 			}else{
-				enterprisePrinterImageView.setImageResource(AppResources2.DrawableRes.ic_ios_key);
+				enterprisePrinterImageView.setImageResource(R2.DrawableRes.ic_ios_key);
 			}
 		}else{
 			Drawable enterprisePrinterImage = null;
 
-			if(AppResources2.IdRes.module_entry_enterprise_printer == currentTab){
-				enterprisePrinterImage = getResources().getDrawable(AppResources2.DrawableRes.ic_ios_key_on);
+			if(R2.IdRes.module_entry_enterprise_printer == currentTab){
+				enterprisePrinterImage = getResources().getDrawable(R2.DrawableRes.ic_ios_key_on);
 			}else{
-				enterprisePrinterImage = getResources().getDrawable(AppResources2.DrawableRes.ic_ios_key);
+				enterprisePrinterImage = getResources().getDrawable(R2.DrawableRes.ic_ios_key);
 			}
 			if(enterprisePrinterImage != null){
 				int height = enterprisePrinterImage.getIntrinsicHeight();
@@ -328,36 +328,36 @@ public abstract class AbstractPrinterSelectorBinder extends ActionModeListFragme
 		}
 		
 		// Search Printer selected tab
-		TextView searchPrinterTextView = (TextView) contentView.findViewById(AppResources2.IdRes.module_printer_selector_search_text_view);
-		if(AppResources2.IdRes.module_entry_search_printer == currentTab){
-			searchPrinterTextView.setTextColor(getResources().getColor(AppResources2.ColorRes.printersscreen_navigation_tab_selected_text_color));
+		TextView searchPrinterTextView = (TextView) contentView.findViewById(R2.IdRes.module_printer_selector_search_text_view);
+		if(R2.IdRes.module_entry_search_printer == currentTab){
+			searchPrinterTextView.setTextColor(getResources().getColor(R2.ColorRes.printersscreen_navigation_tab_selected_text_color));
 		}else{
-			searchPrinterTextView.setTextColor(getResources().getColor(AppResources2.ColorRes.printersscreen_navigation_tab_unselected_text_color));
+			searchPrinterTextView.setTextColor(getResources().getColor(R2.ColorRes.printersscreen_navigation_tab_unselected_text_color));
 		}
 		View searchPrinterTextTab = (View) searchPrinterTextView;
 		if(printerSelectorMode == 1){
-			searchPrinterTextTab = contentView.findViewById(AppResources2.IdRes.module_printer_selector_search_tab);
+			searchPrinterTextTab = contentView.findViewById(R2.IdRes.module_printer_selector_search_tab);
 		}
 		searchPrinterTextTab.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(final View v) {
-				host.updateActionBar(AppResources2.IdRes.module_entry_search_printer);
+				host.updateActionBar(R2.IdRes.module_entry_search_printer);
 			}
 		});
 		if(printerSelectorMode == 1){
-			ImageView searchPrinterImageView = (ImageView) contentView.findViewById(AppResources2.IdRes.module_printer_selector_search_image_view);
-			if(AppResources2.IdRes.module_entry_search_printer == currentTab){
-				searchPrinterImageView.setImageResource(AppResources2.DrawableRes.ic_ios_search_on);
+			ImageView searchPrinterImageView = (ImageView) contentView.findViewById(R2.IdRes.module_printer_selector_search_image_view);
+			if(R2.IdRes.module_entry_search_printer == currentTab){
+				searchPrinterImageView.setImageResource(R2.DrawableRes.ic_ios_search_on);
 			}else{
-				searchPrinterImageView.setImageResource(AppResources2.DrawableRes.ic_ios_search);
+				searchPrinterImageView.setImageResource(R2.DrawableRes.ic_ios_search);
 			}
 		}else{
 			Drawable searchPrinterImage = null;
-			if(AppResources2.IdRes.module_entry_search_printer == currentTab){
-				searchPrinterImage = getResources().getDrawable(AppResources2.DrawableRes.ic_ios_search_on);
+			if(R2.IdRes.module_entry_search_printer == currentTab){
+				searchPrinterImage = getResources().getDrawable(R2.DrawableRes.ic_ios_search_on);
 			}else{
-				searchPrinterImage = getResources().getDrawable(AppResources2.DrawableRes.ic_ios_search);
+				searchPrinterImage = getResources().getDrawable(R2.DrawableRes.ic_ios_search);
 			}
 			if(searchPrinterImage != null){
 				int height = searchPrinterImage.getIntrinsicHeight();

@@ -30,13 +30,13 @@ public abstract class ActionModeListFragment extends ListFragment implements Mod
         }
     }
 
-    public abstract void refreshContent();
+    protected abstract void refreshContent();
 
-    public abstract void releaseContent();
+    protected abstract void releaseContent();
 
-    public abstract boolean hasContent();
+    protected abstract boolean hasContent();
 
-    public void updateActionBar(int mode) { ModeConfig.setActionBar(getActivity(), mode); }
+    protected void updateActionBar(int mode) { ModeConfig.setActionBar(getActivity(), mode); }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -140,13 +140,13 @@ public abstract class ActionModeListFragment extends ListFragment implements Mod
         });
     }
 
-    public void onSetDefault() { ; }
+    protected void onSetDefault() { ; }
 
-    public void onSave() { ; }
+    protected void onSave() { ; }
 
-    public void onDiscard() { ; }
+    protected void onDiscard() { ; }
 
-    public boolean onItemChecked(ActionMode mode, int position) { return false; }
+    protected boolean onItemChecked(ActionMode mode, int position) { return false; }
 
     @Override
     public void onOperationFinished() {
@@ -238,7 +238,7 @@ public abstract class ActionModeListFragment extends ListFragment implements Mod
         }
     }
 
-    public boolean isUpdatable() { return true; }
+    protected boolean isUpdatable() { return true; }
 
     public void onUpdateStarted(int step, int maxValue, String stepName) {
         updating = true;

@@ -49,7 +49,7 @@ abstract public class BaseBrowserFragment<T> extends ActionModeListFragment impl
 		if (activity instanceof PrintOptionsListener) {
 			host = (PrintOptionsListener) activity;
 		} else {
-			throw new IllegalStateException(activity.getString(AppResources.Strings.label_error_message_activity_does_not_implemnt_delegate));
+			throw new IllegalStateException(activity.getString(ResourceIds.StringIds.label_error_message_activity_does_not_implemnt_delegate));
 		}
 		// Zero means no view id was supplied; getScreenId then falls back to getActionMenuId().
 		viewId = 0;
@@ -101,7 +101,7 @@ abstract public class BaseBrowserFragment<T> extends ActionModeListFragment impl
 		// setup search
 		final View view = getView();
 		if (view != null) {
-			final EditText searchField = (EditText) view.findViewById(AppResources.Ids.fragment_local_drive_browser_keyword_edittext);
+			final EditText searchField = (EditText) view.findViewById(ResourceIds.ViewIds.fragment_local_drive_browser_keyword_edittext);
 			searchField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 				@Override
 				public boolean onEditorAction(TextView v, int actionId,
@@ -128,7 +128,7 @@ abstract public class BaseBrowserFragment<T> extends ActionModeListFragment impl
 						// search results are kept.
 						state = LoadState.SEARCHING;
 
-						final View locationLayout = view.findViewById(AppResources.Ids.fragment_document_browser_location_bar_layout);
+						final View locationLayout = view.findViewById(ResourceIds.ViewIds.fragment_document_browser_location_bar_layout);
 						// The location bar stays hidden until resetSearch() shows it again.
 						locationLayout.setVisibility(View.GONE);
 
@@ -156,11 +156,11 @@ abstract public class BaseBrowserFragment<T> extends ActionModeListFragment impl
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		final int itemId = item.getItemId();
-		if (itemId == AppResources.Ids.action_generic_switch_account) {
+		if (itemId == ResourceIds.ViewIds.action_generic_switch_account) {
 			host.setBusy(false);
 			host.onValueSelected(getDefaultRoot());
 			return true;
-		} else if (itemId == AppResources.Ids.action_update_list) {
+		} else if (itemId == ResourceIds.ViewIds.action_update_list) {
 			// Leaves any search and reloads the current directory.
 			state = LoadState.IDLE;
 			resetSearch();
@@ -234,7 +234,7 @@ abstract public class BaseBrowserFragment<T> extends ActionModeListFragment impl
 			}
 			this.progressDialog = new ProgressDialog(getActivity());
 			this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			this.progressDialog.setMessage(getString(AppResources.Strings.PON_MESSAGE_7));
+			this.progressDialog.setMessage(getString(ResourceIds.StringIds.PON_MESSAGE_7));
 			this.progressDialog.setCancelable(false);
 			this.progressDialog.show();
 		}else{
@@ -268,8 +268,8 @@ abstract public class BaseBrowserFragment<T> extends ActionModeListFragment impl
 					}
 				};
 				final AlertDialog alert = new AlertDialog.Builder(getActivity())
-				.setTitle(AppResources.Strings.LABEL_ERROR)
-				.setMessage(AppResources.Strings.LABEL_NOTAVAILABLE)
+				.setTitle(ResourceIds.StringIds.LABEL_ERROR)
+				.setMessage(ResourceIds.StringIds.LABEL_NOTAVAILABLE)
 				.setPositiveButton(getString(android.R.string.ok), listener).create();
 				alert.show();
 			}else if(jobType == 32773){
@@ -279,7 +279,7 @@ abstract public class BaseBrowserFragment<T> extends ActionModeListFragment impl
 					final View view = getView();
 					if (view != null && resultData != null) {
 						// populate the current directory in the location bar
-						final TextView tv = (TextView) view.findViewById(AppResources.Ids.fragment_local_drive_browser_location_text);
+						final TextView tv = (TextView) view.findViewById(ResourceIds.ViewIds.fragment_local_drive_browser_location_text);
 						if (tv != null) {
 							tv.setText(resultData);
 						}
@@ -336,10 +336,10 @@ abstract public class BaseBrowserFragment<T> extends ActionModeListFragment impl
 		adapter.filter(null);
 		final View view = getView();
 		if (view != null) {
-			final EditText searchField = (EditText) view.findViewById(AppResources.Ids.fragment_local_drive_browser_keyword_edittext);
+			final EditText searchField = (EditText) view.findViewById(ResourceIds.ViewIds.fragment_local_drive_browser_keyword_edittext);
 			searchField.setText("");
 
-			final View locationLayout = view.findViewById(AppResources.Ids.fragment_document_browser_location_bar_layout);
+			final View locationLayout = view.findViewById(ResourceIds.ViewIds.fragment_document_browser_location_bar_layout);
 			locationLayout.setVisibility(View.VISIBLE);
 		}
 	}

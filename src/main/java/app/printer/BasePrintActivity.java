@@ -51,16 +51,16 @@ public abstract class BasePrintActivity extends PrinterNavigationActivity {
             if((~paramInt & i & 1) == 1) {
                 boolean isDefault = AccountLookup.isDefaultService(this, serviceUrl);
                 if(serviceUrl != null && !isDefault) {
-                    String msg = getString(R.StringRes.LABEL_WARN_DEFAULTSERVICE) + "\n" + serviceUrl;
+                    String msg = getString(R2.StringRes.LABEL_WARN_DEFAULTSERVICE) + "\n" + serviceUrl;
                     // No, Yes and cancel all call this method again with paramInt 1. That stops
                     // the prompt from showing again, and the remaining flags are still handled.
-                    new AlertDialog.Builder(this).setTitle(getString(R.StringRes.LABEL_DEFAULTSERVICE)).setMessage(msg).setNegativeButton(R.StringRes.LABEL_NO, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(this).setTitle(getString(R2.StringRes.LABEL_DEFAULTSERVICE)).setMessage(msg).setNegativeButton(R2.StringRes.LABEL_NO, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
                             paramDialogInterface.dismiss();
                             processPrinterUrl(url, 1);
                         }
-                    }).setPositiveButton(R.StringRes.LABEL_YES, new DialogInterface.OnClickListener() {
+                    }).setPositiveButton(R2.StringRes.LABEL_YES, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInt, int paramInt) {
                             new AccountLookup();

@@ -40,14 +40,14 @@ public abstract class BasePrintFragment extends PrintPreviewFragment
 			activityDelegate = (PrinterSettingsListener) activity;
 		} else {
 			throw new IllegalStateException(
-					activity.getString(AppResources.Strings.label_error_message_activity_does_not_implemnt_delegate));
+					activity.getString(ResourceIds.StringIds.label_error_message_activity_does_not_implemnt_delegate));
 		}
 
 		if (activity instanceof PrinterCallback) {
 			listener = (PrinterCallback) activity;
 		} else {
 			throw new IllegalStateException(
-					activity.getString(AppResources.Strings.label_error_message_activity_does_not_implemnt_delegate));
+					activity.getString(ResourceIds.StringIds.label_error_message_activity_does_not_implemnt_delegate));
 		}
 	}
 
@@ -199,7 +199,7 @@ public abstract class BasePrintFragment extends PrintPreviewFragment
 	protected final void onPrintRequested() {
 		final Activity activity = getActivity();
 		final String userLang =
-				this.getString(AppResources.Strings.USER_LANG);
+				this.getString(ResourceIds.StringIds.USER_LANG);
 		// If defaultPrinter is not yet loaded:
 		DefaultPrinterStore store = DefaultPrinterStore.getInstance();
 		// The default printer is loaded once and cached in the shared store. Later calls,
@@ -436,7 +436,7 @@ public abstract class BasePrintFragment extends PrintPreviewFragment
 		boolean refresh = false;
 		if (parameters != null) {
 			String usedUrl = (String) parameters.get("key_preview_service_url_used");
-			final String userLang = this.getString(AppResources.Strings.USER_LANG);
+			final String userLang = this.getString(ResourceIds.StringIds.USER_LANG);
 			// If defaultPrinter is not yet loaded:
 			DefaultPrinterStore store = DefaultPrinterStore.getInstance();
 			Activity activity = getActivity();

@@ -1,5 +1,6 @@
 package app.printer;
 
+import app.printer.R2.IdRes;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

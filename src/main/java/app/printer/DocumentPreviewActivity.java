@@ -94,8 +94,8 @@ public abstract class DocumentPreviewActivity extends BaseActivity2 {
 		// The dialog is dismissed on both completion and cancellation. A null URI finishes the
 		// activity.
 		final ProgressDialog dialog = ProgressDialog.show(this,
-				getText(R.Strings.LABEL_LOADINGPREVIEW),
-				getText(R.Strings.PON_MESSAGE_7));
+				getText(R.string.LABEL_LOADINGPREVIEW),
+				getText(R.string.PON_MESSAGE_7));
 
 		new AsyncTask() {
 			@Override
@@ -138,8 +138,8 @@ public abstract class DocumentPreviewActivity extends BaseActivity2 {
 		Uri uri;
 		final ProgressDialog dialog = ProgressDialog.show(
 				DocumentPreviewActivity.this,
-				getText(R.Strings.LABEL_LOADINGPREVIEW),
-				getText(R.Strings.PON_MESSAGE_31));
+				getText(R.string.LABEL_LOADINGPREVIEW),
+				getText(R.string.PON_MESSAGE_31));
 
 		try {
 			uri = FileUriHelper.getUriFromIntent(DocumentPreviewActivity.this, intent, false);
@@ -162,22 +162,22 @@ public abstract class DocumentPreviewActivity extends BaseActivity2 {
 		// preview.
 		int taskId;
 		if (FileUriHelper.isLocalDirectory(uri)) {
-			taskId = R.Ids.module_entry_preview_image;
+			taskId = R.id.module_entry_preview_image;
 			moduleTaskId = PrintLauncher.launch(getTaskRegistry(), getModeProvider(), getReadyCheck(),
 					this, taskId, args);
 		} else if (FileUriHelper.isHttpUri(uri)) {
 			// The HTTP module receives only the URL; the file type and parameters are dropped.
 			args.clear();
 			args.putParcelable("arg_url_path", uri);
-			taskId = R.Ids.module_entry_web;
+			taskId = R.id.module_entry_web;
 			moduleTaskId = PrintLauncher.launch(getTaskRegistry(), getModeProvider(), getReadyCheck(),
 					this, taskId, args);
 		} else if (PathUtils.isPdf(DocumentPreviewActivity.this, uri)) {
-			taskId = R.Ids.module_entry_preview_pdf;
+			taskId = R.id.module_entry_preview_pdf;
 			moduleTaskId = PrintLauncher.launch(getTaskRegistry(), getModeProvider(), getReadyCheck(),
 					this, taskId, args);
 		} else {
-			taskId = R.Ids.module_entry_preview_server;
+			taskId = R.id.module_entry_preview_server;
 			moduleTaskId = PrintLauncher.launch(getTaskRegistry(), getModeProvider(), getReadyCheck(),
 					this, taskId, args);
 		}

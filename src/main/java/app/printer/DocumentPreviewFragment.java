@@ -38,8 +38,8 @@ public class DocumentPreviewFragment extends BasePrintFragment implements Argume
       // Hide the error message and show the pages
       View view = getView();
       if (view != null) {
-        view.findViewById(AppResources.Ids.reader_viewer_fail_prompt_textview).setVisibility(View.INVISIBLE);
-        view.findViewById(AppResources.Ids.fragment_preview_view_pager).setVisibility(View.VISIBLE);
+        view.findViewById(ResourceIds.ViewIds.reader_viewer_fail_prompt_textview).setVisibility(View.INVISIBLE);
+        view.findViewById(ResourceIds.ViewIds.fragment_preview_view_pager).setVisibility(View.VISIBLE);
       }
     }
   }
@@ -69,8 +69,8 @@ public class DocumentPreviewFragment extends BasePrintFragment implements Argume
     // Hide the error message and show the pages
     View view = getView();
     if (view != null) {
-      view.findViewById(AppResources.Ids.reader_viewer_fail_prompt_textview).setVisibility(View.INVISIBLE);
-      view.findViewById(AppResources.Ids.fragment_preview_view_pager).setVisibility(View.VISIBLE);
+      view.findViewById(ResourceIds.ViewIds.reader_viewer_fail_prompt_textview).setVisibility(View.INVISIBLE);
+      view.findViewById(ResourceIds.ViewIds.fragment_preview_view_pager).setVisibility(View.VISIBLE);
     }
     PagerAdapterBase adapter = pageViewPager.mAdapter;
     updatePageCount(adapter != null ? adapter.getCount() : 0, 1);
@@ -145,6 +145,6 @@ public class DocumentPreviewFragment extends BasePrintFragment implements Argume
 
   @Override
   public final int getLayoutId() {
-    return AppResources.Ids.module_entry_preview_image;
+    return ResourceIds.ViewIds.module_entry_preview_image;
   }
 }

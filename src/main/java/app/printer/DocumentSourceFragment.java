@@ -13,7 +13,7 @@ public class DocumentSourceFragment extends SourceListFragment {
 
    @Override
    public final int getMode() {
-      return AppResources.Ids.module_entry_document;
+      return ResourceIds.ViewIds.module_entry_document;
    }
 
    /**
@@ -26,7 +26,7 @@ public class DocumentSourceFragment extends SourceListFragment {
       if (activity instanceof ProgressListener) {
          this.delegate = (ProgressListener)activity;
       } else {
-         throw new IllegalStateException(activity.getString(AppResources.Strings.label_error_message_activity_does_not_implemnt_delegate));
+         throw new IllegalStateException(activity.getString(ResourceIds.StringIds.label_error_message_activity_does_not_implemnt_delegate));
       }
    }
 
@@ -44,16 +44,16 @@ public class DocumentSourceFragment extends SourceListFragment {
 
       // offer the memory card entry only when external storage is present
       if (!externalStorage.isEmpty()) {
-         this.populateSources(AppResources.ArrayRes.document_source_titles_with_external_sdcard, AppResources.ArrayRes.document_source_icons_with_external_sdcard);
+         this.populateSources(R.array.document_source_titles_with_external_sdcard, R.array.document_source_icons_with_external_sdcard);
       } else {
-         this.populateSources(AppResources.ArrayRes.document_source_titles_without_external_sdcard, AppResources.ArrayRes.document_source_icons_without_external_sdcard);
+         this.populateSources(R.array.document_source_titles_without_external_sdcard, R.array.document_source_icons_without_external_sdcard);
       }
 
    }
 
    @Override
    protected final void onSourceSelected(int which) {
-      TypedArray ids = this.getResources().obtainTypedArray(AppResources.ArrayRes.document_source_ids_with_external_sdcard);
+      TypedArray ids = this.getResources().obtainTypedArray(R.array.document_source_ids_with_external_sdcard);
       if (PrintSession.instance == null) {
          PrintSession.instance = new PrintSession();
          PrintSession.instance.settings.token = null;
@@ -63,17 +63,17 @@ public class DocumentSourceFragment extends SourceListFragment {
       int id = ids.getResourceId(which, 0);
       // The array is recycled right after this single read and must not be touched again below.
       ids.recycle();
-      if (id == AppResources.Ids.module_entry_document_google_drive) {
+      if (id == ResourceIds.ViewIds.module_entry_document_google_drive) {
          this.openSource("document_googledrive");
-      } else if (id == AppResources.Ids.module_entry_document_dropbox) {
+      } else if (id == ResourceIds.ViewIds.module_entry_document_dropbox) {
          this.openSource("document_dropbox");
-      } else if (id == AppResources.Ids.module_entry_document_box) {
+      } else if (id == ResourceIds.ViewIds.module_entry_document_box) {
          this.openSource("document_box");
-      } else if (id == AppResources.Ids.module_entry_document_onedrive) {
+      } else if (id == ResourceIds.ViewIds.module_entry_document_onedrive) {
          this.openSource("document_onedrive");
-      } else if (id == AppResources.Ids.module_entry_document_device) {
+      } else if (id == ResourceIds.ViewIds.module_entry_document_device) {
          this.delegate.onReady();
-      } else if (id == AppResources.Ids.module_entry_document_memory_card) {
+      } else if (id == ResourceIds.ViewIds.module_entry_document_memory_card) {
          this.delegate.onDone();
       }
    }

@@ -35,7 +35,7 @@ public class FilePreviewLoader extends PrintJobDetailFragment2 {
 
             if (image.exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(previewFile);
-                ImageView View = (ImageView) rootView.findViewById(AppResources2.IdRes.reader_viewer);
+                ImageView View = (ImageView) rootView.findViewById(R2.IdRes.reader_viewer);
 
                 if (View != null && bitmap != null) {
                     fail = false;
@@ -89,7 +89,7 @@ public class FilePreviewLoader extends PrintJobDetailFragment2 {
                             bitmap.eraseColor(0xFFFFFFFF);
                             rendererPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
 
-                            ImageView View = (ImageView) rootView.findViewById(AppResources2.IdRes.reader_viewer);
+                            ImageView View = (ImageView) rootView.findViewById(R2.IdRes.reader_viewer);
                             if (View != null) {
                                 View.setImageBitmap(bitmap);
                                 View.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -115,7 +115,7 @@ public class FilePreviewLoader extends PrintJobDetailFragment2 {
        		        Toast.makeText(getActivity(), "File is not Ready", Toast.LENGTH_SHORT).show();
                 }
             } else if (rootView != null) {
-                View fail_View = rootView.findViewById(AppResources2.IdRes.reader_viewer_fail_prompt_textview);
+                View fail_View = rootView.findViewById(R2.IdRes.reader_viewer_fail_prompt_textview);
                 if (fail_View != null) {
                     fail_View.setVisibility(View.VISIBLE);
                 }

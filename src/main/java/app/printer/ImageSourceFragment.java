@@ -13,20 +13,20 @@ public class ImageSourceFragment extends SourceListFragment {
 
     @Override
     public final int getMode() {
-        return AppResources.Ids.module_entry_photo;
+        return ResourceIds.ViewIds.module_entry_photo;
     }
 
     @Override
     public void onCreate(final Bundle savedState) {
         super.onCreate(savedState);
-        populateSources(AppResources.ArrayRes.image_source_titles, AppResources.ArrayRes.image_source_icons);
+        populateSources(R.array.image_source_titles, R.array.image_source_icons);
     }
 
     @Override
     public void onAttach(final Activity activity) {
         super.onAttach(activity);
         if (!(activity instanceof ScreenLifecycle))
-            throw new IllegalStateException(activity.getString(AppResources.Strings.label_error_message_activity_does_not_implemnt_delegate));
+            throw new IllegalStateException(activity.getString(ResourceIds.StringIds.label_error_message_activity_does_not_implemnt_delegate));
         delegate = (ScreenLifecycle) activity;
     }
 
@@ -35,12 +35,12 @@ public class ImageSourceFragment extends SourceListFragment {
         // image_source_ids must line up by index with the titles and icons arrays. A position with
         // no resource leaves id at 0, which matches neither entry, so nothing happens.
         int id = 0;
-        TypedArray t = getResources().obtainTypedArray(AppResources.ArrayRes.image_source_ids);
+        TypedArray t = getResources().obtainTypedArray(R.array.image_source_ids);
         id = t.getResourceId(position, id);
         t.recycle();
-        if (id == AppResources.Ids.module_entry_image_gallery) {
+        if (id == ResourceIds.ViewIds.module_entry_image_gallery) {
             delegate.onShow();
-        } else if (id == AppResources.Ids.module_entry_image_take_picture) {
+        } else if (id == ResourceIds.ViewIds.module_entry_image_take_picture) {
             delegate.onHide();
         }
     }

@@ -47,7 +47,7 @@ public class MainNavigationEntry extends PrinterSelectionActivity implements Act
      * entry. Printing and any other usage, including null, go to the saved-printer entry.
      */
     @Override
-    protected final int moduleEntryFor(final PrinterSelectionUsage usage) {
+    public final int moduleEntryFor(final PrinterSelectionUsage usage) {
         if (usage == PrinterSelectionUsage.TO_PRINT) {
             return R.id.module_entry_saved_printer;
         } else if (usage == PrinterSelectionUsage.TO_RELEASE) {

@@ -3,11 +3,11 @@ package app.printer;
 import android.os.Build;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
-import app.printer.R.ColorRes;
-import app.printer.R.IdRes;
-import app.printer.R.LayoutRes;
-import app.printer.R.MenuRes;
-import app.printer.R.StringRes;
+import app.printer.R2.ColorRes;
+import app.printer.R2.IdRes;
+import app.printer.R2.LayoutRes;
+import app.printer.R2.MenuRes;
+import app.printer.R2.StringRes;
 
 /**
  * Static lookup tables keyed by module entry id (IdRes.module_entry_*), each answering one

@@ -25,7 +25,7 @@ public class NfcCodeScanScreen extends AnalyticsFragment implements NfcAdapter.R
 
    @Override
    public final int getMode() {
-      return ScanResources.IdRes.module_entry_nfc_code_scan;
+      return R2.IdRes.module_entry_nfc_code_scan;
    }
 
    @Override

@@ -47,9 +47,9 @@ public class PdfPageFragment extends PrintJobDetailFragment2 {
     pageReady = false;
 
     if ( null != rootView ) {
-      pageNumberView = (TextView) rootView.findViewById(AppResources.Ids.pageNumber);
+      pageNumberView = (TextView) rootView.findViewById(ResourceIds.ViewIds.pageNumber);
 
-      pageSlider = (SeekBar) rootView.findViewById(AppResources.Ids.pageSlider);
+      pageSlider = (SeekBar) rootView.findViewById(ResourceIds.ViewIds.pageSlider);
       pageSlider.setVisibility(View.INVISIBLE);
 
       // pageCount comes out as max(-1, 1) = 1. numPagesToGenerate(1) is 10, so sliderScale is 20.
@@ -115,7 +115,7 @@ public class PdfPageFragment extends PrintJobDetailFragment2 {
   protected final void updatePageLabel(int newPageNumber) {
     Configuration here = getResources().getConfiguration();
     Locale currentlySet = here.locale;
-    String numConfig = getString(AppResources.Strings.LABEL_PAGE);
+    String numConfig = getString(ResourceIds.StringIds.LABEL_PAGE);
     // The page is shown 1-based and the total is always 0.
     String displayString = "   " + numConfig + String.format(currentlySet, " %d / %d   ", (newPageNumber + 1), 0);
 
@@ -139,7 +139,7 @@ public class PdfPageFragment extends PrintJobDetailFragment2 {
     }
 
     if (thumbnail != null) {
-      ImageView thumbView = (ImageView) detailsView.findViewById(AppResources.Ids.reader_viewer);
+      ImageView thumbView = (ImageView) detailsView.findViewById(ResourceIds.ViewIds.reader_viewer);
       if (thumbView != null) {
         thumbView.setImageBitmap(thumbnail);
         thumbnailOK = true;
@@ -161,7 +161,7 @@ public class PdfPageFragment extends PrintJobDetailFragment2 {
     }
 
     // set up the document viewer depending on type of file
-    pageImage = (ImageView) detailsView.findViewById(AppResources.Ids.reader_viewer);
+    pageImage = (ImageView) detailsView.findViewById(ResourceIds.ViewIds.reader_viewer);
 
     if (canDisplay) {
       if (tag != null && !tag.isEmpty() && pdfDocument != null) {
@@ -218,7 +218,7 @@ public class PdfPageFragment extends PrintJobDetailFragment2 {
             pageImage.setVisibility(View.INVISIBLE);
             View rootView = getView();
             if (rootView != null) {
-              View failedPrompt = rootView.findViewById(AppResources.Ids.reader_viewer_fail_prompt_textview);
+              View failedPrompt = rootView.findViewById(ResourceIds.ViewIds.reader_viewer_fail_prompt_textview);
               failedPrompt.setVisibility(View.VISIBLE);
             }
 
@@ -233,7 +233,7 @@ public class PdfPageFragment extends PrintJobDetailFragment2 {
       // The fail prompt replaces the viewer for types that cannot be rendered.
       View rootView = getView();
       if (rootView != null) {
-        View failedPrompt = rootView.findViewById(AppResources.Ids.reader_viewer_fail_prompt_textview);
+        View failedPrompt = rootView.findViewById(ResourceIds.ViewIds.reader_viewer_fail_prompt_textview);
         failedPrompt.setVisibility(View.VISIBLE);
       }
     }

@@ -44,7 +44,7 @@ public class PreviewFragment extends BasePrintFragment implements ArgumentsConsu
 
     @Override
     public final int getEntryId() {
-        return AppResources.Ids.module_entry_preview_pdf;
+        return ResourceIds.ViewIds.module_entry_preview_pdf;
     }
 
     @Override
@@ -71,13 +71,13 @@ public class PreviewFragment extends BasePrintFragment implements ArgumentsConsu
                     openDocument(str4);
                     return;
                 } else {
-                    showFailPrompt(getString(AppResources.Strings.LABEL_NOPREVIEW));
+                    showFailPrompt(getString(ResourceIds.StringIds.LABEL_NOPREVIEW));
                     return;
                 }
             }
             new AlertDialog.Builder(getActivity()).setCancelable(false).
-                    setMessage(AppResources.Strings.LABEL_DOCUMENT_NOT_SUPPORT).
-                    setTitle(AppResources.Strings.msg_error).
+                    setMessage(ResourceIds.StringIds.LABEL_DOCUMENT_NOT_SUPPORT).
+                    setTitle(ResourceIds.StringIds.msg_error).
                     setPositiveButton(android.R.string.yes, new FinishOnClickListener(this)).
                     create().show();
         } catch (IllegalStateException e) {
@@ -179,8 +179,8 @@ public class PreviewFragment extends BasePrintFragment implements ArgumentsConsu
                 if (view != null) {
                     // 4 and 0 are View.INVISIBLE and View.VISIBLE: the fail prompt is hidden and
                     // the pager is shown.
-                    view.findViewById(AppResources.Ids.reader_viewer_fail_prompt_textview).setVisibility(4);
-                    view.findViewById(AppResources.Ids.fragment_preview_view_pager).setVisibility(0);
+                    view.findViewById(ResourceIds.ViewIds.reader_viewer_fail_prompt_textview).setVisibility(4);
+                    view.findViewById(ResourceIds.ViewIds.fragment_preview_view_pager).setVisibility(0);
                 }
                 updatePageLabel(getPageCount(), 1);
                 this.pageViewPager.setCurrentItem(0);

@@ -49,28 +49,28 @@ public final class PrintJobNotifier {
 		// Stays false for any code not handled below, so nothing is posted. notifyJobStatus never
 		// passes a code below 20 other than 10, so it never reaches the next branch.
 		boolean neither = false;
-		int title = AppResIds.StringRes.LABEL_PRINTSTART;
-		int icon = AppResIds.DrawableRes.ic_ios_job_success;
+		int title = ResourceConstants.StringRes.LABEL_PRINTSTART;
+		int icon = ResourceConstants.DrawableRes.ic_ios_job_success;
 		if (code == 10) {
 			neither = true;
-			title = AppResIds.StringRes.LABEL_PRINTSTART;
-			icon = AppResIds.DrawableRes.ic_ios_job_success;
+			title = ResourceConstants.StringRes.LABEL_PRINTSTART;
+			icon = ResourceConstants.DrawableRes.ic_ios_job_success;
 		} else if (code < 20) {
 			neither = true;
-			title = AppResIds.StringRes.LABEL_PRINTFAIL;
-			icon = AppResIds.DrawableRes.ic_ios_job_fail;
+			title = ResourceConstants.StringRes.LABEL_PRINTFAIL;
+			icon = ResourceConstants.DrawableRes.ic_ios_job_fail;
 		} else if (code == 30) {
 			neither = true;
-			title = AppResIds.StringRes.LABEL_PRINTINPUT;
-			icon = AppResIds.DrawableRes.ic_ios_job_caution;
+			title = ResourceConstants.StringRes.LABEL_PRINTINPUT;
+			icon = ResourceConstants.DrawableRes.ic_ios_job_caution;
 		} else if (code == 110) {
 			neither = true;
-			title = AppResIds.StringRes.LABEL_PRINTSUCCESS;
-			icon = AppResIds.DrawableRes.ic_ios_job_success;
+			title = ResourceConstants.StringRes.LABEL_PRINTSUCCESS;
+			icon = ResourceConstants.DrawableRes.ic_ios_job_success;
 		} else if (code == 120) {
 			neither = true;
-			title = AppResIds.StringRes.LABEL_PRINTFAIL;
-			icon = AppResIds.DrawableRes.ic_ios_job_fail;
+			title = ResourceConstants.StringRes.LABEL_PRINTFAIL;
+			icon = ResourceConstants.DrawableRes.ic_ios_job_fail;
 		}
 		if (neither) {
 			// The same number is the notification id and the PendingIntent request code. Reposting

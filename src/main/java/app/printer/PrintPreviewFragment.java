@@ -55,7 +55,7 @@ public abstract class PrintPreviewFragment
         else
         {
             throw new IllegalStateException(activity.getString(
-                    AppResources.Strings.label_error_message_activity_does_not_implemnt_delegate));
+                    ResourceIds.StringIds.label_error_message_activity_does_not_implemnt_delegate));
         }
 
         // Sanity check, the container activity MUST implement this delegate
@@ -66,7 +66,7 @@ public abstract class PrintPreviewFragment
         else
         {
             throw new IllegalStateException(activity.getString(
-                    AppResources.Strings.label_error_message_activity_does_not_implemnt_delegate));
+                    ResourceIds.StringIds.label_error_message_activity_does_not_implemnt_delegate));
         }
     }
 
@@ -84,9 +84,9 @@ public abstract class PrintPreviewFragment
             return;
         }
 
-        pageNumberView = (TextView) rootView.findViewById(AppResources.Ids.pageNumber);
+        pageNumberView = (TextView) rootView.findViewById(ResourceIds.ViewIds.pageNumber);
 
-        Button b = (Button) rootView.findViewById(AppResources.Ids.print_action_print_button);
+        Button b = (Button) rootView.findViewById(ResourceIds.ViewIds.print_action_print_button);
         if (b != null)
         {
             b.setOnClickListener(new View.OnClickListener()
@@ -99,7 +99,7 @@ public abstract class PrintPreviewFragment
             });
         }
 
-        b = (Button) rootView.findViewById(AppResources.Ids.print_action_cancel_button);
+        b = (Button) rootView.findViewById(ResourceIds.ViewIds.print_action_cancel_button);
         if (b != null)
         {
             b.setOnClickListener(new View.OnClickListener()
@@ -115,7 +115,7 @@ public abstract class PrintPreviewFragment
             });
         }
 
-        View view = rootView.findViewById(AppResources.Ids.module_printer_info_group);
+        View view = rootView.findViewById(ResourceIds.ViewIds.module_printer_info_group);
         if (view != null)
         {
             view.setOnClickListener(new View.OnClickListener()
@@ -129,7 +129,7 @@ public abstract class PrintPreviewFragment
         }
 
         // setup page view pager
-        pageViewPager = (ViewPager) rootView.findViewById(AppResources.Ids.fragment_preview_view_pager);
+        pageViewPager = (ViewPager) rootView.findViewById(ResourceIds.ViewIds.fragment_preview_view_pager);
         // ViewPager takes this margin in pixels, so the gap between pages is 10 pixels at any
         // density.
         pageViewPager.setPageMargin(10);
@@ -166,7 +166,7 @@ public abstract class PrintPreviewFragment
             return;
         }
 
-        ImageView search = (ImageView) rootView.findViewById(AppResources.Ids.module_printer_search_printer);
+        ImageView search = (ImageView) rootView.findViewById(ResourceIds.ViewIds.module_printer_search_printer);
         if (search != null)
         {
             search.setOnClickListener(new View.OnClickListener()
@@ -174,7 +174,7 @@ public abstract class PrintPreviewFragment
                 @Override
                 public synchronized void onClick(View v)
                 {
-                    String user_lang = getString(AppResources.Strings.USER_LANG);
+                    String user_lang = getString(ResourceIds.StringIds.USER_LANG);
                     DefaultPrinterStore store = DefaultPrinterStore.getInstance();
                     Activity activity = getActivity();
                     // The default printer is loaded lazily into the shared store and then cached
@@ -195,7 +195,7 @@ public abstract class PrintPreviewFragment
             });
         }
 
-        ImageView scan = (ImageView) rootView.findViewById(AppResources.Ids.module_printer_scan_barcode);
+        ImageView scan = (ImageView) rootView.findViewById(ResourceIds.ViewIds.module_printer_scan_barcode);
         if (scan != null)
         {
             scan.setOnClickListener(new View.OnClickListener()
@@ -228,10 +228,10 @@ public abstract class PrintPreviewFragment
     public synchronized boolean onOptionsItemSelected(MenuItem item)
     {
         // If a default printer is set, hand it on, else open the printer selection screen
-        if (AppResources.Ids.action_generic_settings == item.getItemId())
+        if (ResourceIds.ViewIds.action_generic_settings == item.getItemId())
         {
             Activity activity = getActivity();
-            String user_lang = getString(AppResources.Strings.USER_LANG);
+            String user_lang = getString(ResourceIds.StringIds.USER_LANG);
 
             DefaultPrinterStore store = DefaultPrinterStore.getInstance();
             if (store.defaultPrinter == null)
@@ -262,7 +262,7 @@ public abstract class PrintPreviewFragment
 
         // The spaces pad the label on both sides. Formatting with the configured locale makes the
         // digits follow the user's locale, e.g. "<label> 2 / 5".
-        String pageLabel = "   " + getString(AppResources.Strings.LABEL_PAGE) +
+        String pageLabel = "   " + getString(ResourceIds.StringIds.LABEL_PAGE) +
                 String.format(locale, " %d / %d   ", selectedNumber, totalNumber);
 
         pageNumberView.setText(pageLabel);
@@ -291,7 +291,7 @@ public abstract class PrintPreviewFragment
 
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressDialog.setMessage(getString(AppResources.Strings.PON_MESSAGE_7));
+        progressDialog.setMessage(getString(ResourceIds.StringIds.PON_MESSAGE_7));
         progressDialog.setCancelable(cancellable);
         progressDialog.show();
     }
@@ -314,13 +314,13 @@ public abstract class PrintPreviewFragment
         View rootView = getView();
         if (rootView == null) return;
 
-        TextView failPromptView = (TextView) rootView.findViewById(AppResources.Ids.reader_viewer_fail_prompt_textview);
+        TextView failPromptView = (TextView) rootView.findViewById(ResourceIds.ViewIds.reader_viewer_fail_prompt_textview);
         failPromptView.setVisibility(View.VISIBLE);
         failPromptView.setText(errorMessage);
 
         // INVISIBLE rather than GONE keeps the pager's layout space, so the prompt replaces the
         // preview without a relayout.
-        rootView.findViewById(AppResources.Ids.fragment_preview_view_pager).setVisibility(View.INVISIBLE);
+        rootView.findViewById(ResourceIds.ViewIds.fragment_preview_view_pager).setVisibility(View.INVISIBLE);
     }
 
     public void doPrint()
@@ -332,7 +332,7 @@ public abstract class PrintPreviewFragment
 
     protected final void fillPrintOptions(HashMap options)
     {
-        String user_lang = getString(AppResources.Strings.USER_LANG);
+        String user_lang = getString(ResourceIds.StringIds.USER_LANG);
         DefaultPrinterStore store = DefaultPrinterStore.getInstance();
         Activity activity = getActivity();
         if (store.defaultPrinter == null)
@@ -368,7 +368,7 @@ public abstract class PrintPreviewFragment
 
         if (options.get("poMediaSizeNum") == null)
         {
-            int media_num = PrinterMediaUtils.getSavedMediaSizeNumber(getActivity(), getString(AppResources.Strings.USER_LANG));
+            int media_num = PrinterMediaUtils.getSavedMediaSizeNumber(getActivity(), getString(ResourceIds.StringIds.USER_LANG));
             // A saved media size is used only when it is positive. Zero or a negative value falls
             // back to "1".
             options.put("poMediaSizeNum",
@@ -388,7 +388,7 @@ public abstract class PrintPreviewFragment
 
     protected final void updatePrintOptions(HashMap options)
     {
-        String user_lang = getString(AppResources.Strings.USER_LANG);
+        String user_lang = getString(ResourceIds.StringIds.USER_LANG);
         DefaultPrinterStore store = DefaultPrinterStore.getInstance();
         Activity activity = getActivity();
         if (store.defaultPrinter == null)
@@ -432,7 +432,7 @@ public abstract class PrintPreviewFragment
         Configuration config = getResources().getConfiguration();
         Locale locale = config.locale;
 
-        String pageLabel = "   " + getString(AppResources.Strings.LABEL_PAGE) +
+        String pageLabel = "   " + getString(ResourceIds.StringIds.LABEL_PAGE) +
                 String.format(locale, " %d / %d   ", selectedNumber + 1, getPageCount());
 
         pageNumberView.setText(pageLabel);

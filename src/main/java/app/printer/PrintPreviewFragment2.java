@@ -49,7 +49,7 @@ public class PrintPreviewFragment2 extends BasePrintFragment implements Argument
 
   @Override
   public final int getMode() {
-    return AppResources.Ids.module_entry_preview_server;
+    return ResourceIds.ViewIds.module_entry_preview_server;
   }
 
   @Override
@@ -132,7 +132,7 @@ public class PrintPreviewFragment2 extends BasePrintFragment implements Argument
     // if params (file data) are null, no preview can be shown
     boolean noFileOpen = params == null;
     if (noFileOpen) {
-      showFailPrompt(getString(AppResources.Strings.LABEL_NOPREVIEW));
+      showFailPrompt(getString(ResourceIds.StringIds.LABEL_NOPREVIEW));
       return;
     }
 
@@ -140,7 +140,7 @@ public class PrintPreviewFragment2 extends BasePrintFragment implements Argument
     documentParams = params;
     // One entry or fewer counts as having no document data.
     if (params.size() <= 1) {
-      showFailPrompt(getString(AppResources.Strings.LABEL_NOPREVIEW));
+      showFailPrompt(getString(ResourceIds.StringIds.LABEL_NOPREVIEW));
       return;
     }
 
@@ -204,7 +204,7 @@ public class PrintPreviewFragment2 extends BasePrintFragment implements Argument
       }
       UploadTaskLauncher.instance.startUrlsTask(activity, this, urls);
     } else {
-      showFailPrompt(getString(AppResources.Strings.LABEL_NOPREVIEW));
+      showFailPrompt(getString(ResourceIds.StringIds.LABEL_NOPREVIEW));
     }
   }
 
@@ -212,7 +212,7 @@ public class PrintPreviewFragment2 extends BasePrintFragment implements Argument
   protected final void onPrintOptionsSet(int requestCode, String recipient) {
 
     Activity activity = getActivity();
-    String languageCode = getString(AppResources.Strings.USER_LANG);
+    String languageCode = getString(ResourceIds.StringIds.USER_LANG);
 
     // get the default printer
     DefaultPrinterStore printerStore = DefaultPrinterStore.getInstance();
@@ -240,7 +240,7 @@ public class PrintPreviewFragment2 extends BasePrintFragment implements Argument
         // The preview request needs a printer record to address.
         if (record == null) {
           // if no printer exists, the service cannot be called
-          showFailPrompt(getString(AppResources.Strings.LABEL_NOPREVIEW));
+          showFailPrompt(getString(ResourceIds.StringIds.LABEL_NOPREVIEW));
           return;
         }
 
@@ -408,11 +408,11 @@ public class PrintPreviewFragment2 extends BasePrintFragment implements Argument
 
     View rootView = getView();
     if (rootView != null) {
-      View failedPrompt = rootView.findViewById(AppResources.Ids.reader_viewer_fail_prompt_textview);
+      View failedPrompt = rootView.findViewById(ResourceIds.ViewIds.reader_viewer_fail_prompt_textview);
       failedPrompt.setVisibility(View.INVISIBLE);
 
       // re-show the viewpager
-      rootView.findViewById(AppResources.Ids.fragment_preview_view_pager).setVisibility(View.VISIBLE);
+      rootView.findViewById(ResourceIds.ViewIds.fragment_preview_view_pager).setVisibility(View.VISIBLE);
     }
     updatePageLabel(pageFiles.size(), currentPage + 1);
 

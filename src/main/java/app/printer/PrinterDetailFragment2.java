@@ -92,7 +92,7 @@ public abstract class PrinterDetailFragment2 extends PrinterActionsFragment impl
     // create a status dialog; basically prevents user from doing anything until the operation is done
     this.progressDialog = new ProgressDialog(this.getActivity());
     this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-    this.progressDialog.setMessage(getString(R.StringRes.PON_MESSAGE_7));
+    this.progressDialog.setMessage(getString(R2.StringRes.PON_MESSAGE_7));
     this.progressDialog.setCancelable(false);
     this.progressDialog.show();
   }
@@ -122,9 +122,9 @@ public abstract class PrinterDetailFragment2 extends PrinterActionsFragment impl
       if(functionId == 34052) {
         // Success needs either a record loaded since the update started or a positive job count.
         if(this.jobSubmitted || jobCount > 0) {
-          this.showMessage(R.StringRes.LABEL_PRINTER_UPDATED);
+          this.showMessage(R2.StringRes.LABEL_PRINTER_UPDATED);
         } else {
-          this.showMessage(R.StringRes.ERROR_UPDATEPRINTER);
+          this.showMessage(R2.StringRes.ERROR_UPDATEPRINTER);
         }
       } 
 
@@ -135,17 +135,17 @@ public abstract class PrinterDetailFragment2 extends PrinterActionsFragment impl
       }
     } else if (uriHandle == -1 || uriHandle == -2) {
       if (functionId == 34068 || functionId == 34070) {
-        this.showMessage(R.StringRes.LABEL_ERROR);
+        this.showMessage(R2.StringRes.LABEL_ERROR);
         return;
       }
 
       if(functionId == 34052) {
-        this.showMessage(R.StringRes.ERROR_UPDATEPRINTER);
+        this.showMessage(R2.StringRes.ERROR_UPDATEPRINTER);
         return;
       }
 
       if (functionId == 34060 || functionId == 34058) {
-        this.showMessage(R.StringRes.LABEL_ERROR);
+        this.showMessage(R2.StringRes.LABEL_ERROR);
         return;
       }
     }
@@ -162,7 +162,7 @@ public abstract class PrinterDetailFragment2 extends PrinterActionsFragment impl
     }
 
     if(this.printerRecord != null) {
-      final String angle = this.getString(R.StringRes.USER_LANG);
+      final String angle = this.getString(R2.StringRes.USER_LANG);
       final HashMap args = new HashMap<String, String>();
       // The search targets this record's printer and host in the user's language.
       args.put("searchPrinterNum", printerRecord.printerName); 
@@ -219,6 +219,6 @@ public abstract class PrinterDetailFragment2 extends PrinterActionsFragment impl
 
   @Override
   public int getMode() {
-    return R.IdRes.module_entry_local_printer_detail;
+    return R2.IdRes.module_entry_local_printer_detail;
   }
 }

@@ -25,7 +25,7 @@ implements PrinterRecordListener
         // The host activity must implement PrinterSettingsListener. Attaching to any other
         // activity fails immediately instead of failing later on the first click.
         if(!(activity instanceof PrinterSettingsListener)) {
-            throw new IllegalStateException( activity.getString(AppResources2.StringRes.label_error_message_activity_does_not_implemnt_delegate) );
+            throw new IllegalStateException( activity.getString(R2.StringRes.label_error_message_activity_does_not_implemnt_delegate) );
         }
         this.listener = (PrinterSettingsListener) activity;
     }
@@ -37,7 +37,7 @@ implements PrinterRecordListener
     private void refreshPrinterInfo() {
         View root = this.getView();
         if (this.printerRecord != null && root != null) {
-            final View printerGroup = root.findViewById(AppResources2.IdRes.fragment_print_job_detail_printer_group);
+            final View printerGroup = root.findViewById(R2.IdRes.fragment_print_job_detail_printer_group);
             printerGroup.setOnClickListener(new View.OnClickListener() {
                 // The record is read when the click happens, not when the listener is set, so a
                 // record stored later is the one sent.
@@ -51,11 +51,11 @@ implements PrinterRecordListener
                 }
             });
             PONPrinter printer = this.printerRecord.printer;
-            TextView mainTV = (TextView) root.findViewById(AppResources2.IdRes.module_printer_main_info_textview);
+            TextView mainTV = (TextView) root.findViewById(R2.IdRes.module_printer_main_info_textview);
             if (mainTV != null && printer != null) {
                 mainTV.setText(printer.organization.mainInfo);
             }
-            TextView subTV = (TextView) root.findViewById(AppResources2.IdRes.module_printer_aux_info_textview);
+            TextView subTV = (TextView) root.findViewById(R2.IdRes.module_printer_aux_info_textview);
             if (subTV != null && printer != null) {
                 subTV.setText(printer.organization.auxInfo);
             }
@@ -71,7 +71,7 @@ implements PrinterRecordListener
         if (this.printerRecord == null || !printerName.equalsIgnoreCase(this.printerRecord.printerName)) {
             SavedPrinterStore instance = SavedPrinterStore.getInstance();
             Activity activity = getActivity();
-            JobParams jobParams = new JobParams(getString(AppResources2.StringRes.USER_LANG), new String[]{printerName}, JobParams.Kind.SINGLE);
+            JobParams jobParams = new JobParams(getString(R2.StringRes.USER_LANG), new String[]{printerName}, JobParams.Kind.SINGLE);
             // This fragment is passed as the PrinterRecordListener, whose setPrinterRecord stores
             // the result and redraws.
             instance.startTask(activity, this, jobParams);

@@ -28,7 +28,7 @@ public final class PrinterListAdapter extends ArrayAdapter<PONPrinterRecord> {
   private OnFinishedListener refreshCallback;
 
   public PrinterListAdapter(Activity act, PrinterListFragment fragment, StringSetLookup dataSource, boolean showDistance, boolean allowDetail) {
-    super(act, R.layout.list_item_printer_info, R.IdRes.list_item_printer_info_title_textview);
+    super(act, R.layout.list_item_printer_info, R2.IdRes.list_item_printer_info_title_textview);
 
     // The activity must implement PrinterSelectionListener, or construction fails with
     // IllegalStateException.
@@ -39,7 +39,7 @@ public final class PrinterListAdapter extends ArrayAdapter<PONPrinterRecord> {
       this.detailListener = (PrinterSelectionListener) act;
       this.refreshCallback = fragment;
     } else {
-      throw new IllegalStateException(act.getString(R.StringRes.label_error_message_activity_does_not_implemnt_delegate));
+      throw new IllegalStateException(act.getString(R2.StringRes.label_error_message_activity_does_not_implemnt_delegate));
     }
   }
 
@@ -53,15 +53,15 @@ public final class PrinterListAdapter extends ArrayAdapter<PONPrinterRecord> {
     if (item.printer == null) return view; 
     
     // populate title
-    TextView title = (TextView) view.findViewById(R.IdRes.list_item_printer_info_title_textview); 
+    TextView title = (TextView) view.findViewById(R2.IdRes.list_item_printer_info_title_textview); 
     String strName = item.printer.organization.name;
     title.setText(strName);
 
-    TextView location = (TextView) view.findViewById(R.IdRes.list_item_printer_info_location_textview);
+    TextView location = (TextView) view.findViewById(R2.IdRes.list_item_printer_info_location_textview);
     String strLocation = item.printer.organization.location;
     location.setText(strLocation);
 
-    TextView distance = (TextView) view.findViewById(R.IdRes.list_item_printer_info_distance_textview);
+    TextView distance = (TextView) view.findViewById(R2.IdRes.list_item_printer_info_distance_textview);
     String strDistance = item.printer.address.line2;
     
     // Distance shows only when line2 has text and showDistance is set. INVISIBLE keeps the row
@@ -79,8 +79,8 @@ public final class PrinterListAdapter extends ArrayAdapter<PONPrinterRecord> {
     Context context = this.getContext();
     boolean isPrinterHost = context instanceof ActivityResultHost && ((ActivityResultHost) context).getModuleKind() == ActivityResultHost.ModuleKind.PRINTER_LIST;
     
-    ImageView def = (ImageView) view.findViewById(R.IdRes.list_item_printer_info_default_imageview);
-    String angle  = this.getContext().getString(R.StringRes.USER_LANG);
+    ImageView def = (ImageView) view.findViewById(R2.IdRes.list_item_printer_info_default_imageview);
+    String angle  = this.getContext().getString(R2.StringRes.USER_LANG);
     boolean bdef = DefaultPrinterStore.getInstance().isDefaultPrinter(context, angle, item);
     // The default marker appears only when hosted by the printer list module.
     if(isPrinterHost && bdef){
@@ -88,7 +88,7 @@ public final class PrinterListAdapter extends ArrayAdapter<PONPrinterRecord> {
     }else{
     	def.setVisibility(View.INVISIBLE);
     }
-    ImageView detail = (ImageView) view.findViewById(R.IdRes.list_item_printer_info_detail_imageview);
+    ImageView detail = (ImageView) view.findViewById(R2.IdRes.list_item_printer_info_detail_imageview);
     if(detail != null) {
       detail.setOnClickListener(new View.OnClickListener() {
   

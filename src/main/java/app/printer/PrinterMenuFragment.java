@@ -1,5 +1,8 @@
 package app.printer;
 
+import app.printer.ResourceIds.LayoutIds;
+import app.printer.ResourceIds.StringIds;
+import app.printer.ResourceIds.ViewIds;
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
 import android.app.Activity;

@@ -25,7 +25,7 @@ public final class PrinterMenuFragment2 extends PrinterInfoFragment implements M
 
    @Override
    public final int getMode() {
-      return AppResources.Ids.module_entry_functions;
+      return ResourceIds.ViewIds.module_entry_functions;
    }
 
    /**
@@ -38,7 +38,7 @@ public final class PrinterMenuFragment2 extends PrinterInfoFragment implements M
       if (activity instanceof ProgressDelegate) {
          this.delegate = (ProgressDelegate)activity;
       } else {
-         throw new IllegalStateException(activity.getString(AppResources.Strings.label_error_message_activity_does_not_implemnt_delegate));
+         throw new IllegalStateException(activity.getString(ResourceIds.StringIds.label_error_message_activity_does_not_implemnt_delegate));
       }
    }
 
@@ -49,61 +49,61 @@ public final class PrinterMenuFragment2 extends PrinterInfoFragment implements M
       // screen opens is decided by the host.
       View menu = this.getView();
       if (menu != null) {
-         Button job_history_status = (Button)menu.findViewById(AppResources.Ids.module_entry_print_job_history);
+         Button job_history_status = (Button)menu.findViewById(ResourceIds.ViewIds.module_entry_print_job_history);
          job_history_status.setOnClickListener(new View.OnClickListener() {
             @Override
             public final synchronized void onClick(View v) {
-               delegate.onProgress(AppResources.Ids.module_entry_print_job_history);
+               delegate.onProgress(ResourceIds.ViewIds.module_entry_print_job_history);
             }
          });
-         Button preferences = (Button)menu.findViewById(AppResources.Ids.module_entry_settings);
+         Button preferences = (Button)menu.findViewById(ResourceIds.ViewIds.module_entry_settings);
          preferences.setOnClickListener(new View.OnClickListener() {
             @Override
             public final synchronized void onClick(View v) {
-               delegate.onProgress(AppResources.Ids.module_entry_settings);
+               delegate.onProgress(ResourceIds.ViewIds.module_entry_settings);
             }
          });
-         Button web_browse = (Button)menu.findViewById(AppResources.Ids.module_entry_web);
+         Button web_browse = (Button)menu.findViewById(ResourceIds.ViewIds.module_entry_web);
          web_browse.setOnClickListener(new View.OnClickListener() {
             @Override
             public final synchronized void onClick(View v) {
-               delegate.onProgress(AppResources.Ids.module_entry_web);
+               delegate.onProgress(ResourceIds.ViewIds.module_entry_web);
             }
          });
-         Button email_browse = (Button)menu.findViewById(AppResources.Ids.module_entry_email);
+         Button email_browse = (Button)menu.findViewById(ResourceIds.ViewIds.module_entry_email);
          // The email button is the only optional one here. It is wired only when the layout
          // contains it.
          if (email_browse != null) {
             email_browse.setOnClickListener(new View.OnClickListener() {
                @Override
                public final synchronized void onClick(View v) {
-                  delegate.onProgress(AppResources.Ids.module_entry_email);
+                  delegate.onProgress(ResourceIds.ViewIds.module_entry_email);
                }
             });
          }
 
-         Button document_browse = (Button)menu.findViewById(AppResources.Ids.module_entry_document);
+         Button document_browse = (Button)menu.findViewById(ResourceIds.ViewIds.module_entry_document);
          document_browse.setOnClickListener(new View.OnClickListener() {
             @Override
             public final synchronized void onClick(View v) {
-               delegate.onProgress(AppResources.Ids.module_entry_document);
+               delegate.onProgress(ResourceIds.ViewIds.module_entry_document);
             }
          });
-         Button photo_browse = (Button)menu.findViewById(AppResources.Ids.module_entry_photo);
+         Button photo_browse = (Button)menu.findViewById(ResourceIds.ViewIds.module_entry_photo);
          photo_browse.setOnClickListener(new View.OnClickListener() {
             @Override
             public final synchronized void onClick(View v) {
-               delegate.onProgress(AppResources.Ids.module_entry_photo);
+               delegate.onProgress(ResourceIds.ViewIds.module_entry_photo);
             }
          });
-         ImageView scan_barcode = (ImageView)menu.findViewById(AppResources.Ids.module_printer_scan_barcode);
+         ImageView scan_barcode = (ImageView)menu.findViewById(ResourceIds.ViewIds.module_printer_scan_barcode);
          scan_barcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public final synchronized void onClick(View v) {
                delegate.onScanBarcode();
             }
          });
-         menu.findViewById(AppResources.Ids.module_printer_info_group).setOnClickListener(new View.OnClickListener() {
+         menu.findViewById(ResourceIds.ViewIds.module_printer_info_group).setOnClickListener(new View.OnClickListener() {
             @Override
             public final synchronized void onClick(View v) {
                delegate.onPrinterInfoClicked();
@@ -126,7 +126,7 @@ public final class PrinterMenuFragment2 extends PrinterInfoFragment implements M
 
       LayoutInflater inflater = (LayoutInflater)actionBarHost.getSystemService("layout_inflater");
       // Inflated without a parent, since setCustomView is what attaches it.
-      View actionBarLayout = inflater.inflate(AppResources.Layouts.actionbar_centered_logo, null);
+      View actionBarLayout = inflater.inflate(ResourceIds.LayoutIds.actionbar_centered_logo, null);
       if (actionBar != null) {
          // onStop switches the custom view off and turns the title back on.
          actionBar.setCustomView(actionBarLayout);
@@ -221,8 +221,8 @@ public final class PrinterMenuFragment2 extends PrinterInfoFragment implements M
       super.updatePrinterInfo();
       View menu = this.getView();
       if (menu != null) {
-         final ImageView searchButton = (ImageView)menu.findViewById(AppResources.Ids.module_printer_search_printer);
-         String locale = this.getString(AppResources.Strings.USER_LANG);
+         final ImageView searchButton = (ImageView)menu.findViewById(ResourceIds.ViewIds.module_printer_search_printer);
+         String locale = this.getString(ResourceIds.StringIds.USER_LANG);
          DefaultPrinterStore store = DefaultPrinterStore.getInstance();
          Activity activity = this.getActivity();
          // The default printer is loaded once into the shared store and reused on later refreshes.
@@ -263,8 +263,8 @@ public final class PrinterMenuFragment2 extends PrinterInfoFragment implements M
          // Each start creates a new dialog and replaces the stored reference.
          this.progressDialog = new ProgressDialog(this.getActivity());
          this.progressDialog.setCancelable(false);
-         this.progressDialog.setTitle(AppResources.Strings.LABEL_MIGRATE_APPLICATION_SETTING);
-         this.progressDialog.setMessage(this.getString(AppResources.Strings.PON_MESSAGE_7));
+         this.progressDialog.setTitle(ResourceIds.StringIds.LABEL_MIGRATE_APPLICATION_SETTING);
+         this.progressDialog.setMessage(this.getString(ResourceIds.StringIds.PON_MESSAGE_7));
          this.progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public final void onDismiss(DialogInterface dialog) {
@@ -275,8 +275,8 @@ public final class PrinterMenuFragment2 extends PrinterInfoFragment implements M
       } else if (requestCode == 33795) {
          this.progressDialog = new ProgressDialog(this.getActivity());
          this.progressDialog.setCancelable(false);
-         this.progressDialog.setTitle(AppResources.Strings.LABEL_UPDATE);
-         this.progressDialog.setMessage(this.getString(AppResources.Strings.LABEL_MDM_PROFILE_UPDATED));
+         this.progressDialog.setTitle(ResourceIds.StringIds.LABEL_UPDATE);
+         this.progressDialog.setMessage(this.getString(ResourceIds.StringIds.LABEL_MDM_PROFILE_UPDATED));
          this.progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public final void onDismiss(DialogInterface dialog) {

@@ -18,7 +18,7 @@ public class QrCodeScanScreen extends BaseScanFragment implements ResultCallback
 
    @Override
    public final int getMode() {
-      return ScanResources.IdRes.module_entry_qr_code_scan;
+      return R2.IdRes.module_entry_qr_code_scan;
    }
 
    @Override
@@ -40,7 +40,7 @@ public class QrCodeScanScreen extends BaseScanFragment implements ResultCallback
       // A held pendingResult is replayed once as decode_succeeded. It is cleared below whether or
       // not it was sent.
       if (this.decodeHandler != null && this.pendingResult != null) {
-         Message message = Message.obtain(this.decodeHandler, ScanResources.IdRes.decode_succeeded, this.pendingResult);
+         Message message = Message.obtain(this.decodeHandler, R2.IdRes.decode_succeeded, this.pendingResult);
          this.decodeHandler.sendMessage(message);
       }
 
@@ -56,7 +56,7 @@ public class QrCodeScanScreen extends BaseScanFragment implements ResultCallback
          decodeHandler.state = CaptureHandler.DecodeState.FAILED;
          decodeHandler.statusReporter.stop();
 
-         Message.obtain(decodeHandler.decodeThread.getHandler(), ScanResources.IdRes.quit).sendToTarget();
+         Message.obtain(decodeHandler.decodeThread.getHandler(), R2.IdRes.quit).sendToTarget();
 
          try {
             // Waits at most 500 ms. An interrupt just ends the wait early.
@@ -66,8 +66,8 @@ public class QrCodeScanScreen extends BaseScanFragment implements ResultCallback
 
          // Drops results already queued so none arrive after the handler reference is cleared. The
          // next sendDecodeRequest builds a new handler.
-         decodeHandler.removeMessages(ScanResources.IdRes.decode_succeeded);
-         decodeHandler.removeMessages(ScanResources.IdRes.decode_failed);
+         decodeHandler.removeMessages(R2.IdRes.decode_succeeded);
+         decodeHandler.removeMessages(R2.IdRes.decode_failed);
          this.decodeHandler = null;
       }
 
@@ -98,7 +98,7 @@ public class QrCodeScanScreen extends BaseScanFragment implements ResultCallback
          if (points != null && points.length > 0) {
             Canvas canvas = new Canvas(barcode);
             Paint paint = new Paint();
-            paint.setColor(this.getResources().getColor(ScanResources.ColorRes.result_points));
+            paint.setColor(this.getResources().getColor(R2.ColorRes.result_points));
             // Two points get a 4-pixel line. Four points on UPC_A or EAN_13 get two lines with the
             // default stroke. Anything else is drawn as 10-pixel dots, skipping null points.
             if (points.length == 2) {
@@ -199,7 +199,7 @@ public class QrCodeScanScreen extends BaseScanFragment implements ResultCallback
       // After onPause the handler is null and the intent is dropped. Otherwise it arrives 1500 ms
       // later as return_scan_result.
       if (this.getDecodeHandler() != null) {
-         Message message = Message.obtain(this.getDecodeHandler(), ScanResources.IdRes.return_scan_result, intent);
+         Message message = Message.obtain(this.getDecodeHandler(), R2.IdRes.return_scan_result, intent);
          if (delayMS > 0L) {
             this.getDecodeHandler().sendMessageDelayed(message, delayMS);
          } else {

@@ -1,5 +1,6 @@
 package app.printer;
 
+import app.printer.R2.IdRes;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.text.Editable;

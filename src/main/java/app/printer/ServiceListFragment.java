@@ -1,5 +1,8 @@
 package app.printer;
 
+import app.printer.R2.IdRes;
+import app.printer.R2.PrinterPromptRes;
+import app.printer.R2.StringRes;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;

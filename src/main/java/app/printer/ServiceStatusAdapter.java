@@ -1,5 +1,8 @@
 package app.printer;
 
+import app.printer.R2.DrawableRes;
+import app.printer.R2.IdRes;
+import app.printer.R2.LayoutRes;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;

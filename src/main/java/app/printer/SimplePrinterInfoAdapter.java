@@ -23,7 +23,7 @@ public final class SimplePrinterInfoAdapter extends ArrayAdapter<PONPrinterRecor
   private boolean showDistance = false;
 
   public SimplePrinterInfoAdapter(Activity act) {
-    super(act, R.layout.list_item_printer_info, R.IdRes.list_item_printer_info_title_textview);
+    super(act, R.layout.list_item_printer_info, R2.IdRes.list_item_printer_info_title_textview);
   }
 
   @Override
@@ -34,15 +34,15 @@ public final class SimplePrinterInfoAdapter extends ArrayAdapter<PONPrinterRecor
     final PONPrinter printer = item.printer; 
 
     // populate title
-    TextView title = (TextView) view.findViewById(R.IdRes.list_item_printer_info_title_textview); 
+    TextView title = (TextView) view.findViewById(R2.IdRes.list_item_printer_info_title_textview); 
     String strName = printer.organization.name;
     title.setText(strName);
 
-    TextView location = (TextView) view.findViewById(R.IdRes.list_item_printer_info_location_textview);
+    TextView location = (TextView) view.findViewById(R2.IdRes.list_item_printer_info_location_textview);
     String strLocation = printer.organization.location;
     location.setText(strLocation);
 
-    TextView distance = (TextView) view.findViewById(R.IdRes.list_item_printer_info_distance_textview);
+    TextView distance = (TextView) view.findViewById(R2.IdRes.list_item_printer_info_distance_textview);
     final String strDistance = printer.address.line2;
 
     if (strDistance != null && !strDistance.isEmpty() && showDistance) {
@@ -58,8 +58,8 @@ public final class SimplePrinterInfoAdapter extends ArrayAdapter<PONPrinterRecor
     final boolean isPrinterHost = context instanceof ActivityResultHost
         && ((ActivityResultHost) context).getModuleKind() == ActivityResultHost.ModuleKind.PRINTER_LIST;
 
-    final ImageView def = (ImageView) view.findViewById(R.IdRes.list_item_printer_info_default_imageview);
-    final String currentLocale = this.getContext().getString(R.StringRes.USER_LANG);
+    final ImageView def = (ImageView) view.findViewById(R2.IdRes.list_item_printer_info_default_imageview);
+    final String currentLocale = this.getContext().getString(R2.StringRes.USER_LANG);
     if (isPrinterHost) {
       DefaultPrinterStore.getInstance().isDefaultPrinter(context, currentLocale, item);
     }

@@ -19,7 +19,7 @@ public class WebBrowserFragment extends PrintJobListener implements OnStateChang
         final View v = getView();
         if (v != null) {
             final WebView webView;
-            webView = (WebView) v.findViewById(AppResources.Ids.fragment_web_browser_center_webview);
+            webView = (WebView) v.findViewById(ResourceIds.ViewIds.fragment_web_browser_center_webview);
             final Bundle args = getArguments();
             final WebViewClient client;
             // documentType is compared case-insensitively. Any other value, including null, falls

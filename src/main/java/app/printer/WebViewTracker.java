@@ -155,10 +155,10 @@ public final class WebViewTracker extends WebViewClient implements WebView.Pictu
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		
 		// Set dialog title.
-		builder.setTitle(AppResources.Strings.LABEL_ERROR);
+		builder.setTitle(ResourceIds.StringIds.LABEL_ERROR);
 		
 		// Set dialog message to inform about certificate warning.
-		builder.setMessage(AppResources.Strings.ERROR_CERTWARN);
+		builder.setMessage(ResourceIds.StringIds.ERROR_CERTWARN);
 		builder.setCancelable(false);
 		
 		// Create an action for the <ok> button.
@@ -196,20 +196,20 @@ public final class WebViewTracker extends WebViewClient implements WebView.Pictu
 			Context.LAYOUT_INFLATER_SERVICE);
 	
 		// Getting the layout view object.
-		View layout = inflater.inflate(AppResources.Layouts.module_web_login, null);
+		View layout = inflater.inflate(ResourceIds.LayoutIds.module_web_login, null);
 			
 		// Get refs of hostname label and username and password edit boxes.
-		TextView hostnameText = (TextView)layout.findViewById(AppResources.Ids.dialog_web_login_hostname_text);
+		TextView hostnameText = (TextView)layout.findViewById(ResourceIds.ViewIds.dialog_web_login_hostname_text);
 		if (hostnameText != null) hostnameText.setText(host + " , " + realm);
-		final EditText usernameEdit = (EditText)layout.findViewById(AppResources.Ids.dialog_web_login_username_edit);
-		final EditText passwordEdit = (EditText)layout.findViewById(AppResources.Ids.dialog_web_login_password_edit);
+		final EditText usernameEdit = (EditText)layout.findViewById(ResourceIds.ViewIds.dialog_web_login_username_edit);
+		final EditText passwordEdit = (EditText)layout.findViewById(ResourceIds.ViewIds.dialog_web_login_password_edit);
 			
 		// Attaching custom layout view to the dialog.
 		builder = new AlertDialog.Builder(context);
 		builder.setView(layout);
 			
 		// Set dialog title.
-		builder.setTitle(AppResources.Strings.LABEL_AUTH_REQUIRED);
+		builder.setTitle(ResourceIds.StringIds.LABEL_AUTH_REQUIRED);
 			
 		// Creating the cancel event listener when potential user hit back instead of using the cancel button.
 		builder.setOnCancelListener(new DialogInterface.OnCancelListener()
@@ -313,7 +313,7 @@ public final class WebViewTracker extends WebViewClient implements WebView.Pictu
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			
 		// Setting ok and cancel buttons.
-		builder.setPositiveButton(AppResources.Strings.LABEL_YES, new DialogInterface.OnClickListener()
+		builder.setPositiveButton(ResourceIds.StringIds.LABEL_YES, new DialogInterface.OnClickListener()
 		{		
 			@Override
 			public void onClick(DialogInterface dialog, int which)
@@ -357,7 +357,7 @@ public final class WebViewTracker extends WebViewClient implements WebView.Pictu
 		});
 			
 		// Defining actions for the <cancel> button.
-		builder.setNegativeButton(AppResources.Strings.LABEL_NO, new DialogInterface.OnClickListener()
+		builder.setNegativeButton(ResourceIds.StringIds.LABEL_NO, new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
@@ -367,10 +367,10 @@ public final class WebViewTracker extends WebViewClient implements WebView.Pictu
 		});
 			
 		// Set dialog title.
-		builder.setTitle(AppResources.Strings.LABEL_CONFIRMATION);
+		builder.setTitle(ResourceIds.StringIds.LABEL_CONFIRMATION);
 		
 		// Set dialog message asking to confirm the deletion.
-		builder.setMessage(AppResources.Strings.LABEL_DELETE_WEB_HISTORY);
+		builder.setMessage(ResourceIds.StringIds.LABEL_DELETE_WEB_HISTORY);
 			
 		// Display the dialog.
 		AlertDialog dialog = builder.create();	
