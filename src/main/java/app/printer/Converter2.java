@@ -1,9 +1,9 @@
 package app.printer;
 
 /**
- * Turns the given object, passed as a buffer, into a ConvertedResult.
+ * Turns the given object, passed as a buffer, into a JSON tree.
  */
-public interface Converter2<T>
+public interface Converter2<T> extends TypeSource
 {
-    ConvertedResult convert(Object byteBuffer);
+    JsonElement convert(Object byteBuffer);
 }

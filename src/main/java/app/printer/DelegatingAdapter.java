@@ -3,6 +3,8 @@ package app.printer;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
+import java.io.IOException;
+
 /**
  * An adapter that reads with the given deserializer and writes with the given serializer,
  * falling back to a delegate adapter from the converter for whichever one is missing
@@ -28,12 +30,12 @@ final class DelegatingAdapter<T> extends JsonTypeAdapter<T> {
         this.factory = factory;
     }
 
-    @Override public final T read(JsonReader in) {
+    @Override public final T read(JsonReader in) throws IOException {
         if (deserializer == null) {
             // Read into a local once so the null check and the call use the same instance.
             JsonTypeAdapter<T> delegate = this.delegate;
             if (delegate == null) {
-                this.delegate = delegate = gson.create(factory, typeToken);
+                this.delegate = delegate = gson.getAdapter(factory, typeToken);
             }
             return delegate.read(in);
         }
@@ -43,11 +45,11 @@ final class DelegatingAdapter<T> extends JsonTypeAdapter<T> {
         return deserializer.deserialize(value, typeToken.type);
     }
 
-    @Override public final void write(JsonWriter out, T value) {
+    @Override public final void write(JsonWriter out, T value) throws IOException {
         if (serializer == null) {
             JsonTypeAdapter<T> delegate = this.delegate;
             if (delegate == null) {
-                this.delegate = delegate = gson.create(factory, typeToken);
+                this.delegate = delegate = gson.getAdapter(factory, typeToken);
             }
             delegate.write(out, value);
             return;
@@ -57,8 +59,8 @@ final class DelegatingAdapter<T> extends JsonTypeAdapter<T> {
         if (value == null) {
             out.nullValue();
         } else {
-            ConvertedResult json = serializer.convert(value);
-            CommonAdapters.jsonElement.write(out, json);
+            JsonElement json = serializer.convert(value);
+            CommonAdapters.JSON_ELEMENT.write(out, json);
         }
     }
 

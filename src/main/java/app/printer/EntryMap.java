@@ -1,7 +1,7 @@
 package app.printer;
 
-public final class EntryMap extends JsonTreeNode {
-    public final LinkedEntryMap<String, JsonTreeNode> entries = new LinkedEntryMap();
+public final class EntryMap extends JsonElement {
+    public final LinkedEntryMap<String, JsonElement> entries = new LinkedEntryMap();
 
     public EntryMap() {
     }

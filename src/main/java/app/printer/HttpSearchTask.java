@@ -35,7 +35,7 @@ public class HttpSearchTask extends SearchTask<BaseItem> {
 
         // convert http response
         String url = null;
-        ResponseConverter converter = new ConverterBuilder().build();
+        Converter converter = new ConverterBuilder().build();
         ItemCollection ic;
         do {
             // set the url
@@ -50,7 +50,7 @@ public class HttpSearchTask extends SearchTask<BaseItem> {
             // convert string to item collection
             HeaderRequest req = new HeaderRequest(params);
             String response = req.sendRequest(this, SearchUrls.getHttpConfig(context));
-            ic = converter.convert(response, ItemCollection.class);
+            ic = converter.fromJson(response, ItemCollection.class);
             if (ic == null) {
                 return -1;
             }

@@ -8,10 +8,10 @@ import java.io.IOException;
 /** Converts Java values to JSON and back. */
 public abstract class JsonTypeAdapter<T> {
   /** Returns the equivalent Java value decoded from {@code reader}. */
-  public abstract T read(JsonReader reader);
+  public abstract T read(JsonReader reader) throws IOException;
 
   /** Converts {@code value} to JSON and writes it to {@code writer}. */
-  public abstract void write(JsonWriter writer, T value);
+  public abstract void write(JsonWriter writer, T value) throws IOException;
 
   /**
    * Returns {@code value} as a JSON tree.

@@ -73,9 +73,9 @@ public final class OneDriveUtils {
         return new RefreshCallback() {
             @Override
             public void onTokenRefreshed(String responseStr, Map<String, String> params) {
-                JsonParserFactory jsonUtils = new JsonParserFactory();
-                JsonConverter jsonConverter = jsonUtils.create();
-                AuthTokenResult authTokenResult = jsonConverter.parse(responseStr, AuthTokenResult.class);
+                ConverterBuilder jsonUtils = new ConverterBuilder();
+                Converter jsonConverter = jsonUtils.build();
+                AuthTokenResult authTokenResult = jsonConverter.fromJson(responseStr, AuthTokenResult.class);
 
                 // The params map is updated in place, so requests that reuse it carry the new
                 // token.

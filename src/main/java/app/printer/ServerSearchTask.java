@@ -38,7 +38,7 @@ public class ServerSearchTask extends SearchTask<DriveItem> {
 
         // convert http response
         String url = null;
-        ResponseConverter converter = new ConverterBuilder().build();
+        Converter converter = new ConverterBuilder().build();
         ItemListResponse itemList;
         do {
             // set the url
@@ -52,7 +52,7 @@ public class ServerSearchTask extends SearchTask<DriveItem> {
             HeaderRequest req = new HeaderRequest(params);
             // The refresh callback is handed to the request along with the auth parameters.
             String response = req.sendRequest(this, OneDriveUtils.createRefreshCallback(context));
-            itemList = converter.convert(response, ItemListResponse.class);
+            itemList = converter.fromJson(response, ItemListResponse.class);
             if (itemList == null) {
                 // A response that cannot be converted ends the whole search with -1, even after
                 // earlier pages were published.

@@ -327,8 +327,8 @@ public final class WebViewTracker extends WebViewClient implements WebView.Pictu
 						store.sessions.put(position, store.sessions.get(position + 1));
 					}
 					AssetFiles assets = new AssetFiles();
-					String historyPath = HistoryStore.getHistoryDataPath(context);
-					JsonConverter converter = new JsonConverter();
+					String historyPath = HistoryStore.getHistoryJsonPath(context);
+					SnapshotJsonWriter converter = new SnapshotJsonWriter();
 					assets.writeFile(historyPath, converter.toJson(store.sessions));
 				}
 				
