@@ -46,7 +46,7 @@ public class CachedHttpDownloadTask extends DocumentDownloadTask
             }
             // Remove the partially written cache file after a failed download.
             new DocumentCleaner();
-            DocumentCleaner.clean(context, cachePath, true);
+            DocumentCleaner.deleteCachedFile(context, cachePath, true);
         }
         return "";
     }

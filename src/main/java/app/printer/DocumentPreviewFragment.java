@@ -3,6 +3,7 @@ package app.printer;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -72,7 +73,7 @@ public class DocumentPreviewFragment extends BasePrintFragment implements Argume
       view.findViewById(ResourceIds.ViewIds.reader_viewer_fail_prompt_textview).setVisibility(View.INVISIBLE);
       view.findViewById(ResourceIds.ViewIds.fragment_preview_view_pager).setVisibility(View.VISIBLE);
     }
-    PagerAdapterBase adapter = pageViewPager.mAdapter;
+    PagerAdapter adapter = pageViewPager.getAdapter();
     updatePageCount(adapter != null ? adapter.getCount() : 0, 1);
     viewPager.setCurrentItem(0);
   }
@@ -115,13 +116,13 @@ public class DocumentPreviewFragment extends BasePrintFragment implements Argume
     new DocumentCleaner();
     // Runs the clean-up whatever isDirty is. The empty name then blocks submission until new
     // arguments are applied.
-    DocumentCleaner.cleanUp(getActivity(), documentName, true);
+    DocumentCleaner.deleteCachedFile(getActivity(), documentName, true);
     printerName = "";
   }
 
   @Override
   protected final int getPageCount() {
-    PagerAdapterBase adapter = pageViewPager.mAdapter;
+    PagerAdapter adapter = pageViewPager.getAdapter();
     return adapter != null ? adapter.getCount() : 0;
   }
 

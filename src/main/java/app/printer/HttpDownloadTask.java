@@ -50,7 +50,7 @@ public final class HttpDownloadTask extends DocumentDownloadTask
             }
             // Remove the partially written cache file after a failed download.
             new DocumentCleaner();
-            DocumentCleaner.clean(context, cachePath, true);
+            DocumentCleaner.deleteCachedFile(context, cachePath, true);
         }
         return "";
     }

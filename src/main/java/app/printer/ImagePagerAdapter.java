@@ -2,6 +2,7 @@ package app.printer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.support.v4.view.PagerAdapter;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -13,7 +14,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ImagePagerAdapter extends PagerAdapterBase {
+public final class ImagePagerAdapter extends PagerAdapter {
   private final List<String> paths;
   private final int targetWidth;
   private final int targetHeight;

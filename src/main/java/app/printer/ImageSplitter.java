@@ -49,15 +49,15 @@ public final class ImageSplitter
       else
       {
         // An image up to 25% taller than the page stays on a single page row. For an 800x1200
-        // image on a 1000x1000 page, the page is 960x1200.
+        // image on a 1000x1000 page, the page is 1200x1200.
         if (imageHeight <= targetHeight * 1.25F)
         {
           iniHeight = imageHeight;
-          iniWidth = imageWidth * iniHeight / targetHeight;
+          iniWidth = targetWidth * iniHeight / targetHeight;
         }
         else
         {
-          if (PrinterMediaUtils.canSplitHeight(imageHeight, targetHeight))
+          if (PrinterMediaUtils.isNearMultiple(imageHeight, targetHeight))
           {
             // This is a ceiling division of the height by the page count. For 2500 tall on a 1000
             // page: division is 2, so pages are 1250 high.
@@ -89,7 +89,7 @@ public final class ImageSplitter
       }
       else
       {
-        if (PrinterMediaUtils.canSplitWidth(imageWidth, targetWidth))
+        if (PrinterMediaUtils.isNearMultipleQuarter(imageWidth, targetWidth))
         {
           // This is a floor division, unlike the height case. For 2500 wide on a 1000 page, pages
           // are 1250 wide.
@@ -106,7 +106,7 @@ public final class ImageSplitter
       }
       size = new Point(iniWidth, iniHeight);
     }
-    else if (PrinterMediaUtils.canSplitWidth(imageWidth, targetWidth))
+    else if (PrinterMediaUtils.isNearMultipleQuarter(imageWidth, targetWidth))
     {
       // The image is wider than the page here, so the divisor is at least 1. dw is the fraction by
       // which ww overshoots the page width.
@@ -120,12 +120,12 @@ public final class ImageSplitter
       
       int df = imageHeight - targetHeight * count;
       // Leftover rows are absorbed when they stay within 25% of a page, minus the width overshoot.
-      // For a 2000x2100 image on a 1000x1000 page: hh is 1050 and the width is 2000*1000/1050 =
-      // 1904.
+      // For a 2000x2100 image on a 1000x1000 page: hh is 1050 and the width is 1050*1000/1000 =
+      // 1050.
       if (df <= targetHeight * (0.25F - dw))
       {
         hh = imageHeight / count;
-        int dw_ = imageWidth * targetHeight / hh;
+        int dw_ = hh * targetWidth / targetHeight;
         // iniWidth is still 0 here, so this sets it to dw_.
         iniWidth += dw_;
         iniHeight = hh;
@@ -137,12 +137,12 @@ public final class ImageSplitter
       }
       size = new Point(iniWidth, iniHeight);
     }
-    else if (PrinterMediaUtils.canSplitHeight(imageHeight, targetHeight))
+    else if (PrinterMediaUtils.isNearMultiple(imageHeight, targetHeight))
     {
-      // For 900x2500 on a 1000x1000 page: dh = 2500/2 = 1250 and the width is 900*1000/1250 = 720.
+      // For 1500x2200 on a 1000x1000 page: dh = 2200/2 = 1100 and the width is 1100*1000/1000 = 1100.
       int dh = imageHeight / (imageHeight / targetHeight);
       
-      int ww = imageWidth * targetHeight / dh;
+      int ww = dh * targetWidth / targetHeight;
       iniWidth += ww;
       iniHeight = dh;
       size = new Point(iniWidth, iniHeight);

@@ -16,7 +16,7 @@ public final class PdfHeader extends PdfElement {
 
         // Gives "1.4".
         version = Integer.toString(1) + '.' + Integer.toString(4);
-        header = "%PDF-" + version + "\n" + "SollaVik v3" + "\n";
+        header = "%PDF-" + version + "\n" + "%SollaVik v3" + "\n";
     }
 
     public int writeTo(FileOutputStream fs) {

@@ -2,6 +2,7 @@ package app.printer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,7 +11,7 @@ import com.radaee.pdf.Document;
 import com.radaee.pdf.Matrix;
 import com.radaee.pdf.Page;
 
-public final class PdfPageAdapter extends PagerAdapterBase {
+public final class PdfPageAdapter extends PagerAdapter {
   private final Document document;
   private final int pageWidth, pageHeight;
 

@@ -43,21 +43,20 @@ public final class PdfUtils {
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        // HOUR is the 12-hour field, 0 to 11.
-        int hours = calendar.get(Calendar.HOUR);
+        int hours = calendar.get(Calendar.HOUR_OF_DAY);
         int minutes = calendar.get(Calendar.MINUTE);
+        int seconds = calendar.get(Calendar.SECOND);
 
-        // Only the DST offset is used, in minutes. 3600000 ms gives 60, so hours 1, minutes 0 and
-        // sign "+". A zero offset gets "-".
-        int offset = calendar.get(Calendar.DST_OFFSET) / (60 * 1000);
-        int offsetHours = offset / 60;
-        int offsetMinutes = offset % 60;
-        String signage = offset > 0 ? "+" : "-";
+        // The offset from UTC in minutes, zone plus daylight saving: 3600000 ms gives "+01'00'".
+        int offset = (calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / (60 * 1000);
+        int offsetHours = Math.abs(offset) / 60;
+        int offsetMinutes = Math.abs(offset) % 60;
+        String signage = offset >= 0 ? "+" : "-";
 
-        // The formatted text is hashed, so callers get a 32-char hex string rather than a date.
-        return md5Hex(String.format(
-                "(D:%40d%20d%20d%20d%20d%s%20d'%20d')",
-                year, month, day, hours, minutes, signage, offsetHours, offsetMinutes));
+        // A PDF date string such as "(D:20240131142500+01'00')".
+        return String.format(
+                "(D:%04d%02d%02d%02d%02d%02d%s%02d'%02d')",
+                year, month, day, hours, minutes, seconds, signage, offsetHours, offsetMinutes);
     }
 
     public static String md5(final String message) {

@@ -11,7 +11,7 @@ public final class PdfXrefTable extends PdfEntryTable {
         super.reset();
         // The table always starts with a free entry at offset 0, so the count in the header is one
         // more than the objects added.
-        addEntry(0, 65536, false);
+        addEntry(0, 65535, false);
         firstObjectNumber = 0;
     }
 
@@ -42,7 +42,7 @@ public final class PdfXrefTable extends PdfEntryTable {
     public void reset() {
         // reset restores the free entry, so the table is never empty.
         super.reset();
-        addEntry(0, 65536, false);
+        addEntry(0, 65535, false);
         firstObjectNumber = 0;
     }
 }

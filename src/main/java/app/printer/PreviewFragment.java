@@ -127,7 +127,7 @@ public class PreviewFragment extends BasePrintFragment implements ArgumentsConsu
         boolean deleteRawFile = Boolean.parseBoolean(this.parameters.get("key_delete_raw_file"));
         if (!equalPaths && deleteRawFile) {
             new DocumentCleaner();
-            DocumentCleaner.clean(getActivity(), this.previewPath, !isSamePath);
+            DocumentCleaner.deleteCachedFile(getActivity(), this.previewPath, !isSamePath);
         }
         this.listener.submitJob(pONPrinter, str, parameters);
         this.previewHost.onJobSubmitted();
@@ -157,12 +157,12 @@ public class PreviewFragment extends BasePrintFragment implements ArgumentsConsu
                 // Throws NumberFormatException if poMediaSizeNum is missing or not numeric.
                 int intValue = Integer.valueOf(str2).intValue();
                 boolean equalsIgnoreCase = "Landscape".equalsIgnoreCase(str3);
-                int scaledWidth = MediaSizes.scaledWidth(intValue, 72);
-                int scaledHeight = MediaSizes.scaledHeight(intValue, 72);
+                int scaledWidth = PaperSizes.scaledWidth(intValue, 72);
+                int scaledHeight = PaperSizes.scaledHeight(intValue, 72);
                 // Fall back to media size 1 when the requested size is unknown
                 if (scaledWidth <= 0 || scaledHeight <= 0) {
-                    scaledWidth = MediaSizes.scaledWidth(1, 72);
-                    scaledHeight = MediaSizes.scaledHeight(1, 72);
+                    scaledWidth = PaperSizes.scaledWidth(1, 72);
+                    scaledHeight = PaperSizes.scaledHeight(1, 72);
                 }
                 // The swap runs after the fallback, so the fallback size is rotated for landscape
                 // too.
@@ -228,12 +228,12 @@ public class PreviewFragment extends BasePrintFragment implements ArgumentsConsu
         // The document file is kept only when it is the preview file itself.
         if (!equalPaths) {
             new DocumentCleaner();
-            DocumentCleaner.clean(getActivity(), str, !isSamePath);
+            DocumentCleaner.deleteCachedFile(getActivity(), str, !isSamePath);
         }
         // When true, the preview file is removed as well.
         if (z) {
             new DocumentCleaner();
-            DocumentCleaner.clean(getActivity(), this.previewPath, true);
+            DocumentCleaner.deleteCachedFile(getActivity(), this.previewPath, true);
         }
         // Clearing the path stops onPrinterReady and onPrintOptionsUnchanged from using the
         // deleted file.

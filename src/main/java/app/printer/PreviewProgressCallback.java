@@ -3,7 +3,7 @@ package app.printer;
 /**
  * Forwards split progress as (current, total) to the task.
  */
-public final class PreviewProgressCallback implements ProgressCallback {
+public final class PreviewProgressCallback implements PictureBitmaps.ProgressCallback {
     final DocumentPreviewTask task;
 
     PreviewProgressCallback(DocumentPreviewTask task) {

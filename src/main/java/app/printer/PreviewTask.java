@@ -184,7 +184,7 @@ public class PreviewTask extends AsyncTask<Attachment, Void, String[]> {
                     // Runs only when the attachment's selected flag is set.
                     if (zoomToFit) {
                         DocumentCleaner fileManager = new DocumentCleaner();
-                        fileManager.cleanUp(context, docPreview, true);
+                        fileManager.deleteCachedFile(context, docPreview, true);
                     }
                 } else {
                     // Files that are not images are used as the document directly.

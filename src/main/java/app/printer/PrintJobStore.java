@@ -56,7 +56,7 @@ public final class PrintJobStore extends PrintJobTable implements JobUpdateListe
         while (!cursor.isAfterLast()) {
           list.add(cursor.getString(0));
           new DocumentCleaner();
-          DocumentCleaner.clean(context, cursor.getString(1), true);
+          DocumentCleaner.deleteCachedFile(context, cursor.getString(1), true);
           cursor.moveToNext();
         }
         cursor.close();

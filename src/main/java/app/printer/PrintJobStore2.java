@@ -89,7 +89,7 @@ public final class PrintJobStore2 extends PrintJobTable implements JobUpdateList
 					new DocumentCleaner();
 					// Column 1 is key_document_path and column 0 is key_print_time, following the
 					// projection order above.
-					DocumentCleaner.deleteDocument(context, jobList.getString(1), true);
+					DocumentCleaner.deleteCachedFile(context, jobList.getString(1), true);
 					jobList.moveToNext();
 				}
 				jobList.close();

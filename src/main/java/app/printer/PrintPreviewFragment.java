@@ -141,7 +141,7 @@ public abstract class PrintPreviewFragment
             }
 
             @Override
-            public void ˊ(int position, float positionOffset)
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
             }
 
@@ -208,8 +208,8 @@ public abstract class PrintPreviewFragment
             });
         }
 
-        // mCurItem is zero-based. Adding 1 makes the first of 5 pages read "1 / 5".
-        updatePageLabel(getPageCount(), pageViewPager.mCurItem + 1);
+        // getCurrentItem is zero-based. Adding 1 makes the first of 5 pages read "1 / 5".
+        updatePageLabel(getPageCount(), pageViewPager.getCurrentItem() + 1);
     }
 
     @Override
@@ -347,7 +347,7 @@ public abstract class PrintPreviewFragment
         {
             PONPrinter printer = record.printer;
 
-            options.put("key_print_option_media_size_list_number", PrinterMediaUtils.getMediaSizeListNumber(printer));
+            options.put("key_print_option_media_size_list_number", PrinterMediaUtils.getMediaSignature(printer));
 
             String key_permit_duplex = printer != null ? printer.attributes.get("key_permit_duplex") : null;
             if (key_permit_duplex != null && !key_permit_duplex.isEmpty())
@@ -368,7 +368,7 @@ public abstract class PrintPreviewFragment
 
         if (options.get("poMediaSizeNum") == null)
         {
-            int media_num = PrinterMediaUtils.getSavedMediaSizeNumber(getActivity(), getString(ResourceIds.StringIds.USER_LANG));
+            int media_num = PrinterMediaUtils.findDefaultMediaId(getActivity(), getString(ResourceIds.StringIds.USER_LANG));
             // A saved media size is used only when it is positive. Zero or a negative value falls
             // back to "1".
             options.put("poMediaSizeNum",
@@ -401,9 +401,9 @@ public abstract class PrintPreviewFragment
         {
             PONPrinter printer = record.printer;
 
-            String media_size_list_number = PrinterMediaUtils.getMediaSizeListNumber(printer);
+            String media_size_list_number = PrinterMediaUtils.getMediaSignature(printer);
 
-            // The value from getMediaSizeListNumber must not be null here, since equals is called
+            // The value from getMediaSignature must not be null here, since equals is called
             // on it. When the printer's media list differs from the one recorded, the chosen size
             // is reset to that printer's default and the new list is recorded.
             if (!media_size_list_number.equals(options.get("key_print_option_media_size_list_number")))

@@ -79,7 +79,7 @@ public class PrintPreviewFragment2 extends BasePrintFragment implements Argument
     // The local copy is deleted only after the job is done.
     if (jobDone && fileUri != null) {
       new DocumentCleaner();
-      DocumentCleaner.removePath(getActivity(), new File(fileUri.getPath()).getAbsolutePath(), true);
+      DocumentCleaner.deleteCachedFile(getActivity(), new File(fileUri.getPath()).getAbsolutePath(), true);
     }
   }
 
@@ -164,7 +164,7 @@ public class PrintPreviewFragment2 extends BasePrintFragment implements Argument
     // remove preview items of earlier documents from the cache
     DocumentCleaner cleaner = new DocumentCleaner();
     // Cached preview items are cleared before this document's pages are fetched.
-    cleaner.clearCache(activity, "preview", "current");
+    cleaner.clearCacheDir(activity, "preview", "current");
 
     // mark up to 2 of the first page files to appear in the first request batch
     final int buffer = 2;
@@ -300,7 +300,7 @@ public class PrintPreviewFragment2 extends BasePrintFragment implements Argument
   public final void checkCurrentPage() {
     // request the current page again if its image has not been fetched
     if (pageFiles != null && pageIndex != null) {
-      int currentPageNumber = pageViewPager.currentPageNumber;
+      int currentPageNumber = pageViewPager.getCurrentItem();
       String uri = pageIndex.get(currentPageNumber), uriValue;
       // A page number with no indexed URI also looks up null and leads to a new request.
       if ((uriValue = pageFiles.get(uri)) == null) {
@@ -399,7 +399,7 @@ public class PrintPreviewFragment2 extends BasePrintFragment implements Argument
     printHeight = landscapeOrientation ? paperWidth : paperHeight;
 
     // The current page is read before setAdapter so the same position can be restored.
-    int currentPage = pageViewPager.currentPageNumber;
+    int currentPage = pageViewPager.getCurrentItem();
     images = buildPageImages();
     ImagePagerAdapter adapter = new ImagePagerAdapter(images, printWidth, printHeight);
     pageViewPager.setAdapter(adapter);

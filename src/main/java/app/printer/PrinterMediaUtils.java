@@ -44,15 +44,22 @@ public final class PrinterMediaUtils {
         
         // A loaded record is cached in the shared store, so later calls skip loading and ignore
         // activity and mac. A null result is retried on the next call.
-        if (defaultStore.defaultRecord == null) {
+        if (defaultStore.defaultPrinter == null) {
             
             // Load the default printer:
-            defaultStore.defaultRecord = DefaultPrinterStore.loadDefaultPrinter(activity, mac);    
+            defaultStore.defaultPrinter = DefaultPrinterStore.loadDefaultPrinter(activity, mac);    
         }
         
-        int defaultSizeNum = -1;
-        PONPrinterRecord record = defaultStore.defaultRecord;
+        PONPrinterRecord record = defaultStore.defaultPrinter;
         PONPrinter printer = record != null ? record.printer : null;
+        return getDefaultMediaSizeNumber(printer);
+    }
+
+    /**
+     * The same choice as findDefaultMediaId for the given printer; -1 without printer or media.
+     */
+    public static int getDefaultMediaSizeNumber(PONPrinter printer) {
+        int defaultSizeNum = -1;
 
         if (printer != null) {
             List<PrinterMedia> medias= printer.mediaList;

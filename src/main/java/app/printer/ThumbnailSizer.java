@@ -14,8 +14,8 @@ final public class ThumbnailSizer {
         int sizeIndex = THUMBNAIL_SIZES.length - 1;
         for (int i = 0; i < THUMBNAIL_SIZES.length; i++) {
             final int size = THUMBNAIL_SIZES[i];
-            final int sw = ImageScaling.scaledWidth(w, size);
-            final int sh = ImageScaling.scaledHeight(w, size);
+            final int sw = PaperSizes.scaledWidth(w, size);
+            final int sh = PaperSizes.scaledHeight(w, size);
             final long imageSizeInMB = sw * sh * 4 / 1048576L;
             if (imageSizeInMB < maxHeapSizeInMB - usedMemInMB + availHeapSizeInMB) {
                 boolean found = false;
@@ -36,7 +36,7 @@ final public class ThumbnailSizer {
         }
         for (int i = THUMBNAIL_SIZES.length - 1; i >= sizeIndex; i--) {
             final int size = THUMBNAIL_SIZES[i];
-            final int sw = ImageScaling.scaledWidth(w, size);
+            final int sw = PaperSizes.scaledWidth(w, size);
             if (sw >= h) {
                 sizeIndex = i;
                 break;

@@ -42,7 +42,7 @@ public class ThumbnailTask extends AsyncTask<String, String, String> {
             for (String pageDoc : pageDocs) {
                 if (pageDoc != null && !pageDoc.isEmpty()) {
                     // The file name part keeps its leading slash: "/a/b/doc.pdf" gives "/doc.pdf".
-                    File previewDir = DocumentCleaner.getCacheFile(
+                    File previewDir = DocumentCleaner.createCacheFile(
                         context, "preview",
                         "current",
                         pageDoc.substring(pageDoc.lastIndexOf("/")));
