@@ -305,7 +305,7 @@ abstract public class BaseBrowserFragment<T> extends ActionModeListFragment impl
 		// Nothing is sent to the host when the local path is missing or empty.
 		if (localPath != null && !localPath.isEmpty()) {
 			final Uri uri = Uri.fromFile(new File(localPath));
-			String displayName = FileNameUtils.getDisplayName(fullName);
+			String displayName = FileNameUtils.getFileTitle(fullName);
 			HashMap<String, String> jobInfoMap = new HashMap<>();
 			jobInfoMap.put("key_job_title", displayName);
 			// The network flag is passed on unchanged and may be null.

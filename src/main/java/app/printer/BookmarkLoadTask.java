@@ -151,7 +151,7 @@ public class BookmarkLoadTask extends AsyncTask<Void, Integer, String> {
                 }
             }
 
-            File bookmarkFile = FileLocator.getFile(context,
+            File bookmarkFile = FileLocator.outputFile(context,
                     "bookmark", "bookmark.html");
             // The asset is copied only when the file is missing or zero length. A non-empty file
             // is kept.

@@ -70,7 +70,7 @@ public class BookmarkSaveTask extends
 	// The whole map is serialized each time, so the file always mirrors every entry held in
 	// memory.
 	String json = CacheJsonWriter.toJson(entries);
-	File bookmarkJsonFile = FileLocator.locateFile(context
+	File bookmarkJsonFile = FileLocator.outputFile(context
 		, "bookmark"
 		, "bookmark.json");
 	new AssetFiles();

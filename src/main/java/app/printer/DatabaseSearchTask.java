@@ -47,8 +47,8 @@ public class DatabaseSearchTask extends SearchTask<RemoteFiles.RemoteFile> {
                 if (!fileResult.folder) {
                     // Keeps only the name after the last '/': "/docs/a.pdf" gives "a.pdf". Without
                     // a slash, lastIndexOf returns -1 and the whole path is kept.
-                    int pos = fileResult.filePath.lastIndexOf('/');
-                    String fileName = fileResult.filePath.substring(pos + 1, fileResult.filePath.length());
+                    int pos = fileResult.path.lastIndexOf('/');
+                    String fileName = fileResult.path.substring(pos + 1, fileResult.path.length());
                     if (FileUtils.hasExtensionIn(fileName, selectedFields)) {
                         publishProgress(fileResult);
                     }

@@ -80,7 +80,7 @@ public class DocumentSourceFragment extends SourceListFragment {
 
    // hands the source to the delegate depending on whether stored OAuth2 info is usable
    private void openSource(String type) {
-      OAuth2Info info = OAuth2Store.getInfo(this.getActivity(), type);
+      OAuth2Info info = OAuth2Store.load(this.getActivity(), type);
       // A missing entry is treated the same as invalid tokens. Both go to onError with the same
       // type key.
       if (info != null && info.hasValidTokens()) {

@@ -12,9 +12,9 @@ public final class DocumentTaskLauncher extends TaskRegistry implements JobLaunc
     @Override
     public final void launch(Activity paramActivity, BaseBrowserFragment paramBaseBrowserFragment, StringPair paramT) {
         Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("key_document_local_path", paramT.path);
-        hashMap.put("key_document_name", paramT.name);
-        hashMap.put("key_document_network_url", paramT.path);
+        hashMap.put("key_document_local_path", paramT.second);
+        hashMap.put("key_document_name", paramT.first);
+        hashMap.put("key_document_network_url", paramT.second);
         hashMap.put("key_document_from_network", Boolean.FALSE.toString());
         paramBaseBrowserFragment.onDownloadComplete(hashMap);
     }

@@ -17,7 +17,7 @@ public class DriveHttpListTask extends FileListTask<DriveItem>
     @Override
     protected final String listFiles(final Context context, final String rootId, final String folderId, final HashSet set) {
         final HashMap<String, String> authParams = OneDriveUtils.getAuthParams(context);
-        String displayPath = "";
+        String displayPath = null;
         if (authParams != null) {
             authParams.put("key_http_url", OneDriveUtils.buildItemUrl(folderId, rootId));
             final String response = new HeaderRequest(authParams).sendRequest(this, OneDriveUtils.createRefreshCallback(context));

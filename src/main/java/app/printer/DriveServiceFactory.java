@@ -7,6 +7,7 @@ import com.google.api.client.auth.oauth2.CredentialRefreshListener;
 import com.google.api.client.auth.oauth2.TokenErrorResponse;
 import com.google.api.client.auth.oauth2.TokenResponse;
 import com.google.api.client.googleapis.auth.oauth2.GoogleCredential;
+import com.google.api.client.googleapis.auth.oauth2.GoogleOAuthConstants;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.jackson2.JacksonFactory;
 import com.google.api.services.drive.Drive;
@@ -110,18 +111,20 @@ public final class DriveServiceFactory {
             public final void onTokenErrorResponse(Credential credential, TokenErrorResponse tokenErrorResponse) {
                 // If a refresh is rejected, the saved tokens are removed, and the next load no
                 // longer returns them.
-                new OAuth2Saver().remove(context2, "document_googledrive");
+                new OAuth2Saver().deleteByProvider(context2, "document_googledrive");
             }
         };
         GoogleCredential credential = new GoogleCredential.Builder()
                 .setTransport(netHttpTransport)
                 .setJsonFactory(jacksonFactory)
+                .setTokenServerEncodedUrl(CredentialStore.getUrl("document_googledrive.token_url", GoogleOAuthConstants.TOKEN_SERVER_URL))
                 .addRefreshListener(fired)
                 .setClientSecrets(clientID, clientSecret)
                 .build()
                 .setRefreshToken(refreshToken)
                 .setAccessToken(accessToken);
 
-        return new Drive.Builder(netHttpTransport, jacksonFactory, credential).build();
+        return new Drive.Builder(netHttpTransport, jacksonFactory, credential)
+                .setRootUrl(CredentialStore.getUrl("document_googledrive.api_url", Drive.DEFAULT_ROOT_URL)).build();
     }
 }

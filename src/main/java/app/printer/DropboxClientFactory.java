@@ -2,6 +2,8 @@ package app.printer;
 
 import android.content.Context;
 
+import com.sollavik.mobile.library.v4.source.obj.oauth2.OAuth2Info;
+
 import java.text.Collator;
 import java.util.Comparator;
 
@@ -78,8 +80,8 @@ public final class DropboxClientFactory {
 
             clientSecret = credentials != null && credentials.length > 1 ? credentials[1] : "";
 
-            OAuth2Store store = OAuth2Store.load(context, "document_dropbox");
-            String token = store.values.get("ACCESS_TOKEN");
+            OAuth2Info store = OAuth2Store.load(context, "document_dropbox");
+            String token = store.params.get("ACCESS_TOKEN");
 
             client = new DropboxClient(new AppKeyPair(clientId, clientSecret));
 

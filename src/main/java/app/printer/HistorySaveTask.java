@@ -112,7 +112,7 @@ public class HistorySaveTask extends AsyncTask<PagePreview, Integer, String> {
         int h = Integer.valueOf(pageInfo.get("snapshot_height"));
 	long startTime = System.currentTimeMillis();
 	Bitmap bmp = PictureBitmaps.renderToBitmap(picture, w, h);
-	String savedPath = BitmapFiles.saveBitmap(context, bmp, "history"
+	String savedPath = ImageSplitter.saveBitmap(context, bmp, "history"
 	    , "history_" + String.valueOf(new Date().getTime()) + ".jpg"
 	    , Bitmap.CompressFormat.JPEG);
 	long endTime = System.currentTimeMillis();
@@ -148,7 +148,7 @@ public class HistorySaveTask extends AsyncTask<PagePreview, Integer, String> {
 	new AssetFiles();
 	String historyJsonPath = HistoryStore.getHistoryJsonPath(context);
 	AssetFiles.writeFile(historyJsonPath, json);
-	File emptyThumbFile = FileLocator.locateFile(context, "history"
+	File emptyThumbFile = FileLocator.outputFile(context, "history"
 		, "empty_entry_image.jpg");
 	// The placeholder is written once, and again if it is missing or empty. With a non-positive
 	// viewport size the bitmap stays null and saveBitmap receives null.
@@ -161,7 +161,7 @@ public class HistorySaveTask extends AsyncTask<PagePreview, Integer, String> {
 		Canvas c = new Canvas(emptyThumbBmp);
 		c.drawColor(Color.WHITE);
 	    }
-	    BitmapFiles.saveBitmap(context, emptyThumbBmp, "history"
+	    ImageSplitter.saveBitmap(context, emptyThumbBmp, "history"
 		, "empty_entry_image.jpg"
 		, Bitmap.CompressFormat.JPEG);
 	}

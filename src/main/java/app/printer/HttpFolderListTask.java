@@ -17,12 +17,13 @@ public class HttpFolderListTask extends FileListTask<BaseItem>
     @Override
     protected final String listFiles(final Context context, final String rootId, final String folderId, final HashSet set) {
         final HashMap<String, String> params = HttpHelper.createParams(context);
-        String displayPath = "";
+        String displayPath = null;
         if (params != null) {
             final Converter converter = new ConverterBuilder().build();
             params.put("key_http_url", HttpHelper.buildUrl(folderId, rootId));
             final FolderItem folderItem = converter.fromJson(new HeaderRequest(params).sendRequest(this, HttpHelper.getRequestSpec(context)), FolderItem.class);
             if (folderItem != null) {
+                displayPath = "";
                 // The "[..]" link is added only when folderId differs from rootId, ignoring case.
                 if (!folderId.equalsIgnoreCase(rootId)) {
                     this.publishProgress(new BaseItem("[..]", folderItem.parent.id));

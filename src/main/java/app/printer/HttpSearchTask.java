@@ -26,9 +26,9 @@ public class HttpSearchTask extends SearchTask<BaseItem> {
         int numFiles = 0;
         // The first page always starts at offset 0. Later pages are built in the loop with the
         // same page size of "50".
-        String firstUrl = SearchUrls.buildUrl(safeConstraint, joinExtensions(selectedFields),
+        String firstUrl = HttpHelper.buildUrl(safeConstraint, joinExtensions(selectedFields),
                 deviceId, "50", "0");
-        HashMap<String, String> params = SearchUrls.getParams(context);
+        HashMap<String, String> params = HttpHelper.createParams(context);
         if (params == null) {
             return numFiles;
         }
@@ -49,7 +49,7 @@ public class HttpSearchTask extends SearchTask<BaseItem> {
 
             // convert string to item collection
             HeaderRequest req = new HeaderRequest(params);
-            String response = req.sendRequest(this, SearchUrls.getHttpConfig(context));
+            String response = req.sendRequest(this, HttpHelper.getRequestSpec(context));
             ic = converter.fromJson(response, ItemCollection.class);
             if (ic == null) {
                 return -1;
@@ -75,7 +75,7 @@ public class HttpSearchTask extends SearchTask<BaseItem> {
             // requests use offsets 0, 50 and 100, then stop because 120 is not above 150.
             if (ic.totalCount > numFiles + 50) {
                 numFiles += 50;
-                url = SearchUrls.buildUrl(safeConstraint, joinExtensions(selectedFields),
+                url = HttpHelper.buildUrl(safeConstraint, joinExtensions(selectedFields),
                         deviceId, "50", String.valueOf(numFiles));
             } else {
                 url = null;

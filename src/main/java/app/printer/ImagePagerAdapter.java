@@ -86,8 +86,8 @@ public final class ImagePagerAdapter extends PagerAdapter {
             float rx = (float) src_h / (float) h;
             float ry = (float) src_w / (float) w;
             if (ry > rx)
-              bmp = BitmapScaler.scale(path, src_w, w);
-            else bmp = BitmapScaler.scale(path, src_w, (int) (src_w / rx));
+              bmp = BitmapScaler.decodeScaled(path, src_w, w);
+            else bmp = BitmapScaler.decodeScaled(path, src_w, (int) (src_w / rx));
           }
 
           // Falls back to a full decode when no scaling was needed or the scaler returned null.

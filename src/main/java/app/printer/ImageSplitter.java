@@ -239,7 +239,7 @@ public final class ImageSplitter
     for (int ci = startColIndex; ci < endColIndex; ci++) {
       for (int ri = startRowIndex; ri < endRowIndex; ri++)
       {
-        String subImageFilePath = FileLocator.subImagePath(basePath, verticalCount, horizontalCount, ri, ci);
+        String subImageFilePath = FileLocator.tilePath(basePath, verticalCount, horizontalCount, ri, ci);
         Bitmap subBitmap = BitmapFactory.decodeFile(subImageFilePath);
         if (subBitmap != null)
         {

@@ -20,7 +20,7 @@ public final class OneDriveUtils {
 
     public static HashMap getAuthParams(Context context) {
         // Returns null when nothing is stored under this key.
-        OAuth2Info oauth2Info = OAuth2Storage.load(context, "document_onedrive");
+        OAuth2Info oauth2Info = OAuth2Store.load(context, "document_onedrive");
 
         if (oauth2Info != null) {
             String refreshToken = oauth2Info.params.get("REFRESH_TOKEN");
@@ -61,7 +61,7 @@ public final class OneDriveUtils {
             // The header value is the access token with a "bearer " prefix.
             resParams.put("Authorization", "bearer " + accessToken);
             resParams.put("grant_type", "refresh_token");
-            resParams.put("authorization_url", "https://login.live.com/oauth20_token.srf");
+            resParams.put("authorization_url", CredentialStore.getUrl("document_onedrive.token_url", "https://login.live.com/oauth20_token.srf"));
 
             return resParams;
         } else {
@@ -95,7 +95,7 @@ public final class OneDriveUtils {
     }
 
     public static String buildItemUrl(String path, String pathPrefix) {
-        String url = "https://api.onedrive.com/v1.0/drive/";
+        String url = CredentialStore.getUrl("document_onedrive.api_url", "https://api.onedrive.com/v1.0/drive/");
 
         // root path?
         if (path.equalsIgnoreCase(pathPrefix)) {
@@ -117,7 +117,7 @@ public final class OneDriveUtils {
     }
 
     public static String buildSearchUrl(String path) {
-        String url = "https://api.onedrive.com/v1.0/drive/";
+        String url = CredentialStore.getUrl("document_onedrive.api_url", "https://api.onedrive.com/v1.0/drive/");
         try {
             // The query is encoded the same way, with spaces as '+'.
             String scapedPath = URLEncoder.encode(path, "UTF-8");

@@ -10,13 +10,13 @@ public final class PathItemAdapter extends FileListAdapter {
 
     @Override
     protected final boolean isActive(final Object target) {
-        RemoteFile entry = (RemoteFile)target;
-        return entry.active;
+        RemoteFiles.RemoteFile entry = (RemoteFiles.RemoteFile)target;
+        return entry.folder;
     } 
 
     @Override
     protected final String getFileName(final Object object) {
-        RemoteFile file = (RemoteFile)object;
+        RemoteFiles.RemoteFile file = (RemoteFiles.RemoteFile)object;
         // With no slash, lastIndexOf returns -1 and the whole path is used. A trailing slash
         // yields an empty name.
         int last_separator = file.path.lastIndexOf('/');
@@ -25,7 +25,7 @@ public final class PathItemAdapter extends FileListAdapter {
 
     @Override
     protected final long getId(final Object object) {
-        RemoteFile file = (RemoteFile)object;
+        RemoteFiles.RemoteFile file = (RemoteFiles.RemoteFile)object;
         return file.id;
     }
 }

@@ -93,8 +93,8 @@ public class PreviewFragment extends BasePrintFragment implements ArgumentsConsu
         if (str == null || str.isEmpty()) {
             return;
         }
-        String name = FileNameUtils.getName(str);
-        String name2 = FileNameUtils.getName(this.previewPath);
+        String name = FileNameUtils.getFileName(str);
+        String name2 = FileNameUtils.getFileName(this.previewPath);
         if (parameters != null) {
             String str2 = parameters.get("key_job_source");
             // An explicit job source from the caller is kept. Only a missing one is filled in from

@@ -1,11 +1,12 @@
 package app.printer;
 
 /**
- * Receives notice when a print starts, each text message, and when it finishes.
+ * Receives a web page's progress: the address when it starts loading (onMessage), the end of
+ * loading (onPageLoaded) and a drawn picture (onFinish).
  */
 public interface PrintCallback
 {
-	public void onStart();
+	public void onPageLoaded();
 	public void onMessage( String message );
 	public void onFinish();
 }

@@ -21,7 +21,7 @@ public class ProviderDownloadTask extends DocumentDownloadTask
                 ex.printStackTrace();
             }
             new UriFileSaver();
-            return UriFileSaver.saveUriContent(context, item, fileName);
+            return UriFileSaver.saveStreamToCache(context, item != null ? item.openStream() : null, fileName);
         }
         return "";
     }

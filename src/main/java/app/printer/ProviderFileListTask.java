@@ -44,7 +44,7 @@ public class ProviderFileListTask extends FileListTask<RemoteFiles.RemoteFile>
                     }
                     // Folders are always shown. Files are matched on the last path segment, e.g.
                     // "/a/r.pdf" is checked as "r.pdf".
-                    if (child.isFolder) {
+                    if (child.folder) {
                         this.publishProgress(child);
                         continue;
                     }

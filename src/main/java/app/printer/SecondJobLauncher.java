@@ -3,7 +3,7 @@ package app.printer;
 import android.app.Activity;
 import android.os.AsyncTask;
 
-public final class SecondJobLauncher extends TaskRegistry implements JobLauncher<RemoteStorage.RemoteFile> {
+public final class SecondJobLauncher extends TaskRegistry implements JobLauncher<RemoteFiles.RemoteFile> {
 
     public static SecondJobLauncher instance;
 

@@ -80,7 +80,7 @@ public class WebBrowserFragment2 extends BaseWebViewFragment implements Argument
                 File file = new File(filePath);
                 if (!file.exists()) {
                     new AssetFiles();
-                    AssetFiles.copyFromAssets(activity, "historyv2.html", filePath);
+                    AssetFiles.copyAsset(activity, "historyv2.html", filePath);
                 }
                 if (new File(filePath).exists()) {
                     wv.loadUrl("file:///" + filePath);
@@ -299,7 +299,7 @@ public class WebBrowserFragment2 extends BaseWebViewFragment implements Argument
     private void addBookmark(String url, String title, Bitmap icon) {
         HashMap<String, String> attributes = new HashMap<>();
         String bkey = UrlUtils.normalize(url);
-        new BookmarkCodec();
+        new CacheJsonWriter();
         String hint;
         if (icon != null) {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -316,9 +316,9 @@ public class WebBrowserFragment2 extends BaseWebViewFragment implements Argument
         PagePreview preview = new PagePreview(null, attributes);
         BookmarkStore store = BookmarkStore.getInstance();
         Activity activity = getActivity();
-        String key = AddBookmarkTask.class.getName();
+        String key = BookmarkSaveTask.class.getName();
         if (store.canStart(key)) {
-            AddBookmarkTask task = new AddBookmarkTask(activity, store, this, key);
+            BookmarkSaveTask task = new BookmarkSaveTask(activity, store, this, key);
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, preview);
             store.tasks.put(key, task);
         }
@@ -601,14 +601,14 @@ public class WebBrowserFragment2 extends BaseWebViewFragment implements Argument
                         Activity current = getActivity();
                         // Replace the entry with a renamed copy and persist the whole list
                         synchronized (store.bookmarks) {
-                            Bookmark bookmark = store.bookmarks.get(url);
+                            DocumentEntry bookmark = store.bookmarks.get(url);
                             if (bookmark != null) {
-                                Bookmark renamed = new Bookmark(bookmark, title);
+                                DocumentEntry renamed = new DocumentEntry(bookmark, title);
                                 store.bookmarks.put(url, renamed);
                                 new AssetFiles();
-                                String path = BookmarkStore.getHtmlFilePath((Context) current);
-                                new BookmarkCodec();
-                                AssetFiles.writeText(path, BookmarkCodec.encode(store.bookmarks));
+                                String path = BookmarkStore.getJsonFilePath((Context) current);
+                                new CacheJsonWriter();
+                                AssetFiles.writeFile(path, CacheJsonWriter.toJson(store.bookmarks));
                             }
                         }
                         if (webView != null) {

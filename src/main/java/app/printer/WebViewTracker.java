@@ -94,7 +94,7 @@ public final class WebViewTracker extends WebViewClient implements WebView.Pictu
 
 		// Notify the listener that page loading has finished. 
 		if (pageListener != null) {
-			pageListener.onStart();
+			pageListener.onPageLoaded();
 		}		
 		
 		// NOTE: Delayed snapshot is being handled by onNewPicture callback.
@@ -476,7 +476,7 @@ public final class WebViewTracker extends WebViewClient implements WebView.Pictu
 	{
 		// Forward the bookmark edit to the callback.
 		if (bookmarkStore != null){
-			bookmarkStore.onResult(title, url);
+			bookmarkStore.onResult(url, title);
 		}
 	}
 	
@@ -485,7 +485,7 @@ public final class WebViewTracker extends WebViewClient implements WebView.Pictu
 	{
 		AssetFiles assets = new AssetFiles();
 		BookmarkStore bookmarks = BookmarkStore.getInstance();
-		return assets.readFile(bookmarks.getJsonFilePath(context));
+		return assets.readText(bookmarks.getJsonFilePath(context));
 	}
 	
 }
