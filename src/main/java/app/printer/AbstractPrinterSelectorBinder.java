@@ -23,7 +23,7 @@ public abstract class AbstractPrinterSelectorBinder extends ActionModeListFragme
 		PONServiceInfo serviceInfo = CertificateChecker.findServiceInfo(host);
 		boolean trustedCertficate = true;
 		if(serviceInfo != null){
-			String serviceURL = serviceInfo.serviceURL;
+			String serviceURL = serviceInfo.serviceUrl;
 			trustedCertficate = CertificateChecker.isTrusted(serviceURL);
 		}
 		

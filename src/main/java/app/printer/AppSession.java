@@ -51,7 +51,7 @@ public final class AppSession extends SearchQueryBase {
         for (PONPrinterRecord rec : list) {
             // The class is compared case-insensitively; a record without a printer never counts as
             // pull.
-            isPull = rec.printer != null && "pull".equalsIgnoreCase(rec.printer.properties.get("key_printer_class"));
+            isPull = rec.printer != null && "pull".equalsIgnoreCase(rec.printer.attributes.get("key_printer_class"));
             // Parent records of pull printers stay; only the non-parent pull entries are dropped.
             if (isPull && !rec.isParent()) {
                 removal.add(rec);

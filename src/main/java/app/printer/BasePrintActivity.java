@@ -10,6 +10,8 @@ import com.sollavik.mobile.library.v4.object.setting.PrinterSearchAction;
 import java.util.List;
 import java.util.Map;
 
+import common.UrlUtils;
+
 public abstract class BasePrintActivity extends PrinterNavigationActivity {
     @Override
     public final void launchQrScan() {
@@ -37,7 +39,7 @@ public abstract class BasePrintActivity extends PrinterNavigationActivity {
     protected final void processPrinterUrl(final String url, int paramInt) {
         if(url != null) {
             // The "pid" and "surl" query values give the printer id and the service URL.
-            Map map = UrlQueryParser.parseQuery(url);
+            Map map = UrlUtils.parseQuery(url);
             String printerId = (String)map.get("pid");
             String[] serviceUrl1 = CertificateChecker.splitServiceUrl((String)map.get("surl"), false);
             // The split parts are reordered for buildServiceUrl: index 0 is the boolean, 1 and 2
@@ -75,8 +77,8 @@ public abstract class BasePrintActivity extends PrinterNavigationActivity {
                                     // Both branches store the new entry in the DAO (when one
                                     // exists) and in AccountLookup; they differ only in how the
                                     // entry is built.
-                                    if(pONServiceInfo.ʻ != -1) {
-                                        PONServiceInfo pONServiceInfo2 = new PONServiceInfo(pONServiceInfo, pONServiceInfo.ˊ, serviceUrl, true);
+                                    if(pONServiceInfo.serviceType != -1) {
+                                        PONServiceInfo pONServiceInfo2 = new PONServiceInfo(pONServiceInfo, pONServiceInfo.serviceName, serviceUrl, true);
                                         ServiceInfoDao serviceInfoDao = StoreFactory.getServiceInfoDao(BasePrintActivity.this, false);
                                         if(serviceInfoDao != null) serviceInfoDao.save(BasePrintActivity.this, pONServiceInfo2);
                                         AccountLookup.saveServiceInfo(BasePrintActivity.this, pONServiceInfo2, null);

@@ -41,12 +41,8 @@ public abstract class BaseRequest implements RequestSpec {
         try {
             socketFactory = new TrustAllSocketFactory(
                     Boolean.valueOf(params.get("key_skip_certificate_check")));
-        } catch (CertificateException
-                | UnrecoverableKeyException
-                | NoSuchAlgorithmException
-                | KeyStoreException
-                | KeyManagementException
-                | IOException e) {
+        } catch (NoSuchAlgorithmException
+                | KeyManagementException e) {
             e.printStackTrace();
         }
     }

@@ -2,6 +2,7 @@ package app.printer;
 
 import java.net.HttpURLConnection;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * A GET with no body. Only header names listed in OAuthParams.authHeaders are copied from the
@@ -36,7 +37,7 @@ public final class HttpGetRequest extends BaseRequest implements RequestSpec {
 
     @Override
     public final void addHeaders(HttpURLConnection request) {
-        String[] authHeaders = OAuthParams.authHeaders;
+        List<String> authHeaders = OAuthParams.authHeaders;
         for(String params: authHeaders) {
             // Names absent from the map are skipped rather than sent empty.
             if(null != this.params.get(params)) {

@@ -30,10 +30,10 @@ public abstract class HttpRequest extends BaseRequest implements RequestSpec {
     }
 
     /**
-     * Final, so subclasses cannot turn retry on.
+     * Off by default; a request that may be sent again (the token refresh) turns it on.
      */
     @Override
-    public final boolean supportsRetry() {
+    public boolean supportsRetry() {
         return false; // no support for retry
     }
 
@@ -47,9 +47,9 @@ public abstract class HttpRequest extends BaseRequest implements RequestSpec {
      */
     public final String sendRequest(AsyncTask task, RefreshCallback refresh) {
         String response = "";
-        HttpResponse block = this.getResponseBlock(task, refresh);
+        HttpResponse block = this.requestWithRetry(task, refresh);
         if (block.getStatusCode() == HttpURLConnection.HTTP_OK) {
-            response = block.getContent();
+            response = block.getBody();
         }
         return response;
     }

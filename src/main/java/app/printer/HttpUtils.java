@@ -59,7 +59,7 @@ public final class HttpUtils {
             streamReader.close();
             connection.disconnect();
             return builder.toString();
-        } catch (KeyManagementException | UnrecoverableKeyException | NoSuchAlgorithmException | KeyStoreException | CertificateException | IOException e) {
+        } catch (KeyManagementException | NoSuchAlgorithmException | IOException e) {
             e.printStackTrace();
         }
         return "";
@@ -177,7 +177,7 @@ public final class HttpUtils {
                 connection.disconnect();
                 return downloadFilePath;
             }
-        } catch (KeyManagementException | UnrecoverableKeyException | NoSuchAlgorithmException | KeyStoreException | CertificateException | IOException e) {
+        } catch (KeyManagementException | NoSuchAlgorithmException | IOException e) {
             e.printStackTrace();
         }
         return "";

@@ -174,7 +174,7 @@ public abstract class NearbyPrinterFragment extends BaseLocationPrinterFragment 
 				HashSet<PONPrinterRecord> recordSet = new HashSet<>();
 				recordSet.add(record);
 
-				this.getPrinterSearcher().onPrinterAddressFound(recordSet, record.printer.queueName);
+				this.getPrinterSearcher().onPrinterAddressFound(recordSet, record.queueName);
 			}
 		}
 		else if (PrinterSelectionUsage.TO_PRINT == usage) {
@@ -193,7 +193,7 @@ public abstract class NearbyPrinterFragment extends BaseLocationPrinterFragment 
 
 				if (recordSet != null && !recordSet.isEmpty()) {
 
-					this.getPrinterSearcher().onPrinterAddressFound(recordSet, record.printer.queueName);
+					this.getPrinterSearcher().onPrinterAddressFound(recordSet, record.queueName);
 				}
 			}
 			else if (!record.isParent() && this.getPrinterSearcher() != null && record.printer != null) {
@@ -201,7 +201,7 @@ public abstract class NearbyPrinterFragment extends BaseLocationPrinterFragment 
 				HashSet<PONPrinterRecord> recordSet = new HashSet<>();
 				recordSet.add(record);
 
-				this.getPrinterSearcher().onPrinterAddressFound(recordSet, record.printer.queueName);
+				this.getPrinterSearcher().onPrinterAddressFound(recordSet, record.queueName);
 			}
 		}
 	}

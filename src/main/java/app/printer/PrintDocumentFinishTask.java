@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.sollavik.mobile.library.v4.object.printer.PONPrinter;
 import com.sollavik.mobile.library.v4.object.printjob.PONPrintJobInfo;
-import com.sollavik.mobile.library.v4.object.printjob.PONPrintJobInfo.PrintJobState;
+import com.sollavik.mobile.library.v4.object.printjob.PONPrintJobInfo.JobState;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,20 +54,20 @@ public class PrintDocumentFinishTask extends PrintJobLaunchTask {
             }
 
             dispatchJob(context, attributes, next, true);
-            PrintJobState state;
+            JobState state;
             try {
                 final String jsonStatus = next.attributes.get("key_status");
                 // valueOf(null) throws NullPointerException, which is caught below. An unknown
                 // name throws IllegalArgumentException, which is not caught.
-                state = PrintJobState.valueOf(jsonStatus);
+                state = JobState.valueOf(jsonStatus);
             } catch (NullPointerException e) {
-                state = PrintJobState.FAILED; // missing status counts as failure
+                state = JobState.FAILED; // missing status counts as failure
             }
             // FAILED gives 120, SUCCESSFUL gives 110, and anything else gives 10.
-            resultCode = (PrintJobState.FAILED == state) ? 120 : (PrintJobState.SUCCESSFUL == state) ? 110 : 10;
+            resultCode = (JobState.FAILED == state) ? 120 : (JobState.SUCCESSFUL == state) ? 110 : 10;
         } else { // upload failed
             HashMap<String, String> response = new HashMap<>();
-            response.put("key_status", PrintJobState.FAILED.name());
+            response.put("key_status", JobState.FAILED.name());
             response.put("key_usesr_message", "@@PrintJob@Error@Uploading");
             PONPrintJobInfo next = new PONPrintJobInfo(attributes, response);
 

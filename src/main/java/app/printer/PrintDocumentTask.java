@@ -8,7 +8,7 @@ import android.text.format.DateFormat;
 import com.sollavik.mobile.library.v4.object.account.PONAccount;
 import com.sollavik.mobile.library.v4.object.printer.PONPrinter;
 import com.sollavik.mobile.library.v4.object.printjob.PONPrintJobInfo;
-import com.sollavik.mobile.library.v4.object.printjob.PONPrintJobInfo.PrintJobState;
+import com.sollavik.mobile.library.v4.object.printjob.PONPrintJobInfo.JobState;
 
 import java.io.DataInputStream;
 import java.io.FileDescriptor;
@@ -82,7 +82,7 @@ public class PrintDocumentTask extends PrintJobLaunchTask {
         if (unready || !whiteout) { // keep the job pending on the client
             job.resultCode = -8;
             HashMap<String, String> status = new HashMap<>();
-            status.put("key_status", PrintJobState.PENDING_CLIENT.name());
+            status.put("key_status", JobState.PENDING_CLIENT.name());
             PONPrintJobInfo pending = new PONPrintJobInfo(attributes, status);
             JobUpdateListener listener = StoreFactory.getJobListener(context, false);
             if (listener != null) {
@@ -119,15 +119,15 @@ public class PrintDocumentTask extends PrintJobLaunchTask {
 
                 dispatchJob(context, attributes, next, true);
 
-                PrintJobState state = PrintJobState.valueOf(next.attributes.get("key_status"));
+                JobState state = JobState.valueOf(next.attributes.get("key_status"));
 
                 // FAILED gives 120, SUCCESSFUL gives 110, and anything else gives 10. A missing
                 // status throws here.
-                resultCode = (PrintJobState.FAILED == state) ? 120 : (PrintJobState.SUCCESSFUL == state) ? 110 : 10;
+                resultCode = (JobState.FAILED == state) ? 120 : (JobState.SUCCESSFUL == state) ? 110 : 10;
 
             } else { // upload failed
                 HashMap<String, String> response = new HashMap<>();
-                response.put("key_status", PrintJobState.FAILED.name());
+                response.put("key_status", JobState.FAILED.name());
                 response.put("key_usesr_message", "@@PrintJob@Error@Uploading");
                 PONPrintJobInfo next = new PONPrintJobInfo(attributes, response);
 

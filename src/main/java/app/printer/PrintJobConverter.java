@@ -8,16 +8,31 @@ import com.sollavik.mobile.library.v4.object.printjob.PONPrintJobInfo;
 import java.util.Map;
 
 /**
- * Turns job parameters into the forms a print job needs: an encoded string, a value lookup, a copy
- * count and a new job info with a chosen name.
+ * The print service's job calls (AppConfig's second provider): upload, status, release, and a
+ * value lookup.
  */
 public interface PrintJobConverter {
     /**
-     * Encodes job parameters as a string
+     * Uploads a job with its document
      * @param mapJobParam map that holds key value associations
-     * @return encoded string of key value pairs
+     * @return the service's job reply, or null when the upload failed
      */
     String toJobString(Map<String, String> mapJobParam);
+
+    /**
+     * Uploads a job with its document, as toJobString does
+     * @param options job attributes, with the document path under fileName
+     * @return the service's job reply, or null when the upload failed
+     */
+    String submit(Map<String, String> options);
+
+    /**
+     * Asks the service for a job's state
+     * @param job the job, with its reference id
+     * @param lang language sent when the job carries none
+     * @return the service's job reply, or null when none came
+     */
+    String submit(PONPrintJobInfo job, String lang);
 
     /**
      * String value associated to key in job info
@@ -28,19 +43,19 @@ public interface PrintJobConverter {
     String getJobValue(PONPrintJobInfo jobInfo, String key);
 
     /**
-     * Computes the copies for a job
+     * Releases a held job
      * @param job properties of job that is going to be printed
-     * @param printer target printer
-     * @return copies to print
+     * @param printer release printer, or null
+     * @return HTTP status of the release
      */
     int computeCopies(PONPrintJobInfo job, PONPrinter printer);
 
     /**
-     * Create a specific job info from this job info
-     * @param context context used to create the job info
-     * @param data data added to job info after construction
-     * @param finalJobName final job name assigned to job info
-     * @return created job info
+     * Asks the service for a job's state and returns the updated job info
+     * @param context context of the caller
+     * @param data the job to ask about
+     * @param finalJobName language sent when the job carries none
+     * @return updated job info, or null without a reply
      */
     PONPrintJobInfo createJobInfo(Context context, PONPrintJobInfo data, String finalJobName);
 }

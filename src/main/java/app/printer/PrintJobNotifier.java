@@ -19,25 +19,25 @@ public final class PrintJobNotifier {
 	 * skipped.
 	 */
 	public static void notifyJobStatus (Context context, Class<?> delivererClass, PONPrintJobInfo printJob) {
-		PONPrintJobInfo.if_ status = null;
+		PONPrintJobInfo.JobState status = null;
 		try {
-			status = PONPrintJobInfo.if_.valueOf (printJob.ˊ.get ("key_status"));
+			status = PONPrintJobInfo.JobState.valueOf (printJob.attributes.get ("key_status"));
 		} catch (NullPointerException e) {}
 		if (status != null) {
-			if (status == PONPrintJobInfo.if_.PROCESSING) {
+			if (status == PONPrintJobInfo.JobState.PROCESSING) {
 				showJobNotification (context, delivererClass, printJob, 10);
-			} else if (status == PONPrintJobInfo.if_.PENDING_SERVER) {
+			} else if (status == PONPrintJobInfo.JobState.PENDING_SERVER) {
 				// A server-pending job shows as needing input (30) only when the flag text parses
 				// as "true", ignoring case. Any other value, including a missing one, shows it as
 				// started (10).
 				showJobNotification (context, delivererClass, printJob, 
-						Boolean.parseBoolean (printJob.ˊ.get ("key_authentication_required")) 
+						Boolean.parseBoolean (printJob.attributes.get ("key_authentication_required")) 
 						? 30 : 10);
-			} else if (status == PONPrintJobInfo.if_.FAILED) {
+			} else if (status == PONPrintJobInfo.JobState.FAILED) {
 				showJobNotification (context, delivererClass, printJob, 120);
-			} else if (status == PONPrintJobInfo.if_.SUCCESSFUL) {
+			} else if (status == PONPrintJobInfo.JobState.SUCCESSFUL) {
 				showJobNotification (context, delivererClass, printJob, 110);
-			} else if (status == PONPrintJobInfo.if_.PENDING_CLIENT) {
+			} else if (status == PONPrintJobInfo.JobState.PENDING_CLIENT) {
 				showJobNotification (context, delivererClass, printJob, 30);
 			}
 		}
@@ -76,8 +76,8 @@ public final class PrintJobNotifier {
 			// The same number is the notification id and the PendingIntent request code. Reposting
 			// a job therefore replaces its own notification and intent. Two jobs stamped with the
 			// same day-of-month and time share one slot.
-			int id = parseTimestamp (printJob.ˊ.get ("key_print_time"));
-			String itemTitle = printJob.ˊ.get ("key_job_title");
+			int id = parseTimestamp (printJob.attributes.get ("key_print_time"));
+			String itemTitle = printJob.attributes.get ("key_job_title");
 			Notification.Builder builder = new Notification.Builder (context)
 					.setContentTitle (itemTitle)
 					.setContentText (context.getString (title))

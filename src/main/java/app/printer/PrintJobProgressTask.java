@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.sollavik.mobile.library.v4.object.printjob.PONPrintJobInfo;
-import com.sollavik.mobile.library.v4.object.printjob.PONPrintJobInfo.PrintJobState;
+import com.sollavik.mobile.library.v4.object.printjob.PONPrintJobInfo.JobState;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -42,17 +42,17 @@ public class PrintJobProgressTask extends AsyncTask<String, PONPrintJobInfo, Int
                     break;
                 }
 
-                PrintJobState state = PrintJobState.valueOf(job.attributes.get("key_status"));
+                JobState state = JobState.valueOf(job.attributes.get("key_status"));
                 // Processing jobs are rebuilt through createJobInfo with the service id.
                 // Pending-client jobs are published as loaded. Other states are neither counted
                 // nor published.
-                if (state == PrintJobState.PROCESSING) {
+                if (state == JobState.PROCESSING) {
                     ++taskCount;
                     PrintJobConverter provider = AppConfig.getSecondProvider();
                     PONPrintJobInfo data = provider.createJobInfo(context, job, serviceId);
                     publishProgress(data);
                 }
-                else if (state == PrintJobState.PENDING_CLIENT) {
+                else if (state == JobState.PENDING_CLIENT) {
                     ++taskCount;
                     publishProgress(job);
                 }

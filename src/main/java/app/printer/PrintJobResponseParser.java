@@ -85,19 +85,14 @@ public final class PrintJobResponseParser{
 			//parse user message for error string
 			String userMsg = rootElement.getChildText("userMessage");
 			if (userMsg!=null){
-				try {
-					// Re-decodes the ISO-8859-1 bytes with the platform charset, then drops
-					// everything through the first colon: "E12: Paper jam" becomes "Paper jam". A
-					// missing message is stored as "".
-					String msg = new String(userMsg.getBytes("ISO8859-1"));
+					// Drops everything through the first colon: "E12: Paper jam" becomes "Paper
+					// jam". A missing message is stored as "".
+					String msg = userMsg;
 					int index = msg.indexOf(":");
 					if (index != -1) {
 						msg = msg.substring(index+1).trim();
 					}
 					userMsg = msg;
-				} catch ( UnsupportedEncodingException e ) {
-					e.printStackTrace();
-				}
 			} else {
 				userMsg="";
 			}
@@ -139,26 +134,26 @@ public final class PrintJobResponseParser{
 			responseMap.put("key_job_state",
 					rootElement.getChildText("internalJobState"));
 
-			PONPrintJobInfo.PrintJobState finalJobStatus;
+			PONPrintJobInfo.JobState finalJobStatus;
 			// In states 4 and 6, pending maps to PENDING_SERVER, and otherwise to PROCESSING. A
 			// missing or unknown jobComplete always maps to FAILED.
 			if (jobState == 4 || jobState == 6) {
 				if ( "failure".equalsIgnoreCase(sJobState1) ) {
-					finalJobStatus = PONPrintJobInfo.PrintJobState.FAILED;
+					finalJobStatus = PONPrintJobInfo.JobState.FAILED;
 				} else if ( "pending".equalsIgnoreCase(sJobState1) ) {
-					finalJobStatus = PONPrintJobInfo.PrintJobState.PENDING_SERVER;
+					finalJobStatus = PONPrintJobInfo.JobState.PENDING_SERVER;
 				} else if ( "success".equalsIgnoreCase(sJobState1) ) {
-					finalJobStatus = PONPrintJobInfo.PrintJobState.SUCCESSFUL;
+					finalJobStatus = PONPrintJobInfo.JobState.SUCCESSFUL;
 				} else {
-					finalJobStatus = PONPrintJobInfo.PrintJobState.FAILED;
+					finalJobStatus = PONPrintJobInfo.JobState.FAILED;
 				}
 			} else {
 				if ( "success".equalsIgnoreCase(sJobState1) ) {
-					finalJobStatus = PONPrintJobInfo.PrintJobState.SUCCESSFUL;
+					finalJobStatus = PONPrintJobInfo.JobState.SUCCESSFUL;
 				} else if ( "pending".equalsIgnoreCase(sJobState1) ) {
-					finalJobStatus = PONPrintJobInfo.PrintJobState.PROCESSING;
+					finalJobStatus = PONPrintJobInfo.JobState.PROCESSING;
 				} else {
-					finalJobStatus = PONPrintJobInfo.PrintJobState.FAILED;
+					finalJobStatus = PONPrintJobInfo.JobState.FAILED;
 				}
 			}
 			responseMap.put(

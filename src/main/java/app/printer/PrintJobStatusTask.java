@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import com.sollavik.mobile.library.v4.object.printer.PONPrinter;
 import com.sollavik.mobile.library.v4.object.printjob.PONPrintJobInfo;
-import com.sollavik.mobile.library.v4.object.printjob.PONPrintJobInfo.PrintJobState;
+import com.sollavik.mobile.library.v4.object.printjob.PONPrintJobInfo.JobState;
 
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -39,8 +39,8 @@ public class PrintJobStatusTask extends AsyncTask<ReleaseRequest, String, Void> 
 
             // A missing key_status throws NullPointerException and an unknown name throws
             // IllegalArgumentException, ending the task.
-            PrintJobState state = PrintJobState.valueOf(job.attributes.get("key_status"));
-            if (state != PrintJobState.SUCCESSFUL) continue; // report only successful jobs
+            JobState state = JobState.valueOf(job.attributes.get("key_status"));
+            if (state != JobState.SUCCESSFUL) continue; // report only successful jobs
 
             PrintJobConverter provider = AppConfig.getSecondProvider();
             contextRef.get();

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import com.sollavik.mobile.library.v4.object.account.PONAccount;
 import com.sollavik.mobile.library.v4.object.printjob.PONPrintJobInfo;
-import com.sollavik.mobile.library.v4.object.printjob.PONPrintJobInfo.PrintJobState;
+import com.sollavik.mobile.library.v4.object.printjob.PONPrintJobInfo.JobState;
 import com.sollavik.mobile.library.v4.object.serviceinfo.PONServiceInfo;
 
 import java.lang.ref.WeakReference;
@@ -57,10 +57,10 @@ public class PrintJobUploadTask extends AsyncTask<PONPrintJobInfo, PONPrintJobIn
 
                 // Throws on a missing or unknown status name. Jobs in any other state pass through
                 // untouched.
-                PrintJobState state = PrintJobState.valueOf(jobInfo.attributes.get("key_status"));
-                if (state == PrintJobState.PENDING_CLIENT  ||
-                    state == PrintJobState.PENDING_SERVER  ||
-                    state == PrintJobState.PROCESSING) {
+                JobState state = JobState.valueOf(jobInfo.attributes.get("key_status"));
+                if (state == JobState.PENDING_CLIENT  ||
+                    state == JobState.PENDING_SERVER  ||
+                    state == JobState.PROCESSING) {
                     Map<String, String> jobAttributes = jobInfo.attributes;
                     GeometryParser xmlParser = new GeometryParser();
                     // copy the packed geometry key/value records into the job attributes
@@ -147,15 +147,15 @@ public class PrintJobUploadTask extends AsyncTask<PONPrintJobInfo, PONPrintJobIn
                         // Only this path starts the target service; a failed upload only notifies.
                         dispatchJob(context, jobAttributes, next, true);
 
-                        PrintJobState updateState = PrintJobState.valueOf(next.attributes.get("key_status"));
-                        if (PrintJobState.FAILED != updateState) {
-                            PrintJobState successState = PrintJobState.SUCCESSFUL;
+                        JobState updateState = JobState.valueOf(next.attributes.get("key_status"));
+                        if (JobState.FAILED != updateState) {
+                            JobState successState = JobState.SUCCESSFUL;
                         }
                     } else { // upload failed
                         // The FAILED status is built locally so the listeners and notification
                         // still see an outcome.
                         HashMap<String, String> response = new HashMap<String, String>();
-                        response.put("key_status", PrintJobState.FAILED.name());
+                        response.put("key_status", JobState.FAILED.name());
                         response.put("key_usesr_message", "@@PrintJob@Error@Uploading");
                         PONPrintJobInfo next = new PONPrintJobInfo(jobAttributes, response);
                         JobUpdateListener listener = StoreFactory.getJobListener(context, false);

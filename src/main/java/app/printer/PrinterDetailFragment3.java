@@ -53,11 +53,11 @@ implements PrinterRecordListener
             PONPrinter printer = this.printerRecord.printer;
             TextView mainTV = (TextView) root.findViewById(R2.IdRes.module_printer_main_info_textview);
             if (mainTV != null && printer != null) {
-                mainTV.setText(printer.organization.mainInfo);
+                mainTV.setText(printer.organization.phone);
             }
             TextView subTV = (TextView) root.findViewById(R2.IdRes.module_printer_aux_info_textview);
             if (subTV != null && printer != null) {
-                subTV.setText(printer.organization.auxInfo);
+                subTV.setText(printer.organization.address);
             }
         }
     }

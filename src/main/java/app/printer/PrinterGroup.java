@@ -4,6 +4,7 @@ import com.sollavik.mobile.library.v4.object.printer.PONPrinter;
 import com.sollavik.mobile.library.v4.object.printer.PONPrinterRecord;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public final class PrinterGroup {
@@ -53,7 +54,7 @@ public final class PrinterGroup {
 
 					// The class match ignores case; a public printer with no submit job printer is
 					// kept.
-					if ("public".equalsIgnoreCase(pb) && docp != null && !docp.contains(pid)) {
+					if ("public".equalsIgnoreCase(pb) && docp != null && !Arrays.asList(docp.split(",")).contains(pid)) {
 						show = false;
 					}
 				}

@@ -205,8 +205,8 @@ public abstract class PrinterInfoFragment extends AnalyticsFragment {
 			
 			if (currentPrinter != null) {
 
-				mainInfo.setText(currentPrinter.organization.domain);
-				auxInfo.setText(currentPrinter.organization.organization);
+				mainInfo.setText(currentPrinter.organization.phone);
+				auxInfo.setText(currentPrinter.organization.address);
 				auxInfo.setVisibility(View.VISIBLE);
 				actionPrompt.setText(R.string.LABEL_PRINTERCHANGE);
 				actionPrompt.setVisibility(View.INVISIBLE);

@@ -54,11 +54,11 @@ public final class PrinterListAdapter extends ArrayAdapter<PONPrinterRecord> {
     
     // populate title
     TextView title = (TextView) view.findViewById(R2.IdRes.list_item_printer_info_title_textview); 
-    String strName = item.printer.organization.name;
+    String strName = item.printer.organization.phone;
     title.setText(strName);
 
     TextView location = (TextView) view.findViewById(R2.IdRes.list_item_printer_info_location_textview);
-    String strLocation = item.printer.organization.location;
+    String strLocation = item.printer.organization.address;
     location.setText(strLocation);
 
     TextView distance = (TextView) view.findViewById(R2.IdRes.list_item_printer_info_distance_textview);

@@ -16,6 +16,8 @@ import com.sollavik.mobile.library.v4.object.setting.PrinterSearchAction;
 import com.sollavik.mobile.library.v4.object.setting.RemoteQueueMonitorAction;
 import com.sollavik.mobile.library.v4.object.setting.UserConfigurationActionBase;
 
+import common.ActionType;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -82,7 +84,7 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
 
         int actionType = action.getActionType();
         if (actionType == ActionType.PRINTER_SEARCH
-                || actionType == ActionType.PRINTER_SEARCH_ALT) {
+                || actionType == ActionType.REMOTE_QUEUE_MONITOR) {
             PrinterSearchAction searchAction = (PrinterSearchAction) action;
             getNavigator().layoutItem(this, getContainerId(), getLayoutId());
             handled = true;
@@ -96,7 +98,7 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
                             this, R2.IdRes.module_entry_triage_printer, extras);
                 }
             }
-        } else if (actionType == ActionType.OTHER) {
+        } else if (actionType == ActionType.USER_ACCOUNT_MATCH) {
             if (pendingConfigCallback != null) {
                 PrintJobListener2 listener = pendingConfigCallback;
                 pendingConfigCallback = null;
@@ -297,10 +299,10 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
     @Override
     public final void openMap(PONPrinter printer) {
         try {
-            String addr = printer.address.location;
+            String addr = printer.address.phone;
             Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                     Uri.parse("http://maps.google.com/maps?q=" + addr + "("
-                            + printer.organization.name + ")"));
+                            + printer.organization.phone + ")"));
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
             //map app not installed

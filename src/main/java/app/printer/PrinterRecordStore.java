@@ -63,7 +63,7 @@ public abstract class PrinterRecordStore extends TaskRegistry implements StringS
         recordsById.put(key, rec);
         recordKeys.add(key);
         if (rec.printer != null) {
-            String key_value = rec.printer.properties.get("key_submit_job_printer");
+            String key_value = rec.printer.attributes.get("key_submit_job_printer");
             if (key_value == null || key_value.isEmpty()) {
                 return;
             }

@@ -30,7 +30,7 @@ public final class ServiceInfoCache implements VisibilityListener
         {
             // Example: "u#id#2". The same triple replaces the earlier entry, and null fields
             // appear as "null".
-            String key = String.format("%s#%s#%s", service.serviceUrl, service.serviceUUID, service.serviceType);
+            String key = String.format("%s#%s#%s", service.serviceUrl, service.description, service.serviceType);
             PONServiceInfo si = new PONServiceInfo(service, setSelected, unique);
             services.put(key, si);
         }

@@ -32,7 +32,7 @@ public class ServiceInfoDeleteTask extends AsyncTask<PONServiceInfo, Object, Obj
             if (serviceInfos != null && serviceInfos.length > 0) {
                 ids = new String[serviceInfos.length];
                 for (int i = 0; i < serviceInfos.length; i++) {
-                    ids[i] = String.valueOf(serviceInfos[i].ʻ);
+                    ids[i] = String.valueOf(serviceInfos[i].serviceType);
                 }
             }
             // The false store supplies the count that is reported. Deletions in the true store
@@ -50,12 +50,12 @@ public class ServiceInfoDeleteTask extends AsyncTask<PONServiceInfo, Object, Obj
                         if (isCancelled()) {
                             break;
                         }
-                        List children = subsAppDao.findByKey(context, this, serviceInfo.ˋ);
+                        List children = subsAppDao.findByKey(context, this, serviceInfo.serviceUrl);
                         if (children != null) {
                             Iterator iterator = children.iterator();
                             while (iterator.hasNext()) {
                                 subsAppDao.deleteByIds(context,
-                                        new String[]{String.valueOf(((PONServiceInfo) iterator.next()).ʻ)});
+                                        new String[]{String.valueOf(((PONServiceInfo) iterator.next()).serviceType)});
                             }
                         }
                     }

@@ -69,12 +69,12 @@ public class ServiceInfoSaveTask extends AsyncTask<PONServiceInfo, Object, Objec
                 } catch (SQLiteConstraintException e) {
                     e.printStackTrace();
                     // Remove the conflicting entries, then insert again
-                    List children = serviceInfoDao.findByKey(context, this, serviceInfo.ˋ);
+                    List children = serviceInfoDao.findByKey(context, this, serviceInfo.serviceUrl);
                     if (children != null) {
                         Iterator iterator = children.iterator();
                         while (iterator.hasNext()) {
                             serviceInfoDao.deleteByIds(context,
-                                    new String[]{String.valueOf(((PONServiceInfo) iterator.next()).ʻ)});
+                                    new String[]{String.valueOf(((PONServiceInfo) iterator.next()).serviceType)});
                         }
                     }
                     serviceInfoDao.insert(context, serviceInfo);
@@ -93,7 +93,7 @@ public class ServiceInfoSaveTask extends AsyncTask<PONServiceInfo, Object, Objec
                 if (isCancelled()) {
                     break;
                 }
-                String url = ServiceCache.buildUrl(serviceInfo.ˋ);
+                String url = ServiceCache.buildUrl(serviceInfo.serviceUrl);
                 String xml = AppConfig.getThirdProvider().fetch(url);
                 // Null or empty responses are not cached.
                 if (xml != null && !xml.isEmpty()) {

@@ -163,9 +163,9 @@ public abstract class ServiceInfoTable
         values.put("str_ext_2", service.extra);
 
         // a row id of -1 means the service has not been stored yet
-        boolean update = service.id != -1;
+        boolean update = service.serviceType != -1;
         // An id of -1 inserts a new row. Any other id updates the row with that _id.
-        store(context, values, "_id = ? ", new String[]{String.valueOf(service.id)}, !update);
+        store(context, values, "_id = ? ", new String[]{String.valueOf(service.serviceType)}, !update);
 
         PONServiceInfo result = null;
         // The row is read back so the caller gets the stored copy, including its _id after an

@@ -82,8 +82,8 @@ public class ServicePrinterLoadTask extends AsyncTask<PrinterJob, PrinterGroup, 
                 params.put("arg_service_name", service.serviceName);
                 params.put("arg_service_database_id", String.valueOf(service.serviceType));
                 holder.applyParams(context, params);
-                PrinterProvider provider = AppConfig.getFirstProvider();
-                PrinterGroup group = provider.createGroup(params);
+                ServiceCall provider = AppConfig.getFirstProvider();
+                PrinterGroup group = provider.execute(params);
                 if (null != group) {
                     if (null != group.records) {
                         group.title = service.serviceUrl;
@@ -109,7 +109,7 @@ public class ServicePrinterLoadTask extends AsyncTask<PrinterJob, PrinterGroup, 
                                         } else if (record.canSubmitJob()) {
                                             // The split does not trim, so "A, C" yields " C",
                                             // which matches no printer name.
-                                            String[] submitJobNames = record.printer != null ? record.printer.attributes.get("key_submit_job_printer").split(",") : new String[0];
+                                            String[] submitJobNames = record.printer != null && record.printer.attributes.get("key_submit_job_printer") != null ? record.printer.attributes.get("key_submit_job_printer").split(",") : new String[0];
                                             submitJobPrinters.addAll(Arrays.asList(submitJobNames));
                                         }
                                     }

@@ -50,7 +50,7 @@ public class ServiceScanService extends Service implements DiscoveryListener, Sc
 	private List<ScanCallback> listeners;
 	
 	/**
-	 * Time of the last check in milliseconds for each service, keyed as ˋ#ˏ#ᐝ. Every read and
+	 * Time of the last check in milliseconds for each service, keyed as url#id#type. Every read and
 	 * write happens under a lock on this map.
 	 */
 	private Map<String, Long> lastCheckedTimes;
@@ -288,11 +288,11 @@ public class ServiceScanService extends Service implements DiscoveryListener, Sc
 			// This key must match the one built in onServiceAccepted and onServiceRejected, or
 			// recorded times are never found.
 			String id =
-					info.ˋ
+					info.serviceUrl
 					+ "#"
-					+ info.ˏ
+					+ info.description
 					+ "#"
-					+ info.ᐝ;
+					+ info.sortOrder;
 			Long last = lastCheckedTimes.get(id);
 			if (last != null) {
 				long lastValue = last.longValue();
@@ -327,11 +327,11 @@ public class ServiceScanService extends Service implements DiscoveryListener, Sc
 			long now = System.currentTimeMillis();
 			
 			String id =
-					info.ˋ
+					info.serviceUrl
 					+ "#"
-					+ info.ˏ
+					+ info.description
 					+ "#"
-					+ info.ᐝ;
+					+ info.sortOrder;
 			lastCheckedTimes.put(id, now);
 		}
 		
@@ -360,11 +360,11 @@ public class ServiceScanService extends Service implements DiscoveryListener, Sc
 			long now = System.currentTimeMillis();
 			
 			String id =
-					info.ˋ
+					info.serviceUrl
 					+ "#"
-					+ info.ˏ
+					+ info.description
 					+ "#"
-					+ info.ᐝ;
+					+ info.sortOrder;
 			lastCheckedTimes.put(id, now);
 		}
 
@@ -502,13 +502,13 @@ public class ServiceScanService extends Service implements DiscoveryListener, Sc
 
 								Map<String, String> ruleMap =
 										new HashMap<String, String>();
-								// Request parameters for the provider; ʻ goes along as the
+								// Request parameters for the provider; serviceType goes along as the
 								// database id.
-								ruleMap.put("arg_service_type", String.valueOf(service_.ᐝ));
-								ruleMap.put("arg_service_id", String.valueOf(service_.ˏ));
-								ruleMap.put("arg_service_url", service_.ˋ);
-								ruleMap.put("arg_service_name", service_.ˊ);
-								ruleMap.put("arg_service_database_id", String.valueOf(service_.ʻ));
+								ruleMap.put("arg_service_type", String.valueOf(service_.sortOrder));
+								ruleMap.put("arg_service_id", String.valueOf(service_.description));
+								ruleMap.put("arg_service_url", service_.serviceUrl);
+								ruleMap.put("arg_service_name", service_.serviceName);
+								ruleMap.put("arg_service_database_id", String.valueOf(service_.serviceType));
 								ruleMap.put("clientSWVer", version);
 								ruleMap.put("reportDetail", "1");
 								ruleMap.put("searchSiteClass", "all");
@@ -523,7 +523,7 @@ public class ServiceScanService extends Service implements DiscoveryListener, Sc
 								// Defaults used when no stored account matches the service URL.
 								String userEmailLower = "android@guest.user";
 								String user_pass = "";
-								String serviceUrl = service_.ˋ;
+								String serviceUrl = service_.serviceUrl;
 								List<?> accounts;
 								// Account lookup runs in steps: first the stored service by URL,
 								// then its database id gives the first linked user id, then that
@@ -535,7 +535,7 @@ public class ServiceScanService extends Service implements DiscoveryListener, Sc
 											serviceStore.query(context, null, serviceUrl);
 									if (storedServices != null && !storedServices.isEmpty()) {
 										String databaseId = 
-												String.valueOf(((PONServiceInfo) storedServices.get(0)).ʻ);
+												String.valueOf(((PONServiceInfo) storedServices.get(0)).serviceType);
 										AccountServiceStore dataStore = 
 												StoreFactory.getAccountServiceStore(context, false);
 										if (dataStore != null
@@ -551,8 +551,8 @@ public class ServiceScanService extends Service implements DiscoveryListener, Sc
 													&& !accounts.isEmpty()) {
 												PONAccount userAccount = 
 														(PONAccount) accounts.get(0);
-												userEmailLower = userAccount.ˋ;
-												user_pass = userAccount.ˎ;
+												userEmailLower = userAccount.userName;
+												user_pass = userAccount.domain;
 											}
 										}
 									}

@@ -35,11 +35,11 @@ public final class SimplePrinterInfoAdapter extends ArrayAdapter<PONPrinterRecor
 
     // populate title
     TextView title = (TextView) view.findViewById(R2.IdRes.list_item_printer_info_title_textview); 
-    String strName = printer.organization.name;
+    String strName = printer.organization.phone;
     title.setText(strName);
 
     TextView location = (TextView) view.findViewById(R2.IdRes.list_item_printer_info_location_textview);
-    String strLocation = printer.organization.location;
+    String strLocation = printer.organization.address;
     location.setText(strLocation);
 
     TextView distance = (TextView) view.findViewById(R2.IdRes.list_item_printer_info_distance_textview);

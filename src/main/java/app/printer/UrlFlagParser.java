@@ -2,6 +2,8 @@ package app.printer;
 
 import java.util.Map;
 
+import common.UrlUtils;
+
 public final class UrlFlagParser {
 	/**
 	 * Without a non-empty surl, the result is always 0. Otherwise each flag needs exactly "1", or

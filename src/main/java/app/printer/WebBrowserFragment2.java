@@ -1,6 +1,8 @@
 package app.printer;
 
 import android.annotation.SuppressLint;
+
+import common.UrlUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;

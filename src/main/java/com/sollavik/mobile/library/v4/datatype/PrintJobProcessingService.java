@@ -30,7 +30,7 @@ public class PrintJobProcessingService implements Parcelable {
    public String toString() {
       
       StringBuilder sb = new StringBuilder();
-      sb.append(" isDefault ").append(defaultSetting).append("; ");
+      sb.append(" isDefault ").append(isDefault).append("; defaultSetting ").append(defaultSetting).append("; ");
       sb.append("mediaSizeDim ").append(mediaSizeDim).append("; ");
       sb.append("mediaSizeName ").append(mediaSizeName);
       return sb.toString();

@@ -104,12 +104,11 @@ public class PONPrinterRecord implements Parcelable
 	 */
 	public final boolean canSubmitJob() {
 	    // Submission is allowed when printer is null or has no key_submit_job_printer value.
-	    // Otherwise it is refused if printerName appears anywhere in that value, including inside
-	    // a longer name.
+	    // Otherwise it is refused if printerName is one of the comma-separated entries.
 	    boolean canSubmitJob = true;
 	    if(printer!=null) {
 	        String submitJobPrinters = printer.attributes.get("key_submit_job_printer");
-	        if((submitJobPrinters != null) && (submitJobPrinters.contains(printerName))) {
+	        if((submitJobPrinters != null) && (java.util.Arrays.asList(submitJobPrinters.split(",")).contains(printerName))) {
 	            canSubmitJob = false;
 	        }
 	    }
