@@ -88,10 +88,10 @@ public final class DnsSdDiscovery extends DiscoveryBase implements BrowseListene
 	@Override
     public final void serviceLost(DNSSDService service, int flags, int interfaceIndex, String discoveredName, String regType, String domainName)
 	{
-		final String discoveredNameCopy = new String(discoveredName);
-
-		// Entries are keyed by the resolved host name. Listeners hear of a loss only when a
-		// matching key was present.
+		// Entries are keyed by the resolved full name, in which the instance name is escaped
+		// ("Office Jet" is "Office\032Jet._poncps._tcp.local."). Listeners hear of a loss only when
+		// a matching key was present.
+		final String discoveredNameCopy = discoveredName.replace("\\", "\\\\").replace(".", "\\.").replace(" ", "\\032") + "." + regType + domainName;
 		synchronized(infoByName)
 		{
 			if (infoByName.keySet().contains(discoveredNameCopy))
@@ -254,8 +254,7 @@ public final class DnsSdDiscovery extends DiscoveryBase implements BrowseListene
                   StringBuilder requestUriStringBuilder = new StringBuilder();
                   boolean secure = false;
 
-                  // Without a "sec" key no scheme is written, and the port follows the plain-http
-                  // rule.
+                  // Without a "sec" key the URL is plain http.
                   if (txtRecord.contains("sec"))
                   {
                     secure = "1".equals(txtRecord.getValueAsString("sec"));
@@ -268,6 +267,10 @@ public final class DnsSdDiscovery extends DiscoveryBase implements BrowseListene
                     {
                       requestUriStringBuilder.append("http://");
                     }
+                  }
+                  else
+                  {
+                    requestUriStringBuilder.append("http://");
                   }
 
                   String username = null, password = null;
@@ -299,7 +302,7 @@ public final class DnsSdDiscovery extends DiscoveryBase implements BrowseListene
                     portNumberForRequest = ":" + String.valueOf(portNumber);
                   }
 
-                  if (ipAddressStr != null)
+                  if (!ipAddressStr.isEmpty())
                   {
                     requestUriStringBuilder.append(ipAddressStr).append(portNumberForRequest);
                   }
