@@ -225,7 +225,7 @@ public abstract class AbstractPrinterSelectorBinder extends ActionModeListFragme
 		}
 
 		// hide the nearby tab unless the availability check reports 0
-		if(PlayServicesUtil.getAvailability(host) != 0){
+		if(PlayServicesUtil.getAvailabilityStatus(host) != 0){
 			// The tab is never set VISIBLE here, so when the check reports 0 it keeps whatever
 			// visibility it already had.
 			nearbyPrinterTextTab.setVisibility(View.GONE);			

@@ -69,7 +69,7 @@ public final class AccountChangeEventCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         int skipUnknownField;
         // This is the object's end position, and the loop must stop exactly there.
-        int validateObjectHeader = ParcelHelper.validateObjectHeader(parcel);
+        int validateObjectHeader = ParcelHelper.readHeader(parcel);
         // Fields absent from the parcel keep these defaults of 0 or null.
         int i = 0;
         long j = 0;
@@ -83,22 +83,22 @@ public final class AccountChangeEventCreator implements Parcelable.Creator {
             // high bits.
             switch (65535 & skipUnknownField) {
                 case 1:
-                    ParcelHelper.ensureFieldSize(parcel, skipUnknownField, 4);
+                    ParcelHelper.checkFieldSize(parcel, skipUnknownField, 4);
                     i = parcel.readInt();
                     break;
                 case 2:
-                    ParcelHelper.ensureFieldSize(parcel, skipUnknownField, 8);
+                    ParcelHelper.checkFieldSize(parcel, skipUnknownField, 8);
                     j = parcel.readLong();
                     break;
                 case 3:
                     str3 = ParcelHelper.readString(parcel, skipUnknownField);
                     break;
                 case 4:
-                    ParcelHelper.ensureFieldSize(parcel, skipUnknownField, 4);
+                    ParcelHelper.checkFieldSize(parcel, skipUnknownField, 4);
                     i2 = parcel.readInt();
                     break;
                 case 5:
-                    ParcelHelper.ensureFieldSize(parcel, skipUnknownField, 4);
+                    ParcelHelper.checkFieldSize(parcel, skipUnknownField, 4);
                     i3 = parcel.readInt();
                     break;
                 case 6:

@@ -47,8 +47,8 @@ public abstract class BaseLocationPrinterFragment extends PrinterListFragment im
 	protected abstract void searchHereRequested();
 
 	/**
-	 * Switches to search-here mode. Since the mode is then not MODE_KEYWORD, the keyword text is
-	 * always cleared when the field exists. Results and the session are reset before the subclass
+	 * Switches to search-here mode. The keyword text is cleared first, since clearing it fires the
+	 * text watcher that selects keyword mode. Results and the session are reset before the subclass
 	 * runs the search.
 	 */
 	View.OnClickListener searchHereListener = new View.OnClickListener() {
@@ -62,8 +62,6 @@ public abstract class BaseLocationPrinterFragment extends PrinterListFragment im
 				view.findViewById(R2.IdRes.fragment_location_printer_search_here_button).setVisibility(View.INVISIBLE);
 			}
 
-			searchMode = SearchMode.MODE_SEARCH_HERE;
-
 			View v2 = getView();
 
 			if (v2 != null)
@@ -71,12 +69,13 @@ public abstract class BaseLocationPrinterFragment extends PrinterListFragment im
 				EditText keywordEdit = (EditText)v2.findViewById(R2.IdRes.fragment_location_printer_keyword_edit);
 
 				//clear search text
-				if ((searchMode != SearchMode.MODE_KEYWORD) 
-						&& (keywordEdit != null))
+				if (keywordEdit != null)
 				{
 					keywordEdit.setText("");
 				}
 			}
+
+			searchMode = SearchMode.MODE_SEARCH_HERE;
 
 			resetResults();
 			AppSession.getInstance().reset();
@@ -152,10 +151,9 @@ public abstract class BaseLocationPrinterFragment extends PrinterListFragment im
 
 				public void onClick(View v)
 				{
-					// Returns to location mode and forces a location search, whatever the
+					// Returns to location mode (set after clearing the keyword text, which
+					// selects keyword mode) and forces a location search, whatever the
 					// pending-search state.
-					searchMode = SearchMode.MODE_LOCATION;
-
 					View view = getView();
 
 					if (view != null)
@@ -163,12 +161,13 @@ public abstract class BaseLocationPrinterFragment extends PrinterListFragment im
 						EditText keywordEdit = (EditText)view.findViewById(R2.IdRes.fragment_location_printer_keyword_edit);
 
 						//clear search text
-						if ((searchMode != SearchMode.MODE_KEYWORD) 
-								&& (keywordEdit != null))
+						if (keywordEdit != null)
 						{
 							keywordEdit.setText("");
 						}
 					}
+
+					searchMode = SearchMode.MODE_LOCATION;
 
 					resetResults();
 					AppSession.getInstance().reset();
@@ -366,7 +365,7 @@ public abstract class BaseLocationPrinterFragment extends PrinterListFragment im
 		boolean locationUpdated = false;
 		boolean locationSearch = false;
 
-		LocationTracker tracker = LocationTracker.getInstance();
+		AddressGeocoder tracker = AddressGeocoder.getInstance();
 
 		Location fixedLocation = tracker.fixedLocation;
 
@@ -437,14 +436,14 @@ public abstract class BaseLocationPrinterFragment extends PrinterListFragment im
 			else 
 			{
 				// Compare newer location with the last known saved location (the current location)
-				int distance = (int)GeoDistance.haversineKm(
+				int distance = (int)GeoUtils.haversineKm(
 						fixedLocation.getLatitude(),
 						fixedLocation.getLongitude(),
 						currentLocation.getLatitude(),
 						currentLocation.getLongitude());
 
 				// This defines the minimum distance difference necessary to consider a different location.
-				int defaultDistance = AppSettings.getMaxFileCount();
+				int defaultDistance = AppConfig.getMaxFileCount();
 
 				// An equal distance counts as movement. A threshold of 0 makes every accepted fix
 				// move the anchor and trigger a search.
@@ -511,7 +510,7 @@ public abstract class BaseLocationPrinterFragment extends PrinterListFragment im
 	}
 
 	@Override
-	SearchDataSource getSelectionSource()
+	AppSession getSelectionSource()
 	{
 		return AppSession.getInstance();
 	}
@@ -548,10 +547,10 @@ public abstract class BaseLocationPrinterFragment extends PrinterListFragment im
 	protected final void refreshSources()
 	{
 		AppSession.getInstance().reset();
-		LocationTracker.getInstance().reset();
+		AddressGeocoder.getInstance().reset();
 	}
 
-	protected abstract NearbyPrinterMapFragment getPrinterSearcher();
+	protected abstract PrinterSearchCallback getPrinterSearcher();
 
 	@Override
 	public final void onUpdateFinished(int count, int errorCode, String jobTicket)

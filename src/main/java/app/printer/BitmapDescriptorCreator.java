@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.internal.BitmapDescriptorParcelable;
  */
 public final class BitmapDescriptorCreator implements Parcelable.Creator {
     public static BitmapDescriptorParcelable readFromParcel(Parcel parcel) {
-        final int end = ParcelHelper.readObjectSize(parcel);
+        final int end = ParcelHelper.readHeader(parcel);
         int intValue = 0;
         byte byteValue = 0;
         Bundle bundle = null;

@@ -55,7 +55,7 @@ public final class CameraUpdateParcelableCreator implements Parcelable.Creator {
      * rather than rejected.
      */
     public static CameraUpdateParcelable readCameraUpdate(Parcel parcel) {
-        int end = ParcelHelper.readObjectHeader(parcel);
+        int end = ParcelHelper.readHeader(parcel);
         Bundle bundle = null;
         int firstValue = 0;
         int secondValue = 0;

@@ -15,20 +15,20 @@ public final class GroundOverlayOptionsCreator implements Parcelable.Creator {
 
         int i = 0;
         int skipUnknownField;
-        int validateObjectHeader = ParcelHelper.validateObjectHeader(parcel);
+        int validateObjectHeader = ParcelHelper.readHeader(parcel);
         BitmapDescriptorParcelable bitmapDescriptorParcelable = null;
         while (parcel.dataPosition() < validateObjectHeader) {
             skipUnknownField = parcel.readInt();
             switch (65535 & skipUnknownField) {
                 case 1:
-                    ParcelHelper.ensureFieldSize(parcel, skipUnknownField, 4);
+                    ParcelHelper.checkFieldSize(parcel, skipUnknownField, 4);
                     i = parcel.readInt();
                     break;
                 case 2:
                     bitmapDescriptorParcelable = ParcelHelper.readParcelable(parcel, skipUnknownField, BitmapDescriptorParcelable.CREATOR);
                     break;
                 default:
-                    ParcelHelper.skipUnknownField(parcel, skipUnknownField);
+                    ParcelHelper.skipField(parcel, skipUnknownField);
                     break;
             }
         }

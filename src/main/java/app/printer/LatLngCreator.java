@@ -17,15 +17,15 @@ public final class LatLngCreator implements Parcelable.Creator {
       // bytes.
       switch ((fieldTypeAndSize = in.readInt()) & 65535) {
         case 1:
-          ParcelHelper.ensureSize(in, fieldTypeAndSize, 4);
+          ParcelHelper.checkFieldSize(in, fieldTypeAndSize, 4);
           version = in.readInt();
           continue;
         case 2:
-          ParcelHelper.ensureSize(in, fieldTypeAndSize, 8);
+          ParcelHelper.checkFieldSize(in, fieldTypeAndSize, 8);
           latitude = in.readDouble();
           continue;
         case 3:
-          ParcelHelper.ensureSize(in, fieldTypeAndSize, 8);
+          ParcelHelper.checkFieldSize(in, fieldTypeAndSize, 8);
           longitude = in.readDouble();
           continue;
       }

@@ -52,6 +52,48 @@ public final class MapDelegate {
 		}
 	}
 
+	/**
+	 * Removes every marker from the map.
+	 */
+	public final void clear() {
+
+		try {
+			delegate.clear();
+		} catch (RemoteException localRemoteException) {
+			throw new MapRuntimeException(localRemoteException);
+		}
+	}
+
+	/**
+	 * Each listener setter wraps the listener in its adapter; null removes the listener.
+	 */
+	public final void setOnMapClickListener(OnMapClickListener listener) {
+
+		try {
+			delegate.setOnMapClickListener(listener == null ? null : new MapDelegate$MapClickAdapter(this, listener));
+		} catch (RemoteException localRemoteException) {
+			throw new MapRuntimeException(localRemoteException);
+		}
+	}
+
+	public final void setOnMarkerClickListener(OnMarkerClickListener listener) {
+
+		try {
+			delegate.setOnMarkerClickListener(listener == null ? null : new MapDelegate$MarkerClickAdapter(this, listener));
+		} catch (RemoteException localRemoteException) {
+			throw new MapRuntimeException(localRemoteException);
+		}
+	}
+
+	public final void setOnInfoWindowClickListener(OnMarkerInfoListener listener) {
+
+		try {
+			delegate.setOnInfoWindowClickListener(listener == null ? null : new MapDelegate$MarkerInfoAdapter(this, listener));
+		} catch (RemoteException localRemoteException) {
+			throw new MapRuntimeException(localRemoteException);
+		}
+	}
+
 	// -------- Listeners : ----------
 
 	public static interface OnCameraChangeListener {

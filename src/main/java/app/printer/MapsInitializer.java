@@ -14,7 +14,7 @@ public final class MapsInitializer {
         }
         RemoteCreator remoteCreator;
         try {
-            remoteCreator = RemoteCreatorLoader.load(context);
+            remoteCreator = RemoteCreatorLoader.getCreator(context);
         } catch (PlayServicesNotAvailableException e) {
             return e.errorCode;
         }
@@ -27,11 +27,11 @@ public final class MapsInitializer {
             // set only on the first.
             MapCameraUpdates.provider = (CameraUpdateImpl) cameraUpdateDelegate;
             BitmapDescriptorFactoryDelegate bitmapDescriptorFactoryDelegate = remoteCreator.getBitmapDescriptorFactoryDelegate();
-            if (BitmapDescriptorDelegateHolder.delegate == null) {
+            if (BitmapDescriptorFactory.delegate == null) {
                 if (bitmapDescriptorFactoryDelegate == null) {
                     throw new NullPointerException("null reference");
                 }
-                BitmapDescriptorDelegateHolder.delegate = (BitmapDescriptorFactoryDelegate) bitmapDescriptorFactoryDelegate;
+                BitmapDescriptorFactory.delegate = (BitmapDescriptorFactoryDelegate) bitmapDescriptorFactoryDelegate;
             }
             return 0;
         } catch (RemoteException e2) {

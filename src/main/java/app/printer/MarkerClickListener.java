@@ -22,7 +22,7 @@ final class MarkerClickListener implements MapDelegate.OnMarkerClickListener {
         if (printers != null) {
             ArrayList<PONPrinterRecord> printerList = new ArrayList<PONPrinterRecord>();
             printerList.addAll(printers);
-            screen.showMarkerPrinters();
+            screen.showMarkerPrinters(printerList);
         }
         return false;
     }

@@ -33,7 +33,7 @@ public final class MarkerOptionsCreator implements Parcelable.Creator {
       int k = parcel.readInt();
       switch (0xFFFF & k) {
       case 1:
-        ParcelHelper.validateFieldSize(parcel, k, 4);
+        ParcelHelper.checkFieldSize(parcel, k, 4);
         i = parcel.readInt();
         break;
       case 2:

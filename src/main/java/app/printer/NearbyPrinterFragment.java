@@ -40,13 +40,13 @@ public abstract class NearbyPrinterFragment extends BaseLocationPrinterFragment 
 	}
 
 	@Override
-	final SearchDataSource getSelectionSource()
+	final AppSession getSelectionSource()
 	{
 		return AppSession.getInstance();
 	}
 
 	@Override
-	final PrinterRepository getAdapterFactory() {
+	final AppSession getAdapterFactory() {
 		return AppSession.getInstance();
 	}
 
@@ -174,7 +174,7 @@ public abstract class NearbyPrinterFragment extends BaseLocationPrinterFragment 
 				HashSet<PONPrinterRecord> recordSet = new HashSet<>();
 				recordSet.add(record);
 
-				this.getPrinterSearcher().onPrinterAddressFound(recordSet, record.printer.queueName);
+				this.getPrinterSearcher().onPrinterAddressFound(recordSet, record.printer.address);
 			}
 		}
 		else if (PrinterSelectionUsage.TO_PRINT == usage) {
@@ -182,7 +182,7 @@ public abstract class NearbyPrinterFragment extends BaseLocationPrinterFragment 
 			if (record.canSubmitJob()) {
 
 				Locale locale = getResources().getConfiguration().locale;
-				PrinterRepository adapterFactory = AppSession.getInstance();
+				AppSession adapterFactory = AppSession.getInstance();
 				this.getActivity();
 				String printerName = record.printerName;
 				locale.getLanguage();
@@ -193,7 +193,7 @@ public abstract class NearbyPrinterFragment extends BaseLocationPrinterFragment 
 
 				if (recordSet != null && !recordSet.isEmpty()) {
 
-					this.getPrinterSearcher().onPrinterAddressFound(recordSet, record.printer.queueName);
+					this.getPrinterSearcher().onPrinterAddressFound(recordSet, record.printer.address);
 				}
 			}
 			else if (!record.isParent() && this.getPrinterSearcher() != null && record.printer != null) {
@@ -201,7 +201,7 @@ public abstract class NearbyPrinterFragment extends BaseLocationPrinterFragment 
 				HashSet<PONPrinterRecord> recordSet = new HashSet<>();
 				recordSet.add(record);
 
-				this.getPrinterSearcher().onPrinterAddressFound(recordSet, record.printer.queueName);
+				this.getPrinterSearcher().onPrinterAddressFound(recordSet, record.printer.address);
 			}
 		}
 	}
@@ -232,13 +232,13 @@ public abstract class NearbyPrinterFragment extends BaseLocationPrinterFragment 
 	@Override
 	protected final void searchByKeyword(String query)
 	{
-		LocationTracker.getInstance().startGeocoding(getActivity(), new LocationCallback() {
+		AddressGeocoder.getInstance().startGeocoding(getActivity(), new CoordinatesListener() {
 
 			@Override
-			public void onLocationFound(double[] location) {
+			public void onCoordinatesReceived(double[] location) {
 				if (location != null)
 				{
-					prepareSearch();
+					clearRecords();
 
 					// Coordinates are joined as "latitude,longitude", for example "12.5,-3.25".
 					final String geoinfo = String.valueOf(location[0]) + ',' + String.valueOf(location[1]);
@@ -248,7 +248,7 @@ public abstract class NearbyPrinterFragment extends BaseLocationPrinterFragment 
 					runSearch(geoinfo, searchPage, true);
 
 					PrinterSearchCallback searcher = getPrinterSearcher();
-					int zoom = AppSettings.getActivityRequestCode();
+					int zoom = AppConfig.getActivityRequestCode();
 
 					if (searcher != null && location != null)
 					{
@@ -299,7 +299,7 @@ public abstract class NearbyPrinterFragment extends BaseLocationPrinterFragment 
 		if (!isRemoving() && !isDetached())
 		{
 			double[] locationDouble = null;
-			LocationTracker tracker = LocationTracker.getInstance();
+			AddressGeocoder tracker = AddressGeocoder.getInstance();
 			Location location = tracker.fixedLocation;
 
 			if (location != null)
@@ -315,7 +315,7 @@ public abstract class NearbyPrinterFragment extends BaseLocationPrinterFragment 
 				// With enableSearch false, only the map and the distance display are updated and
 				// no list search starts.
 				if (enableSearch) {
-					prepareSearch();
+					clearRecords();
 
 					searchPage = 1;
 
@@ -332,7 +332,7 @@ public abstract class NearbyPrinterFragment extends BaseLocationPrinterFragment 
 				}
 
 				PrinterSearchCallback searcher = getPrinterSearcher();
-				AppSettings.getActivityRequestCode();
+				AppConfig.getActivityRequestCode();
 
 				if (searcher != null) {
 					searcher.onLevelsUpdated(locationDouble, 81, enableSearch, true);
@@ -350,7 +350,7 @@ public abstract class NearbyPrinterFragment extends BaseLocationPrinterFragment 
 		{
 			if (this.searchLatLng != null) {
 
-				this.prepareSearch();
+				this.clearRecords();
 
 				String geoinfo = String.valueOf(searchLatLng.latitude) + ',' + String.valueOf(searchLatLng.longitude);
 
@@ -360,7 +360,7 @@ public abstract class NearbyPrinterFragment extends BaseLocationPrinterFragment 
 
 				double locationDouble[] = new double[]{ this.searchLatLng.latitude, this.searchLatLng.longitude };
 				PrinterSearchCallback searcher = getPrinterSearcher();
-				AppSettings.getActivityRequestCode();
+				AppConfig.getActivityRequestCode();
 
 				if (searcher != null) {
 					searcher.onLevelsUpdated(locationDouble, 81, true, false);
@@ -435,6 +435,7 @@ public abstract class NearbyPrinterFragment extends BaseLocationPrinterFragment 
 			}
 
 			this.lastQuery = value;
+			AddressGeocoder.getInstance().lastQuery = value;
 		} 
 		catch (IllegalStateException ex) 
 		{

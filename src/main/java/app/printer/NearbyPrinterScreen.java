@@ -73,11 +73,11 @@ public class NearbyPrinterScreen extends PrinterScreenBase implements PrinterSea
 
         // The map arrives later. Until then map is null, and onLevelsUpdated only stores the
         // location.
-        mapView.getMapAsync(new ResultCallback() {
+        mapView.getMapAsync2(new ResultCallback2() {
             @Override
             public final void onResult(MapDelegate googleMap) {
                 map = googleMap;
-                UiSettings uiSettings = googleMap.getUiSettings();
+                MapUiSettings uiSettings = googleMap.getUiSettings();
                 try {
                     uiSettings.delegate.setZoomControlsEnabled(false);
                 } catch (RemoteException e) {
@@ -101,7 +101,7 @@ public class NearbyPrinterScreen extends PrinterScreenBase implements PrinterSea
                 googleMap.setOnMapClickListener(new CameraIdleListener(NearbyPrinterScreen.this));
                 CameraMoveListener listener = new CameraMoveListener(NearbyPrinterScreen.this);
                 try {
-                    googleMap.delegate.setOnCameraChangeListener(new MapDelegate.CameraChangeStub(googleMap, listener));
+                    googleMap.delegate.setOnCameraChangeListener(new MapDelegate$CameraChangeAdapter(googleMap, listener));
                 } catch (RemoteException e2) {
                     throw new MapRuntimeException(e2);
                 }

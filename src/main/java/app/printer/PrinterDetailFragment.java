@@ -39,7 +39,7 @@ public abstract class PrinterDetailFragment extends AnalyticsFragment {
 	protected final void bindPrinterRecord(PONPrinterRecord record) {
 		final View root = getView();
 
-		final boolean supported = PlayServicesUtil.getPlayServicesStatus(getActivity()) == 0;
+		final boolean supported = PlayServicesUtil.getAvailabilityStatus(getActivity()) == 0;
 
 		final PONPrinter printer = record.printer;
 		if (printer == null || root == null) {
@@ -59,7 +59,7 @@ public abstract class PrinterDetailFragment extends AnalyticsFragment {
 				// geocode task is already running, because startGeocoding then starts nothing.
 				AddressGeocoder.getInstance().startGeocoding(getActivity(), new CoordinatesListener() {
 					@Override
-					public void onCoordinates(double[] intent) {
+					public void onCoordinatesReceived(double[] intent) {
 						onLocationResolved(intent);
 					}
 				}, Locale.CANADA, address.toString());

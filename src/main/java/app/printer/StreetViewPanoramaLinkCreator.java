@@ -38,7 +38,7 @@ public final class StreetViewPanoramaLinkCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelHelper.validateObjectHeader(parcel);
+        int end = ParcelHelper.readHeader(parcel);
         String str = null;
         float f = 0.0f;
         int i = 0;
@@ -50,14 +50,14 @@ public final class StreetViewPanoramaLinkCreator implements Parcelable.Creator {
                     i = parcel.readInt();
                     break;
                 case 2:
-                    str = ParcelHelper.createString(parcel, readInt);
+                    str = ParcelHelper.readString(parcel, readInt);
                     break;
                 case 3:
                     ParcelHelper.checkFieldSize(parcel, readInt, 4);
                     f = parcel.readFloat();
                     break;
                 default:
-                    ParcelHelper.skipUnknownField(parcel, readInt);
+                    ParcelHelper.skipField(parcel, readInt);
                     break;
             }
         }

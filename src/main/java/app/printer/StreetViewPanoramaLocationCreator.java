@@ -22,7 +22,7 @@ public final class StreetViewPanoramaLocationCreator implements Parcelable.Creat
       // The field id is in the low 16 bits of the field header.
       switch (field & 0xffff) {
         case 1:
-          ParcelHelper.enforceSize(p, field, 4);
+          ParcelHelper.checkFieldSize(p, field, 4);
           zoomLevel = p.readInt();
           break;
         case 2:
@@ -52,7 +52,7 @@ public final class StreetViewPanoramaLocationCreator implements Parcelable.Creat
           panoId = ParcelHelper.readString(p, field);
           break;
         default:
-          ParcelHelper.skipUnknownField(p, field);
+          ParcelHelper.skipField(p, field);
           break;
       }
     }
