@@ -10,16 +10,16 @@ import java.util.List;
  * items.
  */
 public abstract class DiscoveryBase {
-    public List<DiscoveryListener> items;
+    public List<DiscoveryListener> listeners;
 
-    public abstract boolean isReady();
-    public abstract ArrayList getItems();
-    public abstract int getCount(Context context);
+    public abstract boolean stopBrowsing();
+    public abstract ArrayList getServiceInfos();
+    public abstract int startBrowsing(Context context);
 
     public DiscoveryBase() {
-        if (items != null) {
-            items.clear();
+        if (listeners != null) {
+            listeners.clear();
         }
-        items = new ArrayList<DiscoveryListener>();
+        listeners = new ArrayList<DiscoveryListener>();
     }
 }

@@ -100,7 +100,7 @@ public final class DnsSdDiscovery extends DiscoveryBase implements BrowseListene
 
 				for (DiscoveryListener listener : listeners)
 				{
-					listener.onServiceLost();
+					listener.notifyScanFinished();
 				}
 			}
 		}
@@ -344,7 +344,7 @@ public final class DnsSdDiscovery extends DiscoveryBase implements BrowseListene
 			  // Listeners are notified once per answer, after all matching services are stored.
 			  for (DiscoveryListener listener : listeners)
         {
-          listener.onServicesResolved();
+          listener.requestRescan();
         }
       }
 		}
