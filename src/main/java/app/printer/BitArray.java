@@ -36,6 +36,26 @@ public final class BitArray implements Cloneable {
   /**
    * Returns the first set bit at or after from, or size if there is none.
    */
+  public final int getSize() {
+    return size;
+  }
+
+  public final boolean get(int i) {
+    return (bits[i / 32] & (1 << (i & 0x1F))) != 0;
+  }
+
+  public final int nextSet(int from) {
+    return nextSetBit(from);
+  }
+
+  public final int getNextSet(int from) {
+    return nextSetBit(from);
+  }
+
+  public final int getNextUnset(int from) {
+    return nextClearBit(from);
+  }
+
   public final int nextSetBit(int from) {
     if (from >= size) {
       return size;

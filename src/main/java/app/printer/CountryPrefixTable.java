@@ -137,7 +137,7 @@ final class CountryPrefixTable {
     prefixRanges.add(new int[] { 899 }); countryCodes.add("ID"); // GS1 Indonesia 
     prefixRanges.add(new int[] { 900, 919 }); countryCodes.add("AT"); // GS1 Austria 
     prefixRanges.add(new int[] { 930, 939 }); countryCodes.add("AU"); // GS1 Australia 
-    prefixRanges.add(new int[] { 940, 949 }); countryCodes.add("AZ");
+    prefixRanges.add(new int[] { 940, 949 }); countryCodes.add("NZ"); // GS1 New Zealand
     prefixRanges.add(new int[] { 955 }); countryCodes.add("MY"); // GS1 Malaysia 
     prefixRanges.add(new int[] { 958 }); countryCodes.add("MO"); // GS1 Macau
   }

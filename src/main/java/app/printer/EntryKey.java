@@ -4,13 +4,13 @@ package app.printer;
  * Key of three fields compared by value; any of them may be null.
  */
 final class EntryKey {
-    final Token first;
-    final Token second;
-    final Handle value;
+    final DataCharacter first;
+    final DataCharacter second;
+    final FinderPattern value;
 
     private final boolean valid;
 
-    EntryKey(Token firstToken, Token secondToken, Handle handle) {
+    EntryKey(DataCharacter firstToken, DataCharacter secondToken, FinderPattern handle) {
         first = firstToken;
         second = secondToken;
         value = handle;
@@ -48,6 +48,6 @@ final class EntryKey {
     @Override
     public final String toString() {
         return "[ " + first + " , " + second + " : " +
-                (value == null ? "null" : value.id) + " ]";
+                (value == null ? "null" : value.value) + " ]";
     }
 }

@@ -16,7 +16,7 @@ public final class GaloisField {
   public static final GaloisField FIELD_256_ALIAS = FIELD_256_CODEWORD;
   public static final GaloisField FIELD_64_ALIAS = FIELD_64;
   
-  private final int primitive;
+  final int primitive;
   final int size;
   final int generatorBase; 
   boolean initialized = false; 

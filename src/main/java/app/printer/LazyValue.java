@@ -2,10 +2,10 @@ package app.printer;
 
 public final class LazyValue {
 
-    public final MatrixSource source;
-    public PixelMatrix value;
+    public final LuminanceBinarizer source;
+    public BitMatrix value;
 
-    public LazyValue(BasicMatrixSource source) {
+    public LazyValue(LuminanceBinarizer source) {
         this.source = source;
     }
 
@@ -19,7 +19,7 @@ public final class LazyValue {
                 value = source.getMatrix();
             }
             return value.toString();
-        } catch (MatrixUnavailableException ex) {
+        } catch (NotFoundException ex) {
             return "";
         }
     }

@@ -40,8 +40,8 @@ public abstract class LinearBarcodeReader
     private ScanResult doDecode(LazyValue image, Map<DecodeHintType, ?> hints)
             throws NotFoundException
     {
-        int width = image.binarizer.source.width;
-        int height = image.binarizer.source.height;
+        int width = image.source.source.width;
+        int height = image.source.source.height;
         BitArray row = new BitArray(width);
 
         // Rows are scanned from the middle outward. x = 0 is the middle, x = 1 is middle -
@@ -78,7 +78,7 @@ public abstract class LinearBarcodeReader
             try
             {
                 // The returned array is kept, as it may differ from the one passed in.
-                row = image.binarizer.getBlackRow(rowNumber, row);
+                row = image.source.getBlackRow(rowNumber, row);
             }
             catch (NotFoundException ignored)
             {

@@ -92,7 +92,7 @@ public final class MatrixDecoder {
                                       Map<DecodeHintType,?> hints) throws SingletonFragmentBase, SharedInstance {
         // Read version and format info, then codewords
         Version version = parser.readVersion();
-        ErrorLevel ecLevel = parser.readFormatInfo().errorLevel;
+        ErrorLevel ecLevel = parser.readFormatInfo().errorCorrectionLevel;
         byte[] codewords = parser.getCodewords();
 
         // Separate into data blocks

@@ -73,7 +73,7 @@ final class PonDecoder
       int i = index;
       do
       {
-        if ((this.bits.words[i / 32] & (1 << (i & 0x1f))) != 0)
+        if ((this.bits.bits[i / 32] & (1 << (i & 0x1f))) != 0)
         {
           hasTerminator = true;
           break;
@@ -81,7 +81,7 @@ final class PonDecoder
       }
       while (++i < index + 3);
 
-      if ((this.bits.words[i / 32] & (1 << (i & 0x1f))) != 0)
+      if ((this.bits.bits[i / 32] & (1 << (i & 0x1f))) != 0)
       {
         hasTerminator = true;
       }
@@ -153,7 +153,7 @@ final class PonDecoder
     for (int i = 0; i < numBits; i++)
     {
       int bitIndex = index + i;
-      if ((bits.words[bitIndex / 32] & (1 << (bitIndex & 0x1f))) != 0)
+      if ((bits.bits[bitIndex / 32] & (1 << (bitIndex & 0x1f))) != 0)
       {
         value |= 1 << (numBits - i - 1);
       }
@@ -637,7 +637,7 @@ final class PonDecoder
       {
         // bit 2 must be set
         int bitIndexAt = bitIndex + 2;
-        if ((this.bits.words[bitIndexAt / 32] & (1 << (bitIndexAt & 0x1f))) == 0)
+        if ((this.bits.bits[bitIndexAt / 32] & (1 << (bitIndexAt & 0x1f))) == 0)
         {
           return false;
         }
@@ -646,7 +646,7 @@ final class PonDecoder
       {
         // the other bits must be clear
         int bitIndexAt = bitIndex + iA;
-        if ((this.bits.words[bitIndexAt / 32] & (1 << (bitIndexAt & 0x1f))) != 0)
+        if ((this.bits.bits[bitIndexAt / 32] & (1 << (bitIndexAt & 0x1f))) != 0)
         {
           return false;
         }
@@ -666,7 +666,7 @@ final class PonDecoder
     // Next 3 bits must be zero
     for (int iB = iA; iB < iA + 3; iB++)
     {
-      if ((this.bits.words[iB / 32] & (1 << (iB & 0x1f))) != 0)
+      if ((this.bits.bits[iB / 32] & (1 << (iB & 0x1f))) != 0)
       {
         return false;
       }
@@ -686,7 +686,7 @@ final class PonDecoder
     for (int i = 0; (i < 4) && i + currentIndex < this.bits.size; i++)
     {
       int bitIndex = currentIndex + i;
-      if ((this.bits.words[bitIndex / 32] & (1 << (bitIndex & 0x1f))) != 0)
+      if ((this.bits.bits[bitIndex / 32] & (1 << (bitIndex & 0x1f))) != 0)
       {
         return false;
       }

@@ -5,15 +5,23 @@ import java.util.List;
 
 public final class PrinterRecordRows {
 
-	public final InfoMatrix printerInfo;
-	public final List<RowPoint[]> rows;
+	public final BitMatrix printerInfo;
+	public final List<ResultPoint[]> rows;
 
 	/**
 	 * Keeps the passed list itself, so later changes show through rows.
 	 */
-	public PrinterRecordRows(InfoMatrix printerInfo, ArrayList<RowPoint[]> rows) {
+	public PrinterRecordRows(BitMatrix printerInfo, ArrayList<ResultPoint[]> rows) {
 		this.printerInfo = printerInfo;
 		this.rows = rows;
+	}
+
+	public List<ResultPoint[]> getRows() {
+		return rows;
+	}
+
+	public BitMatrix getBits() {
+		return printerInfo;
 	}
 
 }

@@ -55,7 +55,7 @@ public final class QrReader implements BarcodeReader {
 			// start.
 			while (x < width && y < height) {
 				int offset = bits.rowSize * y + (x >> 5);
-				if (isBlack != (((bits.words[offset] >>> (x & 0x1f)) & 1) != 0)) {
+				if (isBlack != (((bits.bits[offset] >>> (x & 0x1f)) & 1) != 0)) {
 					scale++;
 					if (scale == 5) {
 						break;
@@ -132,9 +132,9 @@ public final class QrReader implements BarcodeReader {
 				for (x = 0; x < matrixWidth; x++) {
 					int column = left + (int) (x * moduleSize);
 					int offset = bits.rowSize * iOffset + (column >> 5);
-					if (((bits.words[offset] >>> (column & 0x1f)) & 1) != 0) {
+					if (((bits.bits[offset] >>> (column & 0x1f)) & 1) != 0) {
 						int imageOffset = image.rowSize * y + (x >> 5);
-						image.words[imageOffset] |= 1 << (x & 0x1f);
+						image.bits[imageOffset] |= 1 << (x & 0x1f);
 					}
 				}
 			}
@@ -175,7 +175,7 @@ public final class QrReader implements BarcodeReader {
 				for (int column = 0; column < maxColumn; column++) {
 					BitMatrix finderImage = finder.image;
 					int offset = finderImage.rowSize * row + (column >> 5);
-					if (((finderImage.words[offset] >>> (column & 0x1f)) & 1) != 0) {
+					if (((finderImage.bits[offset] >>> (column & 0x1f)) & 1) != 0) {
 						// Black pixel
 						if ((currentState & 1) == 1) {
 							currentState++;
@@ -312,14 +312,14 @@ public final class QrReader implements BarcodeReader {
 			}
 			FinderPattern[] patterns = {finder.possibleCenters.get(0), finder.possibleCenters.get(1), finder.possibleCenters.get(2)};
 			ResultPoint.orderBestPatterns(patterns);
-			DetectorResult detectorResult = detector.processFinderPatternInfo(new FinderPatternInfo(patterns));
+			DetectionResult detectorResult = detector.processFinderPatternInfo(new FinderPatternInfo(patterns));
 			decoderResult = decoder.decode(detectorResult.bits, hints);
 			points = detectorResult.points;
 		}
 
 		// If the code was mirrored: swap the bottom-left and the top-right points.
-		if (decoderResult.otherMetadata instanceof DecodeMetadata
-				&& ((DecodeMetadata) decoderResult.otherMetadata).mirrored && points != null && points.length >= 3) {
+		if (decoderResult.metadata instanceof DecodeMetadata
+				&& ((DecodeMetadata) decoderResult.metadata).mirrored && points != null && points.length >= 3) {
 			ResultPoint bottomLeft = points[0];
 			points[0] = points[2];
 			points[2] = bottomLeft;

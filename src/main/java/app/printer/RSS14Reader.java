@@ -483,7 +483,7 @@ public final class RSS14Reader extends AbstractRssReader {
             if (decrementEven) {
                 throw NotFoundException.create();
             }
-            increment(evenCounts, oddRoundingErrors);
+            increment(evenCounts, evenRoundingErrors);
         }
         if (decrementEven) {
             decrement(evenCounts, evenRoundingErrors);

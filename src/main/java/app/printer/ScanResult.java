@@ -42,6 +42,14 @@ public final class ScanResult {
         this.metadata.put(type, value);
     }
 
+    public final void putAllMetadata(Map<ResultMetadataType,Object> values) {
+        if (values != null) {
+            for (Map.Entry<ResultMetadataType,Object> entry : values.entrySet()) {
+                putMetadata(entry.getKey(), entry.getValue());
+            }
+        }
+    }
+
     @Override
     public final String toString() {
         return this.text;

@@ -11,6 +11,6 @@ final class TextReportBuilder extends BitStreamDecoder {
   @Override
   public final String decode() throws SingletonFragmentBase, NotFoundException {
     StringBuilder sb = new StringBuilder();
-    return this.reader.decodeRemaining(sb, 5);
+    return this.reader.decode(sb, 5);
   }
 }

@@ -16,11 +16,11 @@ public class ThresholdBinarizer extends LuminanceBinarizer {
     }
 
     @Override
-    public BitGrid binarize() throws PatternNotFoundException {
-        LumaSource source = this.source;
+    public BitMatrix binarize() throws NotFoundException {
+        ImageSource source = this.source;
         int width = source.width;
         int height = source.height;
-        BitGrid result = new BitGrid(width, height);
+        BitMatrix result = new BitMatrix(width, height);
         clearBuckets(width);
 
         // sample the middle three fifths of four rows for the histogram
@@ -53,12 +53,12 @@ public class ThresholdBinarizer extends LuminanceBinarizer {
     }
 
     @Override
-    public BitRow binarizeRow(int y, BitRow row) throws PatternNotFoundException {
-        LumaSource source = this.source;
+    public BitArray binarizeRow(int y, BitArray row) throws NotFoundException {
+        ImageSource source = this.source;
         int width = source.width;
         // A row that is wide enough is reused and cleared first, because bits are only ever set.
         if (row == null || row.size < width) {
-            row = new BitRow(width);
+            row = new BitArray(width);
         } else {
             int i = 0;
             for (int length = row.bits.length; i < length; ++i) {
@@ -106,7 +106,7 @@ public class ThresholdBinarizer extends LuminanceBinarizer {
     }
 
     // the black point is the deepest valley between the two strongest histogram peaks
-    private static int findThreshold(int[] buckets) throws PatternNotFoundException {
+    private static int findThreshold(int[] buckets) throws NotFoundException {
         int length = buckets.length;
         int maxBucketCount = 0;
         int start = 0;
@@ -146,7 +146,7 @@ public class ThresholdBinarizer extends LuminanceBinarizer {
         // Peaks at most length/16 (2 buckets) apart throw; so does an empty histogram, where both
         // peaks stay 0.
         if (end - start <= length >> 4) {
-            throw PatternNotFoundException.getInstance();
+            throw NotFoundException.getInstance();
         } else {
             int thresholdScore = -1;
             int maxBucket = end - 1;
