@@ -94,4 +94,41 @@ public class BarcodeReadersTest {
             // the not-found path
         }
     }
+
+    static ScanResult decode1d(BarcodeReader reader, Writer writer, com.google.zxing.BarcodeFormat format,
+            String text) throws Exception {
+        return reader.decode(image(writer.encode(text, format, 0, 30), 2), null);
+    }
+
+    @Test
+    public void ean13CodeDecodes() throws Exception {
+        ScanResult result = decode1d(new EAN13Reader(), new com.google.zxing.oned.EAN13Writer(),
+                com.google.zxing.BarcodeFormat.EAN_13, "5901234123457");
+        assertEquals("5901234123457", result.text);
+        assertEquals(BarcodeFormat.EAN_13, result.format);
+    }
+
+    @Test
+    public void upcACodeDecodes() throws Exception {
+        ScanResult result = decode1d(new UpcAReader(), new com.google.zxing.oned.UPCAWriter(),
+                com.google.zxing.BarcodeFormat.UPC_A, "036000291452");
+        assertEquals("036000291452", result.text);
+        assertEquals(BarcodeFormat.UPC_A, result.format);
+    }
+
+    @Test
+    public void code93Decodes() throws Exception {
+        ScanResult result = decode1d(new Code93Reader(), new com.google.zxing.oned.Code93Writer(),
+                com.google.zxing.BarcodeFormat.CODE_93, "PRINTER-93");
+        assertEquals("PRINTER-93", result.text);
+        assertEquals(BarcodeFormat.CODE_93, result.format);
+    }
+
+    @Test
+    public void pdf417Decodes() throws Exception {
+        ScanResult result = new PDF417Reader().decode(image(new com.google.zxing.pdf417.PDF417Writer()
+                .encode(PRINTER_URL, com.google.zxing.BarcodeFormat.PDF_417, 0, 0), 3), null);
+        assertEquals(PRINTER_URL, result.text);
+        assertEquals(BarcodeFormat.PDF_417, result.format);
+    }
 }
