@@ -11,13 +11,13 @@ final class ExtendedCodeMapper extends BaseFormatter
   }
   
   @Override
-  protected final int toBaseCode(int code)
+  protected final int checksum(int code)
   {
     return (code < 10000) ? code : (code - 10000);
   }
   
   @Override
-  protected final void appendCode(StringBuilder result, int code)
+  protected final void appendEncoded(StringBuilder result, int code)
   {
     // The prefix is chosen from the raw code before the offset is removed.
     result.append((code < 10000) ? "(3202)" : "(3203)");

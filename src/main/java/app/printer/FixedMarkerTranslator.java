@@ -9,12 +9,12 @@ final class FixedMarkerTranslator extends BaseFormatter {
     }
 
     @Override
-    protected final int toIndex(int cspIndex) {
+    protected final int checksum(int cspIndex) {
         return cspIndex;
     }
 
     @Override
-    protected final void appendMarker(StringBuilder text, int markerIndex) {
+    protected final void appendEncoded(StringBuilder text, int markerIndex) {
         text.append("(3103)");
     }
 }

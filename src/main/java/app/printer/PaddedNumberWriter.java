@@ -7,7 +7,7 @@ abstract class PaddedNumberWriter extends PaddedWriterBase {
     }
 
     protected final void appendPadded(StringBuilder result, int start, int end) {
-        int number = PonDecoder.readBits(decoder.bits, start, end);
+        int number = PonDecoder.readBits(reader.bits, start, end);
         appendEncoded(result, number);
         int checkDigit = checksum(number);
         int m = 100000;
