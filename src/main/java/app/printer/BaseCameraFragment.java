@@ -86,6 +86,9 @@ public abstract class BaseCameraFragment extends BeepPlayingFragment {
 		cameraController.close();
 	}
 
+	/** Leaves the scan screen. */
+	protected abstract void closeScanner();
+
 	protected final boolean startCapture(SurfaceHolder pHolder, int pCameraIndex) {
 		if (pHolder == null) {
 			throw new IllegalStateException("No SurfaceHolder provided");
@@ -95,7 +98,7 @@ public abstract class BaseCameraFragment extends BeepPlayingFragment {
 			return true;
 		}
 		
-		if (cameraController.settings.flashAvailable) {
+		if (!cameraController.settings.flashAvailable) {
 			View rootView = getView();
 			if (rootView != null) {
 				ImageButton flashButton = (ImageButton) rootView.findViewById(IdRes.activity_qrcode_scan_light_imagebutton);

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import java.io.IOException;
 
 /** Prepares a beep player when the ringer is in normal mode. */
-public abstract class BeepPlayingFragment extends BaseFragment implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, ServiceEventSource {
+public abstract class BeepPlayingFragment extends AnalyticsFragment implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, ServiceEventSource {
 
     /**
      * Null unless a beep was prepared. It is also null again after the beep completes, fails, or
@@ -24,7 +24,7 @@ public abstract class BeepPlayingFragment extends BaseFragment implements MediaP
 
         // actObj is non-null whenever playSound is true, because playSound is set only inside the
         // null check.
-        if (Util.AppConfig.isEnabled()) {
+        if (AppConfig.isEnabled()) {
             // play sound flag
             boolean playSound = false;
             // get the activity object

@@ -20,7 +20,7 @@ public final class CaptureHandler extends Handler {
     public final CameraController statusReporter;
     public DecodeThread decodeThread;
 
-    public CaptureHandler(QrCodeScanFragment qrCodeScanFragment, ArrayList arrayList,
+    public CaptureHandler(ResultCallback qrCodeScanFragment, ArrayList arrayList,
                           CameraController cameraController) {
         this.resultCallback = qrCodeScanFragment;
         this.decodeThread = new DecodeThread(qrCodeScanFragment, arrayList,

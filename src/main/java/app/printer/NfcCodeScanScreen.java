@@ -99,16 +99,16 @@ public class NfcCodeScanScreen extends AnalyticsFragment implements NfcAdapter.R
                      // An UnsupportedEncodingException from this decode is an IOException, so it
                      // ends the record loop through the catch below.
                      String text = "\n NDEF :: getNdefRecord() returns, mimetype =  " + mimeType + ", uri = " + mime + ", payload = " + new String(record.getPayload(), "utf-8");
-                     // One Runnable is posted per record, so the listener receives a printer
-                     // selection once for each record read.
+                     // One Runnable is posted per record; each record holding a URI hands it to
+                     // the listener.
                      this.output.post(new Runnable() {
                         @Override
                         public final void run() {
                            output.append(text);
                            Activity hostActivity = NfcCodeScanScreen.this.getActivity();
-                           if (hostActivity instanceof PrinterSelectionListener) {
+                           if (hostActivity instanceof PrinterSelectionListener && mime != null) {
                               PrinterSelectionListener listener = (PrinterSelectionListener)hostActivity;
-                              listener.onPrinterSelected("pon://?pid=300197375612&surl=https://203.0.113.10/cps&sauth=1");
+                              listener.onPrinterSelected(mime.toString());
                            }
 
                         }

@@ -10,9 +10,9 @@ final class PreviewFrameCallback implements Camera.PreviewCallback {
 
 	Handler handler;
 	int messageId;
-	private final CameraManager owner;
+	private final CameraController owner;
 	
-	PreviewFrameCallback(CameraManager owner) {
+	PreviewFrameCallback(CameraController owner) {
 		this.owner = owner;
 	}
 

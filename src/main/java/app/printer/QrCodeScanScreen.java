@@ -87,6 +87,9 @@ public class QrCodeScanScreen extends BaseScanFragment implements ResultCallback
    @Override
    public final void onDecoded(ScanResult rawResult, Bitmap barcode, float scaleFactor) {
       this.handler.removeMessages(4099);
+      if (this.beepPlayer != null) {
+         this.beepPlayer.start();
+      }
       this.lastResult = rawResult;
       if (barcode != null) {
          if (this.timer != null) {
