@@ -516,13 +516,13 @@ public abstract class BaseLocationPrinterFragment extends PrinterListFragment im
 	}
 
 	@Override
-	protected final boolean isAutoRefreshEnabled()
+	protected final boolean hasContent()
 	{
 		return false;
 	}
 
 	@Override
-	protected final void loadInitialData()
+	protected final void refreshContent()
 	{
 		AppSession session = AppSession.getInstance();
 
@@ -544,7 +544,7 @@ public abstract class BaseLocationPrinterFragment extends PrinterListFragment im
 	}
 
 	@Override
-	protected final void refreshSources()
+	protected final void releaseContent()
 	{
 		AppSession.getInstance().reset();
 		AddressGeocoder.getInstance().reset();

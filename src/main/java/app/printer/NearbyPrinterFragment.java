@@ -34,7 +34,7 @@ public abstract class NearbyPrinterFragment extends BaseLocationPrinterFragment 
 	private int searchPage;
 
 	@Override
-	public final int getLayoutResId()
+	public final int getMode()
 	{
 		return R2.IdRes.module_entry_nearby_printer;
 	}
@@ -142,7 +142,7 @@ public abstract class NearbyPrinterFragment extends BaseLocationPrinterFragment 
 
 		if (activity instanceof SelectionSource)
 		{
-			usage = ((SelectionSource)activity).getSelectionUsage();
+			usage = ((SelectionSource)activity).getUsage();
 		}
 
 		if (PrinterSelectionUsage.TO_RELEASE == usage) {
@@ -426,12 +426,12 @@ public abstract class NearbyPrinterFragment extends BaseLocationPrinterFragment 
 			if (url != null && !url.isEmpty())
 			{
 				AppSession.getInstance().startTask(activity, this,
-						new ServiceRequest(args, "arg_designated_service"));
+						new PrinterJob(args, "arg_designated_service"));
 			}
 			else
 			{
 				AppSession.getInstance().startTask(activity, this,
-						new ServiceRequest(args, "arg_private_otherwise_universal_services"));
+						new PrinterJob(args, "arg_private_otherwise_universal_services"));
 			}
 
 			this.lastQuery = value;
@@ -506,7 +506,7 @@ public abstract class NearbyPrinterFragment extends BaseLocationPrinterFragment 
 	}
 
 	@Override
-	protected final boolean usesMapView()
+	protected final boolean isUpdatable()
 	{
 		return false;
 	}

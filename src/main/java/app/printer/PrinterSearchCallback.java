@@ -1,6 +1,7 @@
 package app.printer;
 
 import com.sollavik.mobile.library.v4.datatype.PrinterAddress;
+import com.sollavik.mobile.library.v4.object.printer.PONPrinterRecord;
 
 import java.util.HashSet;
 
@@ -10,7 +11,7 @@ import java.util.HashSet;
  */
 public interface PrinterSearchCallback {
 
-	void onPrinterAddressFound(HashSet<String> toScan, PrinterAddress item);
+	void onPrinterAddressFound(HashSet<PONPrinterRecord> toScan, PrinterAddress item);
 
 	void onLevelsUpdated(double[] color, int position, boolean pageCount, boolean isFirst);
 
