@@ -23,7 +23,7 @@ public abstract class ActionModeListFragment extends ListFragment implements Mod
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (ModeConfig.hasOptionsMenu(getMode()) == true) {
+        if (ModeConfig.hasActionMenu(getMode()) == true) {
             setHasOptionsMenu(true);
         } else {
             setHasOptionsMenu(false);
@@ -36,12 +36,12 @@ public abstract class ActionModeListFragment extends ListFragment implements Mod
 
     protected abstract boolean hasContent();
 
-    protected void updateActionBar(int mode) { ModeConfig.setActionBar(getActivity(), mode); }
+    protected void updateActionBar(int mode) { ModeConfig.launch(getActivity(), mode); }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (ModeConfig.hasLayout(getMode()) == true) {
-            return inflater.inflate(ModeConfig.getLayoutRes(getMode()), container, false);
+        if (ModeConfig.hasFragment(getMode()) == true) {
+            return inflater.inflate(ModeConfig.getFragmentId(getMode()), container, false);
         } else {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
@@ -50,13 +50,13 @@ public abstract class ActionModeListFragment extends ListFragment implements Mod
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (ModeConfig.hasBackground(getMode()) == true) {
-            final int backgroundColorRes = ModeConfig.getBackgroundRes(getMode());
+        if (ModeConfig.hasBackgroundColor(getMode()) == true) {
+            final int backgroundColorRes = ModeConfig.getBackgroundColorId(getMode());
             final int backgroundColor = getResources().getColor(backgroundColorRes);
             view.setBackgroundColor(backgroundColor);
         }
-        if (ModeConfig.hasListBackground(getMode()) == true) {
-            final int backgroundColorRes = ModeConfig.getListBackgroundRes(getMode());
+        if (ModeConfig.hasTabBackgroundColor(getMode()) == true) {
+            final int backgroundColorRes = ModeConfig.getTabBackgroundColorId(getMode());
             final int backgroundColor = getResources().getColor(backgroundColorRes);
             final ListView listView = getListView();
             listView.setBackgroundColor(backgroundColor);
@@ -68,14 +68,14 @@ public abstract class ActionModeListFragment extends ListFragment implements Mod
         super.onActivityCreated(savedInstanceState);
         String screenName = null;
         try {
-            if (ModeConfig.hasAnalyticsLabel(getScreenId()) == true) {
-                screenName = getString(ModeConfig.getAnalyticsLabelRes(getScreenId()));
+            if (ModeConfig.hasAnalyticsScreen(getScreenId()) == true) {
+                screenName = getString(ModeConfig.getAnalyticsScreenId(getScreenId()));
             }
         } catch (Exception e) { }
         try {
             final Tracker2 tracker = BaseRequest2.getTracker();
             if (tracker != null && TextUtils.isEmpty("&cd") != true) {
-                tracker.fields.put("&cd", screenName);
+                tracker.params.put("&cd", screenName);
             }
         } catch (Exception e) { }
         final ListView listView = getListView();
@@ -115,8 +115,8 @@ public abstract class ActionModeListFragment extends ListFragment implements Mod
                     return false;
                 } else {
                     final MenuInflater menuInflater = mode.getMenuInflater();
-                    if (ModeConfig.hasActionMenu(getMode()) == true) {
-                        menuInflater.inflate(ModeConfig.getActionMenuRes(getMode()), menu);
+                    if (ModeConfig.hasContextMenu(getMode()) == true) {
+                        menuInflater.inflate(ModeConfig.getContextMenuId(getMode()), menu);
                     }
                     actionMode = mode;
                     return true;
@@ -149,7 +149,7 @@ public abstract class ActionModeListFragment extends ListFragment implements Mod
     protected boolean onItemChecked(ActionMode mode, int position) { return false; }
 
     @Override
-    public void onOperationFinished() {
+    public void onFinished() {
         if (actionMode != null) {
             actionMode.finish();
         }
@@ -160,14 +160,14 @@ public abstract class ActionModeListFragment extends ListFragment implements Mod
         super.onStart();
         try {
             final Tracker2 tracker = BaseRequest2.getTracker();
-            final AnalyticsHits.ScreenViewBuilder2 screenViewBuilder = new AnalyticsHits.ScreenViewBuilder2();
+            final Analytics2.ScreenHitBuilder screenViewBuilder = new Analytics2.ScreenHitBuilder();
             tracker.send(screenViewBuilder.build());
         } catch (Exception e) { }
         updateActionBar(getMode());
         refreshContent();
         final ActionBarHost host = (ActionBarHost)getActivity();
         if (host.isTwoPane() == true) {
-            ModeConfig.showFragment(host, host.getPrimaryContainerId(), host.getFragmentId(), true);
+            ModeConfig.bindSection(host, host.getPrimaryContainerId(), host.getFragmentId(), true);
         }
     }
 
@@ -199,9 +199,9 @@ public abstract class ActionModeListFragment extends ListFragment implements Mod
         int mode = getMode();
         final ActionBarHost host = (ActionBarHost)getActivity();
         final boolean twoPane = host.isTwoPane();
-        final boolean modeGated = ModeConfig.isModeGated(mode);
-        if (twoPane == true && modeGated == true && ModeConfig.hasAllowedModes(mode) == true) {
-            final Integer[] allowedModes = ModeConfig.getAllowedModes(mode);
+        final boolean modeGated = ModeConfig.isRootModule(mode);
+        if (twoPane == true && modeGated == true && ModeConfig.hasChildModules(mode) == true) {
+            final Integer[] allowedModes = ModeConfig.getChildModules(mode);
             final ModeProvider provider = (ModeProvider)host.getFragmentManager().findFragmentById(host.getFragmentId());
             if (provider != null) {
                 for (Integer allowedMode : allowedModes) {
@@ -214,8 +214,8 @@ public abstract class ActionModeListFragment extends ListFragment implements Mod
         }
         if (found == false) {
             menu.clear();
-            if (ModeConfig.hasOptionsMenu(mode) == true) {
-                inflater.inflate(ModeConfig.getOptionsMenuRes(mode), menu);
+            if (ModeConfig.hasActionMenu(mode) == true) {
+                inflater.inflate(ModeConfig.getActionMenuId(mode), menu);
                 if (updating == true) {
                     final MenuItem updateItem = menu.findItem(R2.IdRes.action_update_list);
                     if (updateItem == null) {

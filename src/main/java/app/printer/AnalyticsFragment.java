@@ -23,7 +23,7 @@ public abstract class AnalyticsFragment extends Fragment implements ModeProvider
         super.onCreate(state);
 
         // Whether a menu is shown is decided only by the fragment id's registration.
-        if (PrintLauncher.hasOptionsMenu(getFragmentId())) {
+        if (PrintLauncher.hasActionMenu(getMode())) {
             setHasOptionsMenu(true);
         } else {
             setHasOptionsMenu(false);
@@ -33,8 +33,8 @@ public abstract class AnalyticsFragment extends Fragment implements ModeProvider
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
 
-        if (PrintLauncher.hasLayout(getFragmentId())) {
-            return inflater.inflate(PrintLauncher.getLayout(getFragmentId()), container, false);
+        if (PrintLauncher.hasFragment(getMode())) {
+            return inflater.inflate(PrintLauncher.getFragmentId(getMode()), container, false);
         }
         return super.onCreateView(inflater, container, state);
     }
@@ -43,8 +43,8 @@ public abstract class AnalyticsFragment extends Fragment implements ModeProvider
     public void onViewCreated(View view, Bundle state) {
         super.onViewCreated(view, state);
 
-        if (PrintLauncher.hasBackground(getFragmentId())) {
-            int background = getResources().getColor(PrintLauncher.getBackgroundColor(getFragmentId()));
+        if (PrintLauncher.hasBackgroundColor(getMode())) {
+            int background = getResources().getColor(PrintLauncher.getBackgroundColorId(getMode()));
             view.setBackgroundColor(background);
         }
 
@@ -81,23 +81,23 @@ public abstract class AnalyticsFragment extends Fragment implements ModeProvider
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
         boolean backed = false;
-        int selectedId = getFragmentId();
+        int selectedId = getMode();
 
         // The host activity must implement ActionBarHost, or this cast throws.
         ActionBarHost host = (ActionBarHost) getActivity();
         // If the currently selected fragment is one of this fragment's subsections, the menu is
         // left alone so the child's items are not cleared.
-        if (host.hasNavigation() && PrintLauncher.isGrouped(getFragmentId())) {
-            if (PrintLauncher.hasSubsections(selectedId)) {
+        if (host.isTwoPane() && PrintLauncher.isRootModule(getMode())) {
+            if (PrintLauncher.hasChildModules(selectedId)) {
 
-                Integer[] backings = PrintLauncher.getSubsectionIds(selectedId);
+                Integer[] backings = PrintLauncher.getChildModules(selectedId);
 
                 FragmentManager manager = host.getFragmentManager();
-                AnalyticsFragment fragment = (AnalyticsFragment) manager.findFragmentById(host.getSelectedId());
+                AnalyticsFragment fragment = (AnalyticsFragment) manager.findFragmentById(host.getFragmentId());
 
                 if (fragment != null) {
                     for (Integer backing : backings) {
-                        if (fragment.getFragmentId() == backing) {
+                        if (fragment.getMode() == backing) {
                             backed = true;
                             break;
                         }
@@ -109,8 +109,8 @@ public abstract class AnalyticsFragment extends Fragment implements ModeProvider
         if (!backed) {
             menu.clear();
 
-            if (PrintLauncher.hasOptionsMenu(getFragmentId())) {
-                inflater.inflate(PrintLauncher.getMenuRes(getFragmentId()), menu);
+            if (PrintLauncher.hasActionMenu(getMode())) {
+                inflater.inflate(PrintLauncher.getActionMenuId(getMode()), menu);
 
                 // While an update runs, the update item shows an indeterminate progress view.
                 if (updating) {
@@ -143,13 +143,13 @@ public abstract class AnalyticsFragment extends Fragment implements ModeProvider
 
 
 
-        PrintLauncher.bindSection(getActivity(), getFragmentId());
+        PrintLauncher.launch(getActivity(), getMode());
 
         ActionBarHost host = (ActionBarHost) getActivity();
 
-        if (host.hasNavigation()) {
+        if (host.isTwoPane()) {
             // Also rebinds the host's selected group entry.
-            PrintLauncher.bindSection(host, host.getGroupId(), host.getSelectedId(), true);
+            PrintLauncher.bindSection(host, host.getPrimaryContainerId(), host.getFragmentId(), true);
         }
     }
 
@@ -195,6 +195,6 @@ public abstract class AnalyticsFragment extends Fragment implements ModeProvider
     }
 
     public int getSectionId() {
-        return getFragmentId();
+        return getMode();
     }
 }

@@ -18,6 +18,7 @@ public abstract class BaseActivity extends BaseActivity2 implements ChangeListen
     protected ArrayList<VisibilityListener> listeners;
     protected ServiceBinderContract printService;
     private ServiceConnection serviceConnection;
+    private boolean bound;
     private BroadcastReceiver wifiReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(final Context context, final Intent intent) {
@@ -32,12 +33,12 @@ public abstract class BaseActivity extends BaseActivity2 implements ChangeListen
                         PrintSession.instance = new PrintSession();
                     }
                     // The most recent activity to see the event becomes the cache owner.
-                    PrintSession.instance.serviceCache.owner = BaseActivity.this;
-                    final ServiceCache cache = PrintSession.instance.serviceCache;
-                    if (cache.entries != null) {
-                        cache.entries.clear();
+                    PrintSession.instance.cache.listener = BaseActivity.this;
+                    final ServiceInfoCache cache = PrintSession.instance.cache;
+                    if (cache.services != null) {
+                        cache.services.clear();
                     }
-                    cache.stale = true;
+                    cache.dirty = true;
                     break;
                 }
                 default:
@@ -54,14 +55,14 @@ public abstract class BaseActivity extends BaseActivity2 implements ChangeListen
         if (PrintSession.instance == null) {
             PrintSession.instance = new PrintSession();
         }
-        PrintSession.instance.serviceCache.owner = this;
+        PrintSession.instance.cache.listener = this;
         final PrintSession session;
         session = PrintSession.instance;
         // Listeners exist from here until onDestroy sets them to null. addListener and
         // removeListener are only valid between those two points.
         listeners = new ArrayList<VisibilityListener>();
         serviceConnection = new ServiceConnection() {
-            ScanCallback.Callback callback;
+            ScanCallback callback;
 
             @Override
             public final void onServiceConnected(final ComponentName componentName, final IBinder iBinder) {
@@ -69,9 +70,9 @@ public abstract class BaseActivity extends BaseActivity2 implements ChangeListen
                 // Forwards scan show/hide events to every non-null listener. A listener must not
                 // add or remove listeners during the callback, or the for-each loop throws
                 // ConcurrentModificationException.
-                callback = new ScanCallback.Callback() {
+                callback = new ScanCallback() {
                     @Override
-                    public final void onShow() {
+                    public final void onScanStarted() {
                         if (listeners != null) {
                             for (final VisibilityListener listener : listeners) {
                                 if (listener != null)
@@ -81,7 +82,7 @@ public abstract class BaseActivity extends BaseActivity2 implements ChangeListen
                     }
 
                     @Override
-                    public final void onHide() {
+                    public final void onScanFinished() {
                         if (listeners != null) {
                             for (final VisibilityListener listener : listeners) {
                                 if (listener != null)
@@ -92,20 +93,20 @@ public abstract class BaseActivity extends BaseActivity2 implements ChangeListen
                 };
                 // A failed registration is only logged, and the cache is still attached.
                 try {
-                    printService.registerCallback(callback);
+                    printService.registerListener(callback);
                 } catch (final RemoteException e) {
                     e.printStackTrace();
                 }
-                onCacheAttached(session.serviceCache);
+                onCacheAttached(session.cache);
             }
 
             @Override
             public final void onServiceDisconnected(final ComponentName componentName) {
                 // The cache is detached before the callback is unregistered. printService is
                 // cleared last because the unregister call still needs it.
-                onCacheDetached(session.serviceCache);
+                onCacheDetached(session.cache);
                 try {
-                    printService.unregisterCallback(callback);
+                    printService.unregisterListener(callback);
                 } catch (final RemoteException e) {
                     e.printStackTrace();
                 }
@@ -119,11 +120,17 @@ public abstract class BaseActivity extends BaseActivity2 implements ChangeListen
     @Override
     public void onStart() {
         super.onStart();
+        // The scan service runs while an activity of this family is visible.
+        bound = bindService(new Intent(this, ServiceScanService.class), serviceConnection, BIND_AUTO_CREATE);
     }
 
     @Override
     public void onStop() {
         super.onStop();
+        if (bound) {
+            unbindService(serviceConnection);
+            bound = false;
+        }
     }
 
     @Override
@@ -141,7 +148,7 @@ public abstract class BaseActivity extends BaseActivity2 implements ChangeListen
         if (printService == null)
             return null;
         try {
-            return printService.getPrinters();
+            return printService.getServiceInfos();
         } catch (final RemoteException e) {
             e.printStackTrace();
         }

@@ -13,8 +13,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements ModeP
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
         // Uses the layout registered for this fragment id if there is one, otherwise the dialog's
         // default view.
-        if (PrintLauncher.hasLayout(getFragmentId())) {
-            return inflater.inflate(PrintLauncher.getLayout(getFragmentId()), container, false);
+        if (PrintLauncher.hasFragment(getMode())) {
+            return inflater.inflate(PrintLauncher.getFragmentId(getMode()), container, false);
         }
         return super.onCreateView(inflater, container, state);
     }
@@ -27,8 +27,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements ModeP
         // Any lookup failure leaves title as null, which is then stored as the screen parameter.
         String title = null;
         try {
-            if (PrintLauncher.hasTitle(getFragmentId())) {
-                title = getString(PrintLauncher.getTitle(getFragmentId()));
+            if (PrintLauncher.hasTitle(getMode())) {
+                title = getString(PrintLauncher.getTitle(getMode()));
             }
         } catch (Exception ignored) {
         }
@@ -45,8 +45,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements ModeP
         } catch (Exception ignored) {
         }
 
-        if (PrintLauncher.hasBackground(getFragmentId())) {
-            int background = getResources().getColor(PrintLauncher.getBackgroundColor(getFragmentId()));
+        if (PrintLauncher.hasBackgroundColor(getMode())) {
+            int background = getResources().getColor(PrintLauncher.getBackgroundColorId(getMode()));
             view.setBackgroundColor(background);
         }
     }

@@ -11,8 +11,8 @@ public abstract class BaseMainActivity extends BaseActivity2 {
     super.onCreate(savedInstanceState);
 
     if (isTablet)
-      presenter = new PhonePresenter();
-    else presenter = new TabletPresenter();
+      presenter = new TabletPresenter();
+    else presenter = new PhonePresenter();
   }
 
   @Override
@@ -37,13 +37,13 @@ public abstract class BaseMainActivity extends BaseActivity2 {
     if (null != intent) {
       // A null scheme never matches, so intents without data skip this.
       if (getString(R.string.sollavik_scheme_pon).equalsIgnoreCase(intent.getScheme()))
-        openUrl(intent.getDataString());
+        processUrl(intent.getDataString());
 
       final boolean isMainUiRequired = intent.getBooleanExtra(getPackageName() + ".arg_show_main_UI", false);
       if (isMainUiRequired) {
         // The flag is removed so the main UI is not shown a second time for this intent.
         intent.removeExtra(getPackageName() + ".arg_show_main_UI");
-        getPresenter().showMainUi((PrinterNavigationActivity) this, getLauncherArg(), getCurrentModuleId());
+        getPresenter().layoutItem((PrinterNavigationActivity) this, getFragmentId(), getCurrentModuleId());
       }
 
       final IntentRouter router = new IntentRouter() {
@@ -54,6 +54,9 @@ public abstract class BaseMainActivity extends BaseActivity2 {
       setIntent(null);
     }
   }
+
+  /** Handles a printer address (a pon: link). */
+  public abstract void processUrl(String url);
 
   @Override
   public final Presenter getPresenter() {

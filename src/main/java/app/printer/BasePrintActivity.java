@@ -14,7 +14,7 @@ public abstract class BasePrintActivity extends PrinterNavigationActivity {
     @Override
     public final void launchQrScan() {
         Bundle bundle = new Bundle();
-        PrintLauncher.launch(getContext(), getRequestUrl(), getSessionId(), this, R.id.module_entry_qr_code_scan, bundle);
+        PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(), this, R.id.module_entry_qr_code_scan, bundle);
     }
 
     @Override
@@ -26,7 +26,7 @@ public abstract class BasePrintActivity extends PrinterNavigationActivity {
     @Override
     public final void dismiss() {
         Bundle bundle = new Bundle();
-        PrintLauncher.launch(getContext(), getRequestUrl(), getSessionId(), this, R.id.module_entry_nfc_code_scan, bundle);
+        PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(), this, R.id.module_entry_nfc_code_scan, bundle);
     }
 
     public final void processUrl(String paramString) {
@@ -69,7 +69,7 @@ public abstract class BasePrintActivity extends PrinterNavigationActivity {
                                 // Looks up the designated service so it can be stored; if the list
                                 // is null or empty, nothing is saved, but processing still
                                 // continues.
-                                List list = PrintSession.instance.findServices(BasePrintActivity.this, "arg_designated_service", serviceUrl, "", 0);
+                                List list = PrintSession.instance.loadServices(BasePrintActivity.this, "arg_designated_service", serviceUrl, "", 0);
                                 if(list != null && !(list.isEmpty())) {
                                     PONServiceInfo pONServiceInfo = (PONServiceInfo)list.get(0);
                                     // Both branches store the new entry in the DAO (when one
@@ -115,7 +115,7 @@ public abstract class BasePrintActivity extends PrinterNavigationActivity {
                 bundle.putString("arg_printer_id", printerId);
                 bundle.putString("arg_service_url", serviceUrl);
                 bundle.putBoolean("arg_direct_print", directPrint);
-                PrintLauncher.launch(getContext(), getRequestUrl(), getSessionId(), this, R.id.module_entry_triage_printer, bundle);
+                PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(), this, R.id.module_entry_triage_printer, bundle);
             }
         }
     }

@@ -221,7 +221,7 @@ public abstract class BasePrintFragment extends PrintPreviewFragment
 			// A fresh session always starts with a null token.
 			if (PrintSession.instance == null) {
 				PrintSession.instance = new PrintSession();
-				PrintSession.instance.sessionState.token = null;
+				PrintSession.instance.state.token = null;
 			}
 
 			// Check compatibility of media size.

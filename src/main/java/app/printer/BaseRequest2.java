@@ -1,8 +1,15 @@
 package app.printer;
 
 /**
- * Abstract and empty: it adds nothing to BaseRequest.
+ * Adds nothing to BaseRequest's requests; it also holds the app's analytics tracker.
  */
 public abstract class BaseRequest2 extends BaseRequest {
+
+    private static final Tracker2 tracker = new Tracker2();
+
+    /** The app's analytics tracker (a stand-in that keeps the hits, see Tracker2). */
+    public static Tracker2 getTracker() {
+        return tracker;
+    }
 
 }

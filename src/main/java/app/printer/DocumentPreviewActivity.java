@@ -163,22 +163,22 @@ public abstract class DocumentPreviewActivity extends BaseActivity2 {
 		int taskId;
 		if (FileUriHelper.isLocalDirectory(uri)) {
 			taskId = R.id.module_entry_preview_image;
-			moduleTaskId = PrintLauncher.launch(getTaskRegistry(), getModeProvider(), getReadyCheck(),
+			moduleTaskId = PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(),
 					this, taskId, args);
 		} else if (FileUriHelper.isHttpUri(uri)) {
 			// The HTTP module receives only the URL; the file type and parameters are dropped.
 			args.clear();
 			args.putParcelable("arg_url_path", uri);
 			taskId = R.id.module_entry_web;
-			moduleTaskId = PrintLauncher.launch(getTaskRegistry(), getModeProvider(), getReadyCheck(),
+			moduleTaskId = PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(),
 					this, taskId, args);
 		} else if (PathUtils.isPdf(DocumentPreviewActivity.this, uri)) {
 			taskId = R.id.module_entry_preview_pdf;
-			moduleTaskId = PrintLauncher.launch(getTaskRegistry(), getModeProvider(), getReadyCheck(),
+			moduleTaskId = PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(),
 					this, taskId, args);
 		} else {
 			taskId = R.id.module_entry_preview_server;
-			moduleTaskId = PrintLauncher.launch(getTaskRegistry(), getModeProvider(), getReadyCheck(),
+			moduleTaskId = PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(),
 					this, taskId, args);
 		}
 	}
@@ -210,7 +210,7 @@ public abstract class DocumentPreviewActivity extends BaseActivity2 {
 	}
 
 	@Override
-	protected int getModuleTaskId() {
+	protected int getCurrentModuleId() {
 		return this.moduleTaskId;
 	}
 	

@@ -39,7 +39,7 @@ public class DocumentSourceFragment extends SourceListFragment {
          PrintSession.instance = new PrintSession();
          // A newly created session starts with its token cleared. An existing session is left as
          // it is.
-         PrintSession.instance.settings.token = null;
+         PrintSession.instance.state.token = null;
       }
 
       // offer the memory card entry only when external storage is present
@@ -56,7 +56,7 @@ public class DocumentSourceFragment extends SourceListFragment {
       TypedArray ids = this.getResources().obtainTypedArray(R.array.document_source_ids_with_external_sdcard);
       if (PrintSession.instance == null) {
          PrintSession.instance = new PrintSession();
-         PrintSession.instance.settings.token = null;
+         PrintSession.instance.state.token = null;
       }
 
       // An index with no resource gives 0, which matches no branch below, so the tap does nothing.

@@ -9,6 +9,9 @@ public final class FragmentBackStackResolver extends TabletPresenter {
 	protected final int resolveOption(BaseActivity2 activity) {
 		if (activity != null) {
 			FragmentManager fm = activity.getFragmentManager();
+			if (fm.getBackStackEntryCount() == 0) {
+				return Presenter.Option.OPTION_3;
+			}
 			FragmentManager.BackStackEntry bse = fm
 					.getBackStackEntryAt(fm.getBackStackEntryCount() - 1);
 
@@ -18,37 +21,37 @@ public final class FragmentBackStackResolver extends TabletPresenter {
 
 					if (simpleName
 							.equals(RemotePrinterDetailScreen.class.getName())) {
-						return LayoutOptions.Option.OPTION_2;
+						return Presenter.Option.OPTION_2;
 					}
 					if (simpleName
 							.equals(LocalPrinterDetailScreen.class.getName())) {
-						return LayoutOptions.Option.OPTION_2;
+						return Presenter.Option.OPTION_2;
 					}
 					if (simpleName.equals(PrinterTriageScreen.class.getName())) {
-						return LayoutOptions.Option.OPTION_2;
+						return Presenter.Option.OPTION_2;
 					}
 					if (simpleName
 							.equals(UserAuthorizationScreen.class.getName())) {
-						return LayoutOptions.Option.OPTION_2;
+						return Presenter.Option.OPTION_2;
 					}
 					// The NFC scan screen is matched only on API 19 and up. Below that it gives
 					// OPTION_3.
 					if (Build.VERSION.SDK_INT >= 19) {
 						if (simpleName.equals(NfcCodeScanScreen.class.getName())) {
-							return LayoutOptions.Option.OPTION_2;
+							return Presenter.Option.OPTION_2;
 						}
 					}
 					if (simpleName.equals(QrCodeScanScreen.class.getName())) {
-						return LayoutOptions.Option.OPTION_2;
+						return Presenter.Option.OPTION_2;
 					}
 
 				} catch (NoSuchMethodError e) {
 					// If getName is missing at runtime, OPTION_2 is used.
 					e.printStackTrace();
-					return LayoutOptions.Option.OPTION_2;
+					return Presenter.Option.OPTION_2;
 				}
 			}
 		}
-		return LayoutOptions.Option.OPTION_3;
+		return Presenter.Option.OPTION_3;
 	}
 }

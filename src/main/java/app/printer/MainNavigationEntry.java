@@ -18,7 +18,7 @@ public class MainNavigationEntry extends PrinterSelectionActivity implements Act
      * @return module kind
      */
     @Override
-    public final int getMenuId() {
+    public final int getModuleKind() {
         return ActivityResultHost.ModuleKind.MAIN;
     }
 

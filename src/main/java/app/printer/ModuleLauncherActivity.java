@@ -12,13 +12,13 @@ public abstract class ModuleLauncherActivity extends BasePrintActivity implement
         args.putInt("arg_module_usage", R.id.usage_generic);
         // Each action below builds its own Bundle and launches one module entry with this module's
         // name, tag and key.
-        PrintLauncher.launch(getModuleName(), getModuleTag(), getModuleKey(), this, R.id.module_entry_account_list, args);
+        PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(), this, R.id.module_entry_account_list, args);
     }
 
     @Override
     public final void showDiagnostics() {
         final Bundle args = new Bundle();
-        PrintLauncher.launch(getModuleName(), getModuleTag(), getModuleKey(), this, R.id.module_entry_setting_diagnostics, args);
+        PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(), this, R.id.module_entry_setting_diagnostics, args);
     }
 
     @Override
@@ -26,13 +26,13 @@ public abstract class ModuleLauncherActivity extends BasePrintActivity implement
         final Bundle args = new Bundle();
         // Limits the service list to private services.
         args.putBoolean("arg_show_private_only", true);
-        PrintLauncher.launch(getModuleName(), getModuleTag(), getModuleKey(), this, R.id.module_entry_service_list, args);
+        PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(), this, R.id.module_entry_service_list, args);
     }
 
     @Override
     public final void showAbout() {
         final Bundle args = new Bundle();
-        PrintLauncher.launch(getModuleName(), getModuleTag(), getModuleKey(), this, R.id.module_entry_setting_about, args);
+        PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(), this, R.id.module_entry_setting_about, args);
     }
 
     @Override
@@ -43,7 +43,7 @@ public abstract class ModuleLauncherActivity extends BasePrintActivity implement
         args.putString("arg_web_page_title", getString(R.string.TITLE_LEGAL));
         args.putInt("arg_ga_view_id", R.id.module_entry_about_legal);
         args.putString("arg_url_path", "http://www.vendor.example/company/legal.html");
-        PrintLauncher.launch(getModuleName(), getModuleTag(), getModuleKey(), this, R.id.module_entry_user_authen_author_page, args);
+        PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(), this, R.id.module_entry_user_authen_author_page, args);
     }
 
     @Override
@@ -53,7 +53,7 @@ public abstract class ModuleLauncherActivity extends BasePrintActivity implement
         args.putString("arg_web_page_title", getString(R.string.TITLE_ACKNOWLEDGEMENTS));
         args.putInt("arg_ga_view_id", R.id.module_entry_about_acknowledgement);
         args.putString("arg_url_path", "file:///android_asset/licenses.html");
-        PrintLauncher.launch(getModuleName(), getModuleTag(), getModuleKey(), this, R.id.module_entry_user_authen_author_page, args);
+        PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(), this, R.id.module_entry_user_authen_author_page, args);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class ModuleRegistry {
         activityClasses.put(IdRes.module_entry_print_settings, PrintSettingsScreen.class);
         activityClasses.put(IdRes.module_entry_job_accounting_inputs, JobAccountingInputsScreen.class);
         activityClasses.put(IdRes.module_entry_setting_diagnostics, DiagnosticsScreen.class);
-        activityClasses.put(IdRes.module_entry_setting_about, AboutScreen.class);
+        activityClasses.put(IdRes.module_entry_setting_about, AboutSettingFragment.class);
         // Same keys and classes as activityClasses except module_entry_user_authen_author_page,
         // which has no entry here. screenClasses.get returns null for that module, while
         // screenClassNames still holds its name.
@@ -101,7 +101,7 @@ public class ModuleRegistry {
         screenClasses.put(IdRes.module_entry_print_settings, PrintSettingsScreen.class);
         screenClasses.put(IdRes.module_entry_job_accounting_inputs, JobAccountingInputsScreen.class);
         screenClasses.put(IdRes.module_entry_setting_diagnostics, DiagnosticsScreen.class);
-        screenClasses.put(IdRes.module_entry_setting_about, AboutScreen.class);
+        screenClasses.put(IdRes.module_entry_setting_about, AboutSettingFragment.class);
         // Keeps the same keys as activityClasses, including the API 19 guard. A module added to
         // activityClasses needs a matching line here.
         activityClassNames = new SparseArray();
@@ -133,7 +133,7 @@ public class ModuleRegistry {
         activityClassNames.put(IdRes.module_entry_print_settings, PrintSettingsScreen.class.getName());
         activityClassNames.put(IdRes.module_entry_job_accounting_inputs, JobAccountingInputsScreen.class.getName());
         activityClassNames.put(IdRes.module_entry_setting_diagnostics, DiagnosticsScreen.class.getName());
-        activityClassNames.put(IdRes.module_entry_setting_about, AboutScreen.class.getName());
+        activityClassNames.put(IdRes.module_entry_setting_about, AboutSettingFragment.class.getName());
         screenClassNames = new SparseArray();
         screenClassNames.put(IdRes.module_entry_printers, PrinterListScreen.class.getName());
         screenClassNames.put(IdRes.module_entry_settings, SettingsScreen.class.getName());
@@ -161,7 +161,7 @@ public class ModuleRegistry {
         screenClassNames.put(IdRes.module_entry_print_settings, PrintSettingsScreen.class.getName());
         screenClassNames.put(IdRes.module_entry_job_accounting_inputs, JobAccountingInputsScreen.class.getName());
         screenClassNames.put(IdRes.module_entry_setting_diagnostics, DiagnosticsScreen.class.getName());
-        screenClassNames.put(IdRes.module_entry_setting_about, AboutScreen.class.getName());
+        screenClassNames.put(IdRes.module_entry_setting_about, AboutSettingFragment.class.getName());
         // isRootModule reads only whether the value is 0. module_entry_service_list_pick has a
         // level here but no entry in any of the class tables.
         levelFlags = new SparseIntArray();

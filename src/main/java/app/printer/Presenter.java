@@ -11,6 +11,10 @@ public interface Presenter {
         public static final int OPTION_2 = 2;
         public static final int OPTION_3 = 3;
         public static final int OPTION_4 = 4;
+        /** measureItem: the back press was handled by the panes. */
+        public static final int CONSUMED = OPTION_2;
+        /** measureItem: the back press goes on to the back stack. */
+        public static final int NOT_CONSUMED = OPTION_3;
         private static final int[] ALL_OPTIONS = {OPTION_1,
                 OPTION_2,
                 OPTION_3, OPTION_4};

@@ -444,7 +444,7 @@ public abstract class PrintJobDetailFragment2 extends PrintJobDetailBinder imple
 		Activity activity = getActivity();
 		if (activity != null && activity instanceof ActivityResultHost)
 		{
-			if (((ActivityResultHost) activity).getKind() != ActivityResultHost.ModuleKind.DETAIL)
+			if (((ActivityResultHost) activity).getModuleKind() != ActivityResultHost.ModuleKind.DETAIL)
 			{
 				resubmitMenu = false;
 			}

@@ -199,7 +199,7 @@ public class PrintJobHistoryScreen extends ActionModeListFragment implements Pri
 		
 		ActionBarHost host = ((ActionBarHost) getActivity());
 		
-		boolean isActionBarVisible = host.isActionBarVisible();
+		boolean isActionBarVisible = host.isTwoPane();
 		boolean isRootModule = PrintLauncher.isRootModule(nodeMode);
 		
 		int id = item.getItemId();
@@ -218,7 +218,7 @@ public class PrintJobHistoryScreen extends ActionModeListFragment implements Pri
 								.getChildModules(nodeMode);
 						FragmentManager fm = host.getFragmentManager();
 						AnalyticsFragment fragment = (AnalyticsFragment) fm
-								.findFragmentById(host.getFragmentContainerId());
+								.findFragmentById(host.getFragmentId());
 						int requestId;
 						if (fragment != null)
 						{

@@ -28,12 +28,12 @@ public abstract class PrintJobHostActivity extends BaseActivity2 {
     boolean rc = showPrintJobFromIntent(getIntent());
 
     if (isTablet)
-      presenter = new PhonePresenter();
-    else presenter = new TabletPresenter();
+      presenter = new TabletPresenter();
+    else presenter = new PhonePresenter();
 
     final Intent serviceIntent = new Intent(this, PrintJobRetryService.class);
     // The service receives the history class by name as a string extra.
-    serviceIntent.putExtra("arg_print_job_history", getHistoryClass().getName());
+    serviceIntent.putExtra("arg_print_job_history", getHistoryActivityClass().getName());
     startService(serviceIntent);
 
     // History opens when no job was shown, and always on tablets, where the detail goes to a
@@ -41,7 +41,7 @@ public abstract class PrintJobHostActivity extends BaseActivity2 {
     if (!rc || isTablet) {
       final Bundle bundle = new Bundle();
       int ix = R.id.module_entry_print_job_history;
-      currentModuleId = PrintLauncher.launch(getLauncherContext(), getLauncherFlags(), getLauncherArg(), this, ix, bundle);
+      currentModuleId = PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(), this, ix, bundle);
     }
   }
 
@@ -111,11 +111,11 @@ public abstract class PrintJobHostActivity extends BaseActivity2 {
         // Only phones make the detail the current module; tablets keep the history module id.
         if (!isTablet) {
           final int moduleId = R.id.module_entry_print_job_detail;
-          currentModuleId = PrintLauncher.launch(getLauncherContext(), getLauncherFlags(), getLauncherArg(),
+          currentModuleId = PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(),
                                             this, moduleId, args);
         } else {
           final int moduleId = R.id.module_entry_print_job_detail;
-          PrintLauncher.launch(getLauncherContext(), getLauncherFlags(), getLauncherArg(),
+          PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(),
                           this, moduleId, args);
         }
 

@@ -84,7 +84,7 @@ public abstract class PrinterActionsFragment extends PrinterDetailFragment {
 			// Activities that are not a SelectionSource are treated as print selection.
 			PrinterSelectionUsage usage = PrinterSelectionUsage.TO_PRINT;
 			if (activity instanceof SelectionSource) {
-				usage = ((SelectionSource) activity).getUsage();
+				usage = ((SelectionSource) activity).getSelectionUsage();
 			}
 
 			// Release selection shows only the set-default action, which here returns the printer
@@ -148,7 +148,7 @@ public abstract class PrinterActionsFragment extends PrinterDetailFragment {
 				Activity activity = getActivity();
 				PrinterSelectionUsage usage = PrinterSelectionUsage.TO_PRINT;
 				if (activity instanceof SelectionSource) {
-					usage = ((SelectionSource) activity).getUsage();
+					usage = ((SelectionSource) activity).getSelectionUsage();
 				}
 
 				// When printing, the cached default is assigned and also persisted. When
@@ -308,7 +308,7 @@ public abstract class PrinterActionsFragment extends PrinterDetailFragment {
 		Activity activity = getActivity();
 		PrinterSelectionUsage usage = PrinterSelectionUsage.TO_PRINT;
 		if (activity instanceof SelectionSource) {
-			usage = ((SelectionSource) activity).getUsage();
+			usage = ((SelectionSource) activity).getSelectionUsage();
 		}
 
 		return PrinterSelectionUsage.TO_PRINT == usage;
@@ -319,7 +319,7 @@ public abstract class PrinterActionsFragment extends PrinterDetailFragment {
 		Activity activity = getActivity();
 		PrinterSelectionUsage usage = PrinterSelectionUsage.TO_PRINT;
 		if (activity instanceof SelectionSource) {
-			usage = ((SelectionSource) activity).getUsage();
+			usage = ((SelectionSource) activity).getSelectionUsage();
 		}
 
 		return PrinterSelectionUsage.TO_PRINT == usage;

@@ -155,9 +155,9 @@ public abstract class PrinterDetailFragment2 extends PrinterActionsFragment impl
   protected final void updatePrinterStatus() {
     if(this.printerRecord != null) {
       // Creates the session on first use, starting with no printer.
-      if(PrintSession.INSTANCE == null) {
-        PrintSession.INSTANCE = new PrintSession(); 
-        PrintSession.INSTANCE.state.printer=null;
+      if(PrintSession.instance == null) {
+        PrintSession.instance = new PrintSession(); 
+        PrintSession.instance.state.printer=null;
       }
     }
 

@@ -98,7 +98,7 @@ implements PrinterSelector {
         if (activity != null && record != null) {
           PrinterSelectionUsage usage;
           if (activity instanceof SelectionSource) {
-            usage = ((SelectionSource) activity).getUsage();
+            usage = ((SelectionSource) activity).getSelectionUsage();
           } else {
             usage = PrinterSelectionUsage.TO_PRINT;
           }
@@ -165,7 +165,7 @@ implements PrinterSelector {
       Activity activity = getActivity();
       PrinterSelectionUsage usage;
       if (activity instanceof SelectionSource) {
-        usage = ((SelectionSource) activity).getUsage();
+        usage = ((SelectionSource) activity).getSelectionUsage();
       } else {
         usage = PrinterSelectionUsage.TO_PRINT;
       }
@@ -395,7 +395,7 @@ implements PrinterSelector {
   @Override
   protected final PrinterSelectionUsage getUsage(ActionBarHost host) {
     if (host instanceof SelectionSource) {
-      return ((SelectionSource) host).getUsage();
+      return ((SelectionSource) host).getSelectionUsage();
     } else {
       return PrinterSelectionUsage.TO_PRINT;
     }
@@ -414,7 +414,7 @@ implements PrinterSelector {
       params.put("searchParentNum", usage.toString());
       if (usage == PrinterSelectionUsage.TO_RELEASE) {
         params.put("arg_service_url", source.getServiceUrl());
-        params.put("searchParentNum", source.getParentNum());
+        params.put("searchParentNum", source.getPrinterId());
         params.put("showChildren", "1");
         customerSearch = true;
       } else {
@@ -429,7 +429,7 @@ implements PrinterSelector {
   protected final void updateActionBar(int tabIndex) {
     Activity activity = getActivity();
     if (activity instanceof SelectionSource) {
-      if (((SelectionSource) activity).getUsage() == PrinterSelectionUsage.TO_RELEASE) {
+      if (((SelectionSource) activity).getSelectionUsage() == PrinterSelectionUsage.TO_RELEASE) {
         PrintLauncher.launch(getActivity(), R.id.module_entry_release_printer_info);
       } else {
         PrintLauncher.launch(getActivity(), R.id.module_entry_saved_printer);

@@ -42,7 +42,7 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
     public final void applySettings(UserConfigurationActionBase action, PrintJobListener2 listener) {
         Bundle args = new Bundle();
         args.putParcelable("arg_printer_search_job", action);
-        PrintLauncher.launch(isSignedIn(), getModuleKey(), getContainerId(),
+        PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(),
                 this, R2.IdRes.module_entry_account_list, args);
         pendingConfigCallback = listener;
     }
@@ -59,7 +59,7 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
     @Override
     public final void onStateReset() {
         finish();
-        Intent intent = new Intent(this, getPreviewActivityClass())
+        Intent intent = new Intent(this, getMainActivityClass())
                 .setAction(Intent.ACTION_MAIN)
                 .putExtra(getPackageName() + ".arg_show_main_UI", true);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -74,8 +74,8 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
         if (action == null) {
             onBackPressed();
 
-            if (isSignedIn()) {
-                PrintLauncher.launch(this, getModuleKey(), R2.IdRes.module_entry_account_list);
+            if (isTwoPane()) {
+                PrintLauncher.launch(this, getPrimaryContainerId(), R2.IdRes.module_entry_account_list);
             }
             return;
         }
@@ -84,7 +84,7 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
         if (actionType == ActionType.PRINTER_SEARCH
                 || actionType == ActionType.PRINTER_SEARCH_ALT) {
             PrinterSearchAction searchAction = (PrinterSearchAction) action;
-            getNavigator().layoutItem(this, getContainerId(), getLayoutId());
+            getNavigator().layoutItem(this, getFragmentId(), getLayoutId());
             handled = true;
             if (isSave) {
                 if (searchAction.filter != null && !searchAction.filter.isEmpty()) {
@@ -92,7 +92,7 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
                     extras.putString("arg_printer_id", searchAction.filter);
                     extras.putString("arg_service_url", searchAction.title);
                     extras.putBoolean("arg_direct_print", Boolean.valueOf(searchAction.scope));
-                    PrintLauncher.launch(isSignedIn(), getModuleKey(), getContainerId(),
+                    PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(),
                             this, R2.IdRes.module_entry_triage_printer, extras);
                 }
             }
@@ -102,7 +102,7 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
                 pendingConfigCallback = null;
                 listener.onConfigurationResult(action, isSave);
             }
-            getNavigator().layoutItem(this, getContainerId(), getLayoutId());
+            getNavigator().layoutItem(this, getFragmentId(), getLayoutId());
             handled = true;
         }
 
@@ -117,9 +117,14 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
             startActivity(new Intent(this, getTargetActivityClass()));
             return;
         }
+        // E-mail has no module: the mail composer opens.
+        if (R.id.module_entry_email == type) {
+            sendEmail("");
+            return;
+        }
 
         Bundle extras = new Bundle();
-        PrintLauncher.launch(isSignedIn(), getModuleKey(), getContainerId(),
+        PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(),
                 this, type, extras);
     }
 
@@ -127,14 +132,14 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
     public final void openServiceDetail(PONServiceStatus status) {
         Bundle args = new Bundle();
         args.putParcelable("arg_service_info", status);
-        PrintLauncher.launch(isSignedIn(), getModuleKey(), getContainerId(),
+        PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(),
                 this, R2.IdRes.module_entry_service_detail_edit, args);
     }
 
     @Override
     public final void openServiceList() {
-        if (isSignedIn()) {
-            PrintLauncher.launch(this, getModuleKey(), R2.IdRes.module_entry_service_list);
+        if (isTwoPane()) {
+            PrintLauncher.launch(this, getPrimaryContainerId(), R2.IdRes.module_entry_service_list);
         }
     }
 
@@ -144,7 +149,7 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
         args.putParcelable("arg_account_info", account);
         args.putParcelable("arg_printer_search_job", action);
 
-        PrintLauncher.launch(isSignedIn(), getModuleKey(), getContainerId(),
+        PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(),
                 this, R2.IdRes.module_entry_account_detail_edit, args);
     }
 
@@ -152,13 +157,13 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
     public final void openPrintJobDetail(PONPrintJobInfo object) {
         Bundle args = new Bundle();
         args.putParcelable("arg_print_job_info", object);
-        PrintLauncher.launch(isSignedIn(), getModuleKey(), getContainerId(),
+        PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(),
                 this, R2.IdRes.module_entry_print_job_detail, args);
     }
 
     @Override
     public final void openPrintJobDetailIfNew(PONPrintJobInfo object) {
-        if (isSignedIn() && getFragmentManager().findFragmentById(getContainerId()) == null) {
+        if (isTwoPane() && getFragmentManager().findFragmentById(getFragmentId()) == null) {
             openPrintJobDetail(object);
         }
     }
@@ -172,7 +177,7 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
         args.putString("arg_module_usage", "printer_sollavik");
         args.putParcelable("arg_module_data", printJob);
 
-        PrintLauncher.launch(isSignedIn(), getModuleKey(), getContainerId(), this,
+        PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(), this,
                 R2.IdRes.module_entry_user_authen_author_page, args);
     }
 
@@ -190,7 +195,7 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
         args.putByteArray("arg_login_web_credential", password);
         args.putParcelable("arg_printer_search_job", queue);
 
-        PrintLauncher.launch(isSignedIn(), getModuleKey(), getContainerId(), this,
+        PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(), this,
                 R2.IdRes.module_entry_user_authen_author_page, args);
     }
 
@@ -219,8 +224,8 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
             if (record != null) {
                 Bundle args = new Bundle();
                 args.putParcelable("arg_printer_record", record);
-                args.putBoolean("arg_show_map_by_policy", useDefaultMap || !isSignedIn());
-                PrintLauncher.launch(isSignedIn(), getModuleKey(), getContainerId(),
+                args.putBoolean("arg_show_map_by_policy", useDefaultMap || !isTwoPane());
+                PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(),
                         this, R2.IdRes.module_entry_local_printer_detail, args);
             }
         } else if (result.size() > 1) {
@@ -228,8 +233,8 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
             ArrayList<Parcelable> records = new ArrayList<>();
             records.addAll(result);
             args.putParcelableArrayList("arg_aux_printer_records", records);
-            args.putBoolean("arg_show_map_by_policy", useDefaultMap || !isSignedIn());
-            PrintLauncher.launch(isSignedIn(), getModuleKey(), getContainerId(),
+            args.putBoolean("arg_show_map_by_policy", useDefaultMap || !isTwoPane());
+            PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(),
                     this, R2.IdRes.module_entry_triage_printer, args);
         }
     }
@@ -311,8 +316,8 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
 
     @Override
     public final void openSavedPrinters() {
-        if (isSignedIn()) {
-            PrintLauncher.launch(this, getModuleKey(), R2.IdRes.module_entry_saved_printer);
+        if (isTwoPane()) {
+            PrintLauncher.launch(this, getPrimaryContainerId(), R2.IdRes.module_entry_saved_printer);
         }
     }
 

@@ -48,7 +48,7 @@ public abstract class PrinterSelectionActivity extends BaseActivity implements S
                 bundle.putString("arg_printer_id", printerId);
 
                 int moduleId = moduleEntryFor(selectionUsage);
-                requestId = PrintLauncher.launchModule(getLaunchHost(), getLaunchContainer(), getLaunchOptions(),
+                requestId = PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(),
                         this, moduleId, bundle);
             } else {
                 selectionUsage = PrinterSelectionUsage.TO_PRINT;
@@ -57,7 +57,7 @@ public abstract class PrinterSelectionActivity extends BaseActivity implements S
                 bundle.putParcelable("arg_printer_selector_usage", PrinterSelectionUsage.TO_PRINT);
 
                 int moduleId = moduleEntryFor(selectionUsage);
-                requestId = PrintLauncher.launchModule(getLaunchHost(), getLaunchContainer(), getLaunchOptions(),
+                requestId = PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(),
                         this, moduleId, bundle);
             }
         }
@@ -114,7 +114,7 @@ public abstract class PrinterSelectionActivity extends BaseActivity implements S
     }
 
     @Override
-    protected final int getRequestId() {
+    protected final int getCurrentModuleId() {
         return requestId;
     }
 

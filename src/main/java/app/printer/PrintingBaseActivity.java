@@ -11,7 +11,7 @@ import com.sollavik.mobile.library.v4.object.printjob.PONPrintJobInfo;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class PrintingBaseActivity extends ActionBarHost implements DeepLinkHandler, PrinterCallback {
+public abstract class PrintingBaseActivity extends BaseMainActivity implements DeepLinkHandler, PrinterCallback {
 
     /**
      * Forwards a deep link to the send activity as ACTION_SEND, with the URI as data and the extra
@@ -35,6 +35,44 @@ public abstract class PrintingBaseActivity extends ActionBarHost implements Deep
 
     @Override
     public final void onPrinterSettingsChanged(PONPrinter printer, String fileName, HashMap settings) {
+        // Without a printer or settings there is nothing to fill in; the finish task gets the request.
+        if (printer != null && settings != null) {
+            putJobParameters(printer, fileName, settings);
+        }
+
+        final PrintJobRequest request;
+        request = new PrintJobRequest(printer, settings);
+        if (null == TaskLauncher.instance) {
+            TaskLauncher.instance = new TaskLauncher();
+        }
+        final TaskLauncher launcher;
+        launcher = TaskLauncher.instance;
+        // If either the printer or the parameters are null, the finish task runs instead of the
+        // print task. Both tasks get the same request.
+        if (request.printer != null && request.parameters != null) {
+            final String taskId;
+            taskId = PrintDocumentTask.class.getName();
+            // Tasks are keyed by their class name, and the same key is used for canStart and
+            // tasks.put. The task is stored only after execute has been called.
+            if (launcher.canStart(taskId)) {
+                final PrintDocumentTask task;
+                task = new PrintDocumentTask(this, launcher, taskId);
+                task.execute(request);
+                launcher.tasks.put(taskId, task);
+            }
+        } else {
+            final String taskId;
+            taskId = PrintDocumentFinishTask.class.getName();
+            if (launcher.canStart(taskId)) {
+                final PrintDocumentFinishTask task;
+                task = new PrintDocumentFinishTask(this, launcher, taskId);
+                task.execute(request);
+                launcher.tasks.put(taskId, task);
+            }
+        }
+    }
+
+    private void putJobParameters(PONPrinter printer, String fileName, HashMap settings) {
         settings.put("key_network", AddressGeocoder.getInstance().lastQuery);
         new GeometryParser();
         // Encode every set job attribute as key/value pairs in one string
@@ -67,37 +105,6 @@ public abstract class PrintingBaseActivity extends ActionBarHost implements Deep
         settings.put("arg_trust_all_certificates", Boolean.FALSE.toString());
         settings.put("targetActivityClass", getTargetActivityClass().getName());
         settings.put("targetServiceClass", PrintJobRetryService.class.getName());
-
-        final PrintJobRequest request;
-        request = new PrintJobRequest(printer, settings);
-        if (null == TaskLauncher.instance) {
-            TaskLauncher.instance = new TaskLauncher();
-        }
-        final TaskLauncher launcher;
-        launcher = TaskLauncher.instance;
-        // If either the printer or the parameters are null, the finish task runs instead of the
-        // print task. Both tasks get the same request.
-        if (request.printer != null && request.parameters != null) {
-            final String taskId;
-            taskId = PrintDocumentTask.class.getName();
-            // Tasks are keyed by their class name, and the same key is used for canStart and
-            // tasks.put. The task is stored only after execute has been called.
-            if (launcher.canStart(taskId)) {
-                final PrintDocumentTask task;
-                task = new PrintDocumentTask(this, launcher, taskId);
-                task.execute(request);
-                launcher.tasks.put(taskId, task);
-            }
-        } else {
-            final String taskId;
-            taskId = PrintDocumentFinishTask.class.getName();
-            if (launcher.canStart(taskId)) {
-                final PrintDocumentFinishTask task;
-                task = new PrintDocumentFinishTask(this, launcher, taskId);
-                task.execute(request);
-                launcher.tasks.put(taskId, task);
-            }
-        }
     }
 
     public abstract Class<?> getPrinterListClass();

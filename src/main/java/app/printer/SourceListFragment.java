@@ -31,8 +31,8 @@ abstract public class SourceListFragment extends ListFragment implements ModePro
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (ModeConfig.hasLayout(getMode()) == true) {
-            return inflater.inflate(ModeConfig.getLayoutRes(getMode()), container,
+        if (ModeConfig.hasFragment(getMode()) == true) {
+            return inflater.inflate(ModeConfig.getFragmentId(getMode()), container,
                     false);
         } else {
             return super.onCreateView(inflater, container, savedInstanceState);
@@ -42,8 +42,8 @@ abstract public class SourceListFragment extends ListFragment implements ModePro
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (ModeConfig.hasBackground(getMode()) == true) {
-            final int backgroundColorRes = ModeConfig.getBackgroundRes(getMode());
+        if (ModeConfig.hasBackgroundColor(getMode()) == true) {
+            final int backgroundColorRes = ModeConfig.getBackgroundColorId(getMode());
             final int backgroundColor = getResources().getColor(backgroundColorRes);
             final ListView listView = getListView();
             listView.setBackgroundColor(backgroundColor);
@@ -57,15 +57,15 @@ abstract public class SourceListFragment extends ListFragment implements ModePro
         super.onActivityCreated(savedInstanceState);
         String screenName = null;
         try {
-            if (ModeConfig.hasAnalyticsLabel(getMode()) == true) {
-                screenName = getString(ModeConfig.getAnalyticsLabelRes(
+            if (ModeConfig.hasAnalyticsScreen(getMode()) == true) {
+                screenName = getString(ModeConfig.getAnalyticsScreenId(
                         getMode()));
             }
         } catch (Exception e) { }
         try {
             final Tracker2 tracker = BaseRequest2.getTracker();
             if (tracker != null && TextUtils.isEmpty("&cd") != true) {
-                tracker.fields.put("&cd", screenName);
+                tracker.params.put("&cd", screenName);
             }
         } catch (Exception e) { }
         getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -104,13 +104,13 @@ abstract public class SourceListFragment extends ListFragment implements ModePro
         super.onStart();
         try {
             final Tracker2 tracker = BaseRequest2.getTracker();
-            final AnalyticsHits.ScreenViewBuilder2 screenViewBuilder = new AnalyticsHits.ScreenViewBuilder2();
+            final Analytics2.ScreenHitBuilder screenViewBuilder = new Analytics2.ScreenHitBuilder();
             tracker.send(screenViewBuilder.build());
         } catch (Exception e) { }
-        ModeConfig.setActionBar(getActivity(), getMode());
+        ModeConfig.launch(getActivity(), getMode());
         final ActionBarHost host = (ActionBarHost)getActivity();
         if (host.isTwoPane() == true) {
-            ModeConfig.showFragment(host, host.getPrimaryContainerId(),
+            ModeConfig.bindSection(host, host.getPrimaryContainerId(),
                     host.getFragmentId(), true);
         }
     }
@@ -121,9 +121,9 @@ abstract public class SourceListFragment extends ListFragment implements ModePro
         int mode = getMode();
         final ActionBarHost host = (ActionBarHost)getActivity();
         final boolean twoPane = host.isTwoPane();
-        final boolean modeGated = ModeConfig.isModeGated(mode);
-        if (twoPane == true && modeGated == true && ModeConfig.hasAllowedModes(mode) == true) {
-            final Integer[] allowedModes = ModeConfig.getAllowedModes(mode);
+        final boolean modeGated = ModeConfig.isRootModule(mode);
+        if (twoPane == true && modeGated == true && ModeConfig.hasChildModules(mode) == true) {
+            final Integer[] allowedModes = ModeConfig.getChildModules(mode);
             final Fragment contextFragment = host.getFragmentManager().findFragmentById(host.getFragmentId());
             int contextMode = 0;
             if (contextFragment != null) {
@@ -140,10 +140,10 @@ abstract public class SourceListFragment extends ListFragment implements ModePro
         }
         if (found == false) {
             menu.clear();
-            if (ModeConfig.hasOptionsMenu(mode) == true) {
-                inflater.inflate(ModeConfig.getOptionsMenuRes(mode), menu);
+            if (ModeConfig.hasActionMenu(mode) == true) {
+                inflater.inflate(ModeConfig.getActionMenuId(mode), menu);
             }
-            ModeConfig.setActionBar(getActivity(), mode);
+            ModeConfig.launch(getActivity(), mode);
         }
     }
 }
