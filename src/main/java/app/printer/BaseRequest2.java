@@ -1,9 +1,15 @@
 package app.printer;
 
+import java.util.Map;
+
 /**
  * Adds nothing to BaseRequest's requests; it also holds the app's analytics tracker.
  */
 public abstract class BaseRequest2 extends BaseRequest {
+
+    public BaseRequest2(Map<String, String> params) {
+        super(params);
+    }
 
     private static final Tracker2 tracker = new Tracker2();
 
