@@ -10,11 +10,13 @@ import com.sollavik.mobile.library.v4.object.setting.PrinterSearchAction;
 import java.util.List;
 import java.util.Map;
 
+import common.UrlUtils;
+
 public abstract class BasePrintActivity extends PrinterNavigationActivity {
     @Override
     public final void launchQrScan() {
         Bundle bundle = new Bundle();
-        PrintLauncher.launch(getContext(), getRequestUrl(), getSessionId(), this, R.id.module_entry_qr_code_scan, bundle);
+        PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(), this, R.id.module_entry_qr_code_scan, bundle);
     }
 
     @Override
@@ -26,7 +28,7 @@ public abstract class BasePrintActivity extends PrinterNavigationActivity {
     @Override
     public final void dismiss() {
         Bundle bundle = new Bundle();
-        PrintLauncher.launch(getContext(), getRequestUrl(), getSessionId(), this, R.id.module_entry_nfc_code_scan, bundle);
+        PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(), this, R.id.module_entry_nfc_code_scan, bundle);
     }
 
     public final void processUrl(String paramString) {
@@ -37,7 +39,7 @@ public abstract class BasePrintActivity extends PrinterNavigationActivity {
     protected final void processPrinterUrl(final String url, int paramInt) {
         if(url != null) {
             // The "pid" and "surl" query values give the printer id and the service URL.
-            Map map = UrlQueryParser.parseQuery(url);
+            Map map = UrlUtils.parseQuery(url);
             String printerId = (String)map.get("pid");
             String[] serviceUrl1 = CertificateChecker.splitServiceUrl((String)map.get("surl"), false);
             // The split parts are reordered for buildServiceUrl: index 0 is the boolean, 1 and 2
@@ -69,14 +71,14 @@ public abstract class BasePrintActivity extends PrinterNavigationActivity {
                                 // Looks up the designated service so it can be stored; if the list
                                 // is null or empty, nothing is saved, but processing still
                                 // continues.
-                                List list = PrintSession.instance.findServices(BasePrintActivity.this, "arg_designated_service", serviceUrl, "", 0);
+                                List list = PrintSession.instance.loadServices(BasePrintActivity.this, "arg_designated_service", serviceUrl, "", 0);
                                 if(list != null && !(list.isEmpty())) {
                                     PONServiceInfo pONServiceInfo = (PONServiceInfo)list.get(0);
                                     // Both branches store the new entry in the DAO (when one
                                     // exists) and in AccountLookup; they differ only in how the
                                     // entry is built.
-                                    if(pONServiceInfo.ʻ != -1) {
-                                        PONServiceInfo pONServiceInfo2 = new PONServiceInfo(pONServiceInfo, pONServiceInfo.ˊ, serviceUrl, true);
+                                    if(pONServiceInfo.serviceType != -1) {
+                                        PONServiceInfo pONServiceInfo2 = new PONServiceInfo(pONServiceInfo, pONServiceInfo.serviceName, serviceUrl, true);
                                         ServiceInfoDao serviceInfoDao = StoreFactory.getServiceInfoDao(BasePrintActivity.this, false);
                                         if(serviceInfoDao != null) serviceInfoDao.save(BasePrintActivity.this, pONServiceInfo2);
                                         AccountLookup.saveServiceInfo(BasePrintActivity.this, pONServiceInfo2, null);
@@ -115,7 +117,7 @@ public abstract class BasePrintActivity extends PrinterNavigationActivity {
                 bundle.putString("arg_printer_id", printerId);
                 bundle.putString("arg_service_url", serviceUrl);
                 bundle.putBoolean("arg_direct_print", directPrint);
-                PrintLauncher.launch(getContext(), getRequestUrl(), getSessionId(), this, R.id.module_entry_triage_printer, bundle);
+                PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(), this, R.id.module_entry_triage_printer, bundle);
             }
         }
     }
