@@ -143,7 +143,7 @@ public class PreviewTask extends AsyncTask<Attachment, Void, String[]> {
                         } else {
                             targetWidth = (int) (pictureWidth / floatHeightScale);
                         }
-                        scaledBitmap = BitmapScaler.decodeScaled(docPreview, pictureWidth, targetWidth);
+                        scaledBitmap = BitmapScaler.scale(docPreview, pictureWidth, targetWidth);
                     }
                     // The image is decoded at full size when it already fits or the scaled decode
                     // produced nothing.
