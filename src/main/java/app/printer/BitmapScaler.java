@@ -7,52 +7,47 @@ import android.graphics.BitmapFactory;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.UUID;
 
 /**
- * Decodes images at a smaller size and keeps page images as temporary files.
+ * Decodes images scaled down to a width, and saves bitmaps as temporary JPEG files.
  */
 public final class BitmapScaler {
 
-    private BitmapScaler() {
-    }
-
     /**
-     * The image decoded about the target width: sampled down by the largest power of two that
-     * keeps it at least that wide, then scaled to it. Null when it cannot be decoded.
+     * Decodes the image at path, srcWidth pixels wide, to targetWidth pixels wide with its
+     * proportions kept. Returns null when it can't be decoded.
      */
-    public static Bitmap decodeScaled(String path, int sourceWidth, int targetWidth) {
-        if (sourceWidth <= 0 || targetWidth <= 0) {
-            return null;
-        }
+    public static Bitmap scale(String path, int srcWidth, int targetWidth) {
         BitmapFactory.Options options = new BitmapFactory.Options();
+        // The largest power of two that still leaves the decoded image at least targetWidth wide.
         options.inSampleSize = 1;
-        while (sourceWidth / (options.inSampleSize * 2) >= targetWidth) {
+        while (targetWidth > 0 && srcWidth / (options.inSampleSize * 2) >= targetWidth) {
             options.inSampleSize *= 2;
         }
-        Bitmap sampled = BitmapFactory.decodeFile(path, options);
-        if (sampled == null || sampled.getWidth() == targetWidth) {
-            return sampled;
+        Bitmap decoded = BitmapFactory.decodeFile(path, options);
+        if (decoded == null || targetWidth <= 0) {
+            return decoded;
         }
-        int height = Math.max(1, Math.round((float) sampled.getHeight() * targetWidth / sampled.getWidth()));
-        Bitmap scaled = Bitmap.createScaledBitmap(sampled, targetWidth, height, true);
-        if (scaled != sampled) {
-            sampled.recycle();
+        int height = Math.max(1, Math.round(decoded.getHeight() * (float) targetWidth / decoded.getWidth()));
+        Bitmap scaled = Bitmap.createScaledBitmap(decoded, targetWidth, height, true);
+        if (scaled != decoded) {
+            decoded.recycle();
         }
         return scaled;
     }
 
     /**
-     * Writes the bitmap as a JPEG file in the cache folder and returns its path, or null.
+     * Saves the bitmap as a JPEG in the app's cache folder and returns its path, or null.
      */
     public static String saveToTempFile(Context context, Bitmap bitmap) {
-        File file = new File(AppConfig.getCacheDir(context), UUID.randomUUID() + ".jpg");
-        try (OutputStream out = new FileOutputStream(file)) {
+        File file = new File(AppConfig.getCacheDir(context), UUID.randomUUID() + AppConfig.getJpgExtension());
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            return file.getAbsolutePath();
         } catch (IOException e) {
+            e.printStackTrace();
             return null;
         }
+        return file.getAbsolutePath();
     }
 }
