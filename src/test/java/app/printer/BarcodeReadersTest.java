@@ -131,4 +131,114 @@ public class BarcodeReadersTest {
         assertEquals(PRINTER_URL, result.text);
         assertEquals(BarcodeFormat.PDF_417, result.format);
     }
+
+    /** Four widths of the given sum, each at most widest, whose RSS value is value. */
+    static int[] rssWidths(int value, int sum, int widest, boolean noNarrow) {
+        for (int a = 1; a <= widest; a++) {
+            for (int b = 1; b <= widest; b++) {
+                for (int c = 1; c <= widest; c++) {
+                    int[] w = {a, b, c, sum - a - b - c};
+                    if (w[3] >= 1 && w[3] <= widest
+                            && com.google.zxing.oned.rss.RSSUtils.getRSSvalue(w, widest, noNarrow) == value) {
+                        return w;
+                    }
+                }
+            }
+        }
+        throw new IllegalArgumentException();
+    }
+
+    /** The eight element widths of an RSS-14 data character (odd elements first in each pair). */
+    static int[] rssCharacter(int value, boolean outside) {
+        int[] offsets = outside ? new int[] {0, 161, 961, 2015, 2715} : new int[] {0, 336, 1036, 1516};
+        int g = offsets.length - 1;
+        while (offsets[g] > value) {
+            g--;
+        }
+        int rest = value - offsets[g];
+        int[] odd;
+        int[] even;
+        if (outside) {
+            int oddWidest = new int[] {8, 6, 4, 3, 1}[g];
+            int t = new int[] {1, 10, 34, 70, 126}[g];
+            odd = rssWidths(rest / t, 12 - 2 * g, oddWidest, false);
+            even = rssWidths(rest % t, 4 + 2 * g, 9 - oddWidest, true);
+        } else {
+            int oddWidest = new int[] {2, 4, 6, 8}[g];
+            int t = new int[] {4, 20, 48, 81}[g];
+            odd = rssWidths(rest % t, 5 + 2 * g, oddWidest, true);
+            even = rssWidths(rest / t, 10 - 2 * g, 9 - oddWidest, false);
+        }
+        return new int[] {odd[0], even[0], odd[1], even[1], odd[2], even[2], odd[3], even[3]};
+    }
+
+    static int rssChecksum(int[] c) {
+        int sum = 0;
+        for (int i = 7; i >= 0; i -= 2) {
+            sum = sum * 9 + c[i - 1];
+        }
+        int even = 0;
+        for (int i = 7; i >= 1; i -= 2) {
+            even = even * 9 + c[i];
+        }
+        return sum + 3 * even;
+    }
+
+    /** An RSS-14 code of the 13 digits, drawn from its element widths. */
+    static com.google.zxing.common.BitMatrix rss14(long digits) {
+        int[][] finders = {{3, 8, 2, 1}, {3, 5, 5, 1}, {3, 3, 7, 1}, {3, 1, 9, 1}, {2, 7, 4, 1},
+            {2, 5, 6, 1}, {2, 3, 8, 1}, {1, 5, 7, 1}, {1, 3, 9, 1}};
+        long left = digits / 4537077;
+        long right = digits % 4537077;
+        int[][] chars = {rssCharacter((int) (left / 1597), true), rssCharacter((int) (left % 1597), false),
+            rssCharacter((int) (right / 1597), true), rssCharacter((int) (right % 1597), false)};
+        int check = (rssChecksum(chars[0]) + 4 * rssChecksum(chars[1])
+                + 16 * (rssChecksum(chars[2]) + 4 * rssChecksum(chars[3]))) % 79;
+        int[] finder = new int[2];
+        for (int t = 0; t < 81; t++) {
+            if (t - (t > 72 ? 1 : 0) - (t > 8 ? 1 : 0) == check) {
+                finder[0] = t / 9;
+                finder[1] = t % 9;
+            }
+        }
+        java.util.List<Integer> half = new java.util.ArrayList<>();
+        java.util.List<Integer> widths = new java.util.ArrayList<>();
+        for (int side = 0; side < 2; side++) {
+            half.clear();
+            half.add(1);
+            half.add(1);
+            for (int w : chars[2 * side]) {
+                half.add(w);
+            }
+            for (int w : finders[finder[side]]) {
+                half.add(w);
+            }
+            half.add(1);
+            for (int i = 7; i >= 0; i--) {
+                half.add(chars[2 * side + 1][i]);
+            }
+            if (side == 1) {
+                java.util.Collections.reverse(half);
+            }
+            widths.addAll(half);
+        }
+        int scale = 3;
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.common.BitMatrix((96 + 20) * scale, 20);
+        int x = 10 * scale;
+        for (int e = 0; e < widths.size(); e++) {
+            if (e % 2 == 1) {
+                m.setRegion(x, 0, widths.get(e) * scale, 20);
+            }
+            x += widths.get(e) * scale;
+        }
+        return m;
+    }
+
+    @Test
+    public void rss14Decodes() throws Exception {
+        com.google.zxing.common.BitMatrix code = rss14(2001234567890L);
+        ScanResult result = new RSS14Reader().decode(image(code, 1), null);
+        assertEquals("20012345678909", result.text);
+        assertEquals(BarcodeFormat.RSS_14, result.format);
+    }
 }
