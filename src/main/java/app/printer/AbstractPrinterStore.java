@@ -21,9 +21,9 @@ public abstract class AbstractPrinterStore extends PrinterRecordTable implements
      * The list is empty when there are no rows or no database.
      */
     @Override
-    public final ArrayList query4(Context context, String whereClause, String[] whereArgs) {
+    public final ArrayList queryRecords(Context context, String whereClause, String[] whereArgs) {
         ArrayList<PONPrinterRecord> list = new ArrayList<PONPrinterRecord>();
-        AppDatabaseHelper dbHelper = new AppDatabaseHelper(context);
+        SollaVikDatabase dbHelper = new SollaVikDatabase(context);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         if (null != db) {
             Cursor cursor = db.query(getTableName(), null, whereClause, whereArgs, null, null, null);
@@ -53,10 +53,10 @@ public abstract class AbstractPrinterStore extends PrinterRecordTable implements
      * updated or insert returned a positive row id; insert returns -1 on failure.
      */
     @Override
-    public boolean upsert(Context context, ContentValues values, String whereClause, String[] whereArgs) {
+    public boolean insertOrUpdate(Context context, ContentValues values, String whereClause, String[] whereArgs) {
         boolean status = false;
         if (null != context) {
-            AppDatabaseHelper dbHelper = new AppDatabaseHelper(context);
+            SollaVikDatabase dbHelper = new SollaVikDatabase(context);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             if (null != db) {
                 if (0 == db.update(getTableName(), values, whereClause, whereArgs)) {
@@ -76,7 +76,7 @@ public abstract class AbstractPrinterStore extends PrinterRecordTable implements
     public final int updateRecords(Activity activity, ContentValues values, String whereClause, String[] whereArgs) {
         int rowsAffected = 0;
         if (null != activity) {
-            AppDatabaseHelper dbHelper = new AppDatabaseHelper(activity);
+            SollaVikDatabase dbHelper = new SollaVikDatabase(activity);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             if (null != db) {
                 rowsAffected = db.update(getTableName(), values, whereClause, whereArgs);
@@ -95,7 +95,7 @@ public abstract class AbstractPrinterStore extends PrinterRecordTable implements
     public final int deleteRecords(final Context context, String whereClause, String[] whereArgs) {
         int rowsAffected = 0;
         if (null != context) {
-            AppDatabaseHelper dbHelper = new AppDatabaseHelper(context);
+            SollaVikDatabase dbHelper = new SollaVikDatabase(context);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             if (null != db) {
                 rowsAffected = db.delete(getTableName(), whereClause, whereArgs);

@@ -21,7 +21,7 @@ public final class AccountServiceLinks extends ServiceLinkQuery implements Accou
     public final void replaceLinks(Context context, Integer accountExtId, List<Integer> serviceExtIds, boolean clearOldLinks) {
         if (context != null) {
             final SQLiteDatabase db;
-            PrinterDatabase databaseHandler = new PrinterDatabase(context);
+            SollaVikDatabase databaseHandler = new SollaVikDatabase(context);
             if ((db = databaseHandler.getReadableDatabase()) != null) {
                 if (clearOldLinks) {
                     db.delete("account_service_link", "account_ext_id = ? ", new String[] { String.valueOf(accountExtId) });
@@ -55,7 +55,7 @@ public final class AccountServiceLinks extends ServiceLinkQuery implements Accou
         ArrayList serviceAccounts = new ArrayList();
         Cursor linkCursor;
         final SQLiteDatabase db;
-        PrinterDatabase databaseHandler = new PrinterDatabase(context);
+        SollaVikDatabase databaseHandler = new SollaVikDatabase(context);
 
         if ((db = databaseHandler.getReadableDatabase()) != null) {
             linkCursor = db.query("account_service_link", select,  where, query, null, null, null);

@@ -14,20 +14,20 @@ public final class AccountStore extends AccountDataAccessBase implements Account
     @Override
     protected final ArrayList queryAccounts(Context context, AsyncTask asyncTask, String str, String[] strArr) {
         ArrayList<PONAccount> arrayList = new ArrayList<>();
-        Uri uri = PrintJobUris.getUri(context, "accounts");
+        Uri uri = PrintJobUris.getContentUri(context, "accounts");
         // If the provider URI is unavailable, the result is an empty list rather than null.
         if (uri == null) {
             return arrayList;
         }
         Cursor query = context.getContentResolver().query(uri, null, str, strArr, null);
         arrayList = readAccounts(query, asyncTask, true);
-        query.close();
+        if (query != null) query.close();
         return arrayList;
     }
 
     @Override
     protected final void saveAccount(Context context, ContentValues contentValues, String str, String[] strArr, boolean z) {
-        Uri uri = PrintJobUris.getUri(context, "accounts");
+        Uri uri = PrintJobUris.getContentUri(context, "accounts");
         if (uri == null) {
             return;
         }
@@ -42,8 +42,8 @@ public final class AccountStore extends AccountDataAccessBase implements Account
 
     @Override
     public final int deleteAccounts(Context context, String[] strArr) {
-        Uri uri = PrintJobUris.getUri(context, "accounts");
-        Uri uri2 = PrintJobUris.getUri(context, "account_service_link");
+        Uri uri = PrintJobUris.getContentUri(context, "accounts");
+        Uri uri2 = PrintJobUris.getContentUri(context, "account_service_link");
         // Nothing is deleted unless both tables are reachable.
         if (uri == null || uri2 == null) {
             return 0;

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
  * The <code>AttachmentOAuthDbHelper</code> adds the e-mail attachment cache
  * and OAuth info tables to the database.
  */
-public final class AttachmentOAuthDbHelper extends AppDatabaseHelper {
+public final class AttachmentOAuthDbHelper extends SollaVikDatabase {
 
 	/**
 	 * Builds the base schema first, then the two extra tables. Each create is caught on its own,

@@ -12,9 +12,9 @@ import java.util.ArrayList;
  */
 public abstract class ConnectionLogTable
 {
-    public abstract void insert2(Context context, ContentValues values);
-    public abstract ArrayList<CachedEntry> query3(Context context, AsyncTask task, String where, String[] args);
-    public abstract int delete2(Context context, String where, String[] args);
+    protected abstract void insert2(Context context, ContentValues values);
+    protected abstract ArrayList<CachedEntry> query3(Context context, AsyncTask task, String where, String[] args);
+    protected abstract int delete2(Context context, String where, String[] args);
 
     /**
      * Same reading rules as the other tables. A null cursor gives an empty list, cancellation
@@ -81,7 +81,7 @@ public abstract class ConnectionLogTable
     /**
      * Matches target exactly.
      */
-    public final ArrayList<CachedEntry> getByTarget(Context context, PrintJobTask task, String target)
+    public final ArrayList<CachedEntry> getByTarget(Context context, AsyncTask task, String target)
     {
         return query3(context, task, "target = ? ", new String[]{target});
     }

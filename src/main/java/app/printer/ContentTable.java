@@ -45,6 +45,7 @@ public abstract class ContentTable extends PrinterRecordTable implements Printer
   public final ArrayList queryRecords(Context context, String whereClause, String[] whereArgs) {
     ArrayList records = new ArrayList();
     Uri queryUri = PrintJobUris.getContentUri(context, getTableName());
+    if (queryUri == null) return records;
     try {
       final Cursor cursor = context.getContentResolver().query(queryUri, null, whereClause, whereArgs, null);
       if (cursor != null) {

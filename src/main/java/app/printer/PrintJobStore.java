@@ -11,8 +11,8 @@ import java.util.ArrayList;
 
 public final class PrintJobStore extends PrintJobTable implements JobUpdateListener {
   @Override
-  protected final void upsert(Context context, ContentValues values, String selection, String[] selectionArgs) {
-    final Uri notesUri = PrintJobUris.getUri(context, "print_jobs");
+  protected final void update4(Context context, ContentValues values, String selection, String[] selectionArgs) {
+    final Uri notesUri = PrintJobUris.getContentUri(context, "print_jobs");
     if (notesUri != null) {
       final int updatedRows = context.getContentResolver().update(notesUri, values, selection, selectionArgs);
       if (updatedRows == 0) {
@@ -26,11 +26,11 @@ public final class PrintJobStore extends PrintJobTable implements JobUpdateListe
   }
 
   @Override
-  protected final ArrayList queryJobs(Context context, AsyncTask task, String selection, String[] selectionArgs) {
+  protected final ArrayList query5(Context context, AsyncTask task, String selection, String[] selectionArgs) {
     // Returns an empty list when the URI or cursor is null.
     final ArrayList list = new ArrayList();
 
-    final Uri notesUri = PrintJobUris.getUri(context, "print_jobs");
+    final Uri notesUri = PrintJobUris.getContentUri(context, "print_jobs");
     if (notesUri != null) {
       final Cursor cursor = context.getContentResolver().query(notesUri, null, selection, selectionArgs, null);
       if (cursor != null) {
@@ -46,7 +46,7 @@ public final class PrintJobStore extends PrintJobTable implements JobUpdateListe
   protected final ArrayList queryFiltered(Context context, String selection, String[] selectionArgs) {
     final ArrayList list = new ArrayList();
 
-    final Uri notesUri = PrintJobUris.getUri(context, "print_jobs");
+    final Uri notesUri = PrintJobUris.getContentUri(context, "print_jobs");
     if (notesUri != null) {
       final String[] projection = {"key_print_time", "key_document_path"};
       final Cursor cursor = context.getContentResolver().query(notesUri, projection, selection, selectionArgs, null);
@@ -56,7 +56,7 @@ public final class PrintJobStore extends PrintJobTable implements JobUpdateListe
         while (!cursor.isAfterLast()) {
           list.add(cursor.getString(0));
           new DocumentCleaner();
-          DocumentCleaner.clean(context, cursor.getString(1), true);
+          DocumentCleaner.deleteCachedFile(context, cursor.getString(1), true);
           cursor.moveToNext();
         }
         cursor.close();

@@ -23,7 +23,7 @@ public final class PrintJobStore2 extends PrintJobTable implements JobUpdateList
 	@Override
 	protected void update4(Context context, ContentValues values, String whereClause, String[] whereArgs) {
 		if (null != context) {
-			AppDatabaseHelper dbHelper = new AppDatabaseHelper(context);
+			SollaVikDatabase dbHelper = new SollaVikDatabase(context);
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			if (null != db) {
 				if (0 == db.update("print_jobs", values, whereClause, whereArgs)) {
@@ -45,7 +45,7 @@ public final class PrintJobStore2 extends PrintJobTable implements JobUpdateList
 	protected ArrayList query5(Context context, AsyncTask job,
 			String whereClause, String[] whereArgs) {
 		ArrayList jobList = new ArrayList();
-		AppDatabaseHelper dbHelper = new AppDatabaseHelper(context);
+		SollaVikDatabase dbHelper = new SollaVikDatabase(context);
 		SQLiteDatabase db = null;
 
 		// If the database cannot be opened, an empty list is returned.
@@ -70,7 +70,7 @@ public final class PrintJobStore2 extends PrintJobTable implements JobUpdateList
 		
 		ArrayList returnHashes = new ArrayList();
 		// delete the matching job records and their documents, returning their print times
-		AppDatabaseHelper dbHelper = new AppDatabaseHelper(context);
+		SollaVikDatabase dbHelper = new SollaVikDatabase(context);
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		if (null != db) {
 			// find every table row matching the filter
@@ -89,7 +89,7 @@ public final class PrintJobStore2 extends PrintJobTable implements JobUpdateList
 					new DocumentCleaner();
 					// Column 1 is key_document_path and column 0 is key_print_time, following the
 					// projection order above.
-					DocumentCleaner.deleteDocument(context, jobList.getString(1), true);
+					DocumentCleaner.deleteCachedFile(context, jobList.getString(1), true);
 					jobList.moveToNext();
 				}
 				jobList.close();

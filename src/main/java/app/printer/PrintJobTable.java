@@ -18,9 +18,9 @@ import java.util.Map;
  */
 public abstract class PrintJobTable
 {
-    public abstract void update4(Context context, ContentValues values, String where, String[] args);
-    public abstract ArrayList<PONPrintJobInfo> query5(Context context, AsyncTask task, String where, String[] args);
-    public abstract ArrayList<String> queryFiltered(Context context, String where, String[] args);
+    protected abstract void update4(Context context, ContentValues values, String where, String[] args);
+    protected abstract ArrayList<PONPrintJobInfo> query5(Context context, AsyncTask task, String where, String[] args);
+    protected abstract ArrayList<String> queryFiltered(Context context, String where, String[] args);
 
     /**
      * Appends to the caller's list rather than returning a new one. A null cursor leaves the list

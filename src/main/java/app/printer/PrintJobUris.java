@@ -43,6 +43,8 @@ public final class PrintJobUris {
                 contentUri = Uri.parse("content://" + authority + "/asLinks");
             } else if ("selected_printer".equals(table)) {
                 contentUri = Uri.parse("content://" + authority + "/defaultPrinters");
+            } else if ("parent_printers".equals(table)) {
+                contentUri = Uri.parse("content://" + authority + "/parentPrinters");
             }
         }
 

@@ -17,7 +17,7 @@ public final class PrintServiceQueryStore extends ConnectionLogTable implements 
     @Override
     protected void insert2(Context context, ContentValues values) {
         if (context != null) {
-            PrintDatabaseHelper db = new PrintDatabaseHelper(context);
+            SollaVikDatabase db = new SollaVikDatabase(context);
             SQLiteDatabase database = db.getWritableDatabase();
             if (database != null) {
                 // insertOrThrow raises an SQLException on failure, unlike insert.
@@ -32,7 +32,7 @@ public final class PrintServiceQueryStore extends ConnectionLogTable implements 
     protected ArrayList query3(Context context, AsyncTask task, String scope, String[] user) {
         ArrayList data = new ArrayList();
         if (context != null) {
-            PrintDatabaseHelper db = new PrintDatabaseHelper(context);
+            SollaVikDatabase db = new SollaVikDatabase(context);
             SQLiteDatabase database = db.getWritableDatabase();
             if (database != null) {
                 // A null scope matches every row.
@@ -49,7 +49,7 @@ public final class PrintServiceQueryStore extends ConnectionLogTable implements 
     protected int delete2(Context context, String scope, String[] user) {
         int affected = 0;
         if (context != null) {
-            PrintDatabaseHelper db = new PrintDatabaseHelper(context);
+            SollaVikDatabase db = new SollaVikDatabase(context);
             SQLiteDatabase database = db.getWritableDatabase();
             if (database != null) {
 

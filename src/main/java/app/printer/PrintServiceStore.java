@@ -15,14 +15,14 @@ import java.util.ArrayList;
 public final class PrintServiceStore extends ServiceInfoTable implements ServiceInfoDao {
 
     @Override
-    protected final ArrayList query(Context context, AsyncTask task,
+    protected final ArrayList query2(Context context, AsyncTask task,
                                     String cond, String[] params) {
 
         // Starts empty so callers never get null. It stays empty when the context, URI or cursor
         // is null.
         ArrayList result = new ArrayList<>();
         if (context != null) {
-            Uri uri = PrintJobUris.getUri(context, "print_services");
+            Uri uri = PrintJobUris.getContentUri(context, "print_services");
             if (uri != null) {
                 Cursor cursor = context.getContentResolver().query(uri, null, cond, params, null);
                 if (cursor != null) {
@@ -40,8 +40,8 @@ public final class PrintServiceStore extends ServiceInfoTable implements Service
     public final int deleteServices(Context context, String[] exclude) {
         int count = 0;
         if (context != null) {
-            Uri uri = PrintJobUris.getUri(context, "print_services");
-            Uri linkUri = PrintJobUris.getUri(context, "account_service_link");
+            Uri uri = PrintJobUris.getContentUri(context, "print_services");
+            Uri linkUri = PrintJobUris.getContentUri(context, "account_service_link");
             if (uri != null && linkUri != null) {
                 String cond = null;
                 // With ids given, only those rows are deleted. A null or empty array deletes every
@@ -83,7 +83,7 @@ public final class PrintServiceStore extends ServiceInfoTable implements Service
                                String cond, String[] params, boolean insert) {
 
         if (context != null) {
-            Uri uri = PrintJobUris.getUri(context, "print_services");
+            Uri uri = PrintJobUris.getContentUri(context, "print_services");
             if (uri != null) {
                 // Insert ignores cond and params.
                 if (insert) {

@@ -17,7 +17,7 @@ public final class PrintServiceStore2 extends ServiceInfoTable implements Servic
         ArrayList results = new ArrayList();
         // A null context returns an empty list instead of throwing.
         if (context != null) {
-            PrintDatabaseHelper helper = new PrintDatabaseHelper(context);
+            SollaVikDatabase helper = new SollaVikDatabase(context);
             SQLiteDatabase database = helper.getWritableDatabase();
             if (database != null) {
                 results = fromCursor(database.query("print_services", null, selection, args, null, null, null), task);
@@ -31,7 +31,7 @@ public final class PrintServiceStore2 extends ServiceInfoTable implements Servic
     @Override
     protected final void store(Context context, ContentValues values, String selection, String[] args, boolean isNew) {
         if (context != null) {
-            PrintDatabaseHelper helper = new PrintDatabaseHelper(context);
+            SollaVikDatabase helper = new SollaVikDatabase(context);
             SQLiteDatabase database = helper.getWritableDatabase();
             if (database != null) {
                 if (isNew) {
@@ -50,7 +50,7 @@ public final class PrintServiceStore2 extends ServiceInfoTable implements Servic
     public final int deleteServices(Context context, String[] resourceIDs) {
         int changes = 0;
 
-        PrintDatabaseHelper helper = new PrintDatabaseHelper(context);
+        SollaVikDatabase helper = new SollaVikDatabase(context);
         SQLiteDatabase database = helper.getWritableDatabase();
         if (database != null) {
             String selection = null;

@@ -15,9 +15,9 @@ import java.util.ArrayList;
 public final class PrintServicesQueryStore extends ConnectionLogTable implements QueryStore {
 
     @Override
-    protected final void insert(Context context, ContentValues values) {
+    protected final void insert2(Context context, ContentValues values) {
         if (context != null) {
-            Uri uri = PrintJobUris.getUri(context, "print_services_query");
+            Uri uri = PrintJobUris.getContentUri(context, "print_services_query");
             if (uri != null) {
                 context.getContentResolver().insert(uri, values);
             }
@@ -25,12 +25,12 @@ public final class PrintServicesQueryStore extends ConnectionLogTable implements
     }
 
     @Override
-    protected final ArrayList query(Context context, AsyncTask task,
+    protected final ArrayList query3(Context context, AsyncTask task,
                                     String cond, String[] params) {
 
         ArrayList result = new ArrayList<>();
         if (context != null) {
-            Uri uri = PrintJobUris.getUri(context, "print_services_query");
+            Uri uri = PrintJobUris.getContentUri(context, "print_services_query");
             if (uri != null) {
                 Cursor cursor = context.getContentResolver().query(uri, null, cond, params, null);
                 if (cursor != null) {
@@ -46,10 +46,10 @@ public final class PrintServicesQueryStore extends ConnectionLogTable implements
     }
 
     @Override
-    protected final int delete(Context context, String cond, String[] params) {
+    protected final int delete2(Context context, String cond, String[] params) {
         int count = 0;
         if (context != null) {
-            Uri uri = PrintJobUris.getUri(context, "print_services_query");
+            Uri uri = PrintJobUris.getContentUri(context, "print_services_query");
             if (uri != null) {
                 // cond and params go to the resolver unchanged. Placeholders in cond must match
                 // params in count.

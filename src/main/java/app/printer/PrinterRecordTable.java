@@ -15,11 +15,11 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.xml.sax.SAXException;
 
 /**
- * Base for the stored printer records. Subclasses supply query4.
+ * Base for the stored printer records. Subclasses supply queryRecords.
  */
 public abstract class PrinterRecordTable implements PrinterRecordSource
 {
-    public abstract ArrayList<PONPrinterRecord> query4(Context context, String where, String[] args);
+    public abstract ArrayList<PONPrinterRecord> queryRecords(Context context, String where, String[] args);
 
     /**
      * printerId must be non-null. An empty id queries all rows. Only the first record is used. Its
@@ -34,10 +34,10 @@ public abstract class PrinterRecordTable implements PrinterRecordSource
             // if printer id is given, get only the particular printer record
             String where = "printer_id = ? ";
             String[] args = new String[]{printerId};
-            records = query4(context, where, args);
+            records = queryRecords(context, where, args);
         }
         else // pull everything out
-            records = query4(context, null, null);
+            records = queryRecords(context, null, null);
 
         // return first thing.
         if(!records.isEmpty())
@@ -47,7 +47,7 @@ public abstract class PrinterRecordTable implements PrinterRecordSource
                 PONPrinter printer = null;
                 // A parse failure is printed and falls back to the stored record.
                 try{ printer = PrinterResponseParser.parsePrinter(record.parentPath, serverAddr); }
-                catch(IOException | SAXException | ParserConfigurationException | PrinterXmlException ex){ex.printStackTrace(); }
+                catch(Exception ex){ex.printStackTrace(); }
 
                 if(printer != null)
                     return new PONPrinterRecord(printer, record.printerName, record.parentPath, record.queueName, record.hostName);
@@ -77,7 +77,7 @@ public abstract class PrinterRecordTable implements PrinterRecordSource
 
         String where = "printer_id = ? ";
         String[] args = new String[]{record.printerName};
-        return updateWhere(context, values, where, args);
+        return insertOrUpdate(context, values, where, args);
     }
 
     /**
@@ -93,7 +93,7 @@ public abstract class PrinterRecordTable implements PrinterRecordSource
 
         String where = "printer_id = ? ";
         String[] args = new String[]{record.printerName};
-        return updateRows(context, values, where, args);
+        return updateRecords(context, values, where, args);
     }
 
     /**
@@ -118,6 +118,6 @@ public abstract class PrinterRecordTable implements PrinterRecordSource
             where += sb.append(")").toString();
         }
 
-        return deleteWhere(context, where, args);
+        return deleteRecords(context, where, args);
     }
 }

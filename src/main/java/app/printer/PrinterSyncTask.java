@@ -79,7 +79,7 @@ public class PrinterSyncTask extends AsyncTask<String, Void, String> {
         holderRef.clear();
     }
 
-    public PrinterSyncTask(Activity context, SyncTaskHost holder, SyncListener listener,
+    public PrinterSyncTask(Activity context, TaskRegistry holder, MenuActionListener listener,
                            String key) {
         this.contextRef = new WeakReference<Context>(context);
         this.holderRef = new WeakReference<TaskRegistry>(holder);
@@ -95,40 +95,40 @@ public class PrinterSyncTask extends AsyncTask<String, Void, String> {
         // normally with status 0.
         if (null != context) {
             // values[0] must exist; an empty argument array throws here.
-            PrintJobUris.prepareUris(values[0]);
-            SavedPrinterReader1 savedPrinterReader1 = new SavedPrinterReader1();
+            PrintJobUris.setAuthority(values[0]);
+            SavedPrintersStore savedPrinterReader1 = new SavedPrintersStore();
             SavedPrinterWriter1 savedPrinterWriter1 = new SavedPrinterWriter1();
-            List<PONPrinterRecord> records1 = savedPrinterReader1.query(context, null, null);
+            List<PONPrinterRecord> records1 = savedPrinterReader1.queryRecords(context, null, null);
             for (PONPrinterRecord record1 : records1) {
                 savedPrinterWriter1.save(context, record1);
             }
             records1.clear();
             PrinterTable table2 = new PrinterTable();
-            PrinterWriter1 records2 = new PrinterWriter1();
-            List<PONPrinterRecord> records3 = table2.query(context, null, null);
+            PrinterStore records2 = new PrinterStore();
+            List<PONPrinterRecord> records3 = table2.queryRecords(context, null, null);
             for (PONPrinterRecord record3 : records3) {
                 records2.save(context, record3);
             }
             records3.clear();
             LegacyPrinterStore legacyPrinterStore = new LegacyPrinterStore();
-            LegacyPrinterRecordWriter legacyPrinterRecordWriter = new LegacyPrinterRecordWriter();
-            List<PONPrinterRecord> records5 = legacyPrinterStore.query(context, null, null);
+            SelectedPrinterStore legacyPrinterRecordWriter = new SelectedPrinterStore();
+            List<PONPrinterRecord> records5 = legacyPrinterStore.queryRecords(context, null, null);
             for (PONPrinterRecord record6 : records5) {
                 legacyPrinterRecordWriter.save(context, record6);
             }
             records5.clear();
 // Job records
-            PrintJobStore1 printJobStore1 = new PrintJobStore1();
+            PrintJobStore printJobStore1 = new PrintJobStore();
             // Order matters: services and accounts must be copied before the link step. That step
             // remaps ids through serviceIds and accountIds, which only these two steps fill.
             PrintJobStore2 printJobStore2 = new PrintJobStore2();
-            List<PONPrintJobInfo> jobs1 = printJobStore1.queryJobs(context, this, null);
+            List<PONPrintJobInfo> jobs1 = printJobStore1.queryByPrintTimes(context, this, null);
             for (PONPrintJobInfo job1 : jobs1) {
                 printJobStore2.save(context, job1);
             }
             jobs1.clear();
 // Service records
-            PrintServiceStore0 printServiceStore0 = new PrintServiceStore0();
+            PrintServiceStore printServiceStore0 = new PrintServiceStore();
             PrintServiceStore2 printServiceStore2 = new PrintServiceStore2();
             // Maps old service id (serviceType) to new. A service that hits a constraint violation
             // gets no entry, so its links are dropped later.
@@ -139,10 +139,10 @@ public class PrinterSyncTask extends AsyncTask<String, Void, String> {
                 if (AppConfig.getDirSearchUrl().equals(source.serviceUrl) && "SollaVik Hosted".equals(source.serviceName)) {
                     // If several hosted entries match by url and name, the last one becomes the
                     // mapping.
-                    List<PONServiceInfo> list = printServiceStore2.queryByUrl(context, this, AppConfig.getDirSearchUrl());
+                    List<PONServiceInfo> list = printServiceStore2.getByUrl(context, this, AppConfig.getDirSearchUrl());
                     if (null != list && !list.isEmpty()) {
                         for (PONServiceInfo in : list) {
-                            if ("SollaVik Hosted".equals(in.serviceName)) {
+                            if (SollaVikDatabase.DEFAULT_SERVICE_NAME.equals(in.serviceName)) {
                                 serviceIds.put(source.serviceType, in.serviceType);
                             }
                         }
@@ -151,7 +151,7 @@ public class PrinterSyncTask extends AsyncTask<String, Void, String> {
                     try {
                         // A new info object is built without the old id, so the new store assigns
                         // its own id.
-                        PONServiceInfo serviceInfo = printServiceStore2.store(context, new PONServiceInfo(source.serviceName, source.serviceUrl, source.enabled));
+                        PONServiceInfo serviceInfo = printServiceStore2.save(context, new PONServiceInfo(source.serviceName, source.serviceUrl, source.enabled));
                         serviceIds.put(source.serviceType, serviceInfo.serviceType);
                     } catch (SQLiteConstraintException e) {
                         e.printStackTrace();
@@ -172,7 +172,7 @@ public class PrinterSyncTask extends AsyncTask<String, Void, String> {
             accounts2.clear();
 // Account/service links
             ServiceLinkQuery links1 = new ServiceLinkQueryImpl();
-            ServiceLinkWriter links2 = new ServiceLinkWriter();
+            AccountServiceLinks links2 = new AccountServiceLinks();
             // keyAt gives the old account id used to query links; valueAt gives the new id used to
             // write them.
             for (int i = 0; i < accountIds.size(); i++) {
@@ -188,15 +188,15 @@ public class PrinterSyncTask extends AsyncTask<String, Void, String> {
                 }
                 // Accounts with no mappable service get no link call.
                 if (!serviceIdsOut.isEmpty()) {
-                    links2.linkServices(context, accountIds.valueAt(i), serviceIdsOut, true);
+                    links2.replaceLinks(context, accountIds.valueAt(i), serviceIdsOut, true);
                 }
             }
 // Cached entries
-            ConnectionLogQuery logs1 = new ConnectionLogTable1();
+            PrintServicesQueryStore logs1 = new PrintServicesQueryStore();
             PrintServiceQueryStore serviceQueryStore = new PrintServiceQueryStore();
-            List<CachedEntry> entries = logs1.queryEntries(context, this, null, null);
+            List<CachedEntry> entries = logs1.query3(context, this, null, null);
             for (CachedEntry entry : entries) {
-                serviceQueryStore.insert(context, new CachedEntry(entry.key, entry.value, entry.timestamp, entry.expiry, entry.size, entry.hash, entry.version));
+                serviceQueryStore.save(context, entry);
             }
         }
         return null;

@@ -17,11 +17,11 @@ public final class SelectedPrinterStore extends AbstractPrinterStore {
      * query. Returns true only for a row id above 0. A failed insert leaves the table empty.
      */
     @Override
-    public final boolean replaceSelectedPrinter(Context context, ContentValues match, String where, String[] query) {
+    public final boolean insertOrUpdate(Context context, ContentValues match, String where, String[] query) {
         boolean replaced = false;
         if (context != null) {
             final SQLiteDatabase db;
-            PrinterDatabase databaseHandler = new PrinterDatabase(context);
+            SollaVikDatabase databaseHandler = new SollaVikDatabase(context);
             if ((db = databaseHandler.getWritableDatabase()) != null) {
                 db.delete("selected_printer", null, null);
 

@@ -17,8 +17,8 @@ import java.util.List;
  */
 public abstract class ServiceInfoTable
 {
-    public abstract ArrayList<PONServiceInfo> query2(Context context, AsyncTask task, String where, String[] args);
-    public abstract void store(Context context, ContentValues values, String where, String[] args, boolean insert);
+    protected abstract ArrayList<PONServiceInfo> query2(Context context, AsyncTask task, String where, String[] args);
+    protected abstract void store(Context context, ContentValues values, String where, String[] args, boolean insert);
 
     /**
      * Turns every cursor row into a PONServiceInfo. A null cursor gives an empty list. If the task

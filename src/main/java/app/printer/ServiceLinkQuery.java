@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 public abstract class ServiceLinkQuery {
 
-    public abstract ArrayList queryIds(Context context, PrinterSyncTask printJobTask, String[] selectColumns, String whereClause, String[] whereArgs);
+    protected abstract ArrayList queryIds(Context context, PrinterSyncTask printJobTask, String[] selectColumns, String whereClause, String[] whereArgs);
 
     /**
      * Passes no task, so these lookups cannot be cancelled partway.

@@ -115,7 +115,7 @@ public class SollaVikDatabase extends SQLiteOpenHelper
 	 * print_services.
 	 */
 	private static final String DEFAULT_SERVICE_URL = "https://www.directory.example/DirSearch";
-	private static final String DEFAULT_SERVICE_NAME = "Cloud Hosted";
+	static final String DEFAULT_SERVICE_NAME = "Cloud Hosted";
 	/**
 	 * Kept for addServiceExtColumns, which reads shared preferences during an upgrade.
 	 */
@@ -447,22 +447,22 @@ public class SollaVikDatabase extends SQLiteOpenHelper
 					String literalUser = result.userName;
 					// The user value and the password value go through the same key derivation and
 					// the same cipher setup.
-					byte[] keyBytes = CryptoUtil.keyBytes("CRYPTO_KEY_PLACEHOLDER".getBytes());
+					byte[] keyBytes = CryptoHelper.deriveKey("CRYPTO_KEY_PLACEHOLDER".getBytes());
 					byte[] plaintext = literalUser.getBytes();
 					SecretKeySpec sks = new SecretKeySpec(keyBytes, "AES");
 					Cipher cipher = Cipher.getInstance("AES");
 					cipher.init(Cipher.ENCRYPT_MODE, sks);
 					byte[] encrypted = cipher.doFinal(plaintext);
-					encodedUser = CryptoUtil.encode(encrypted);
+					encodedUser = CryptoHelper.encode(encrypted);
 					
 					String literalPass = result.domain;
-					keyBytes = CryptoUtil.keyBytes("CRYPTO_KEY_PLACEHOLDER".getBytes());
+					keyBytes = CryptoHelper.deriveKey("CRYPTO_KEY_PLACEHOLDER".getBytes());
 					plaintext = literalPass.getBytes();
 					sks = new SecretKeySpec(keyBytes, "AES");
 					cipher = Cipher.getInstance("AES");
 					cipher.init(Cipher.ENCRYPT_MODE, sks);
 					encrypted = cipher.doFinal(plaintext);
-					encodedPass = CryptoUtil.encode(encrypted);
+					encodedPass = CryptoHelper.encode(encrypted);
 					
 				} catch (Exception e) {continue;}
 				
