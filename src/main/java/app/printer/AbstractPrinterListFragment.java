@@ -94,7 +94,7 @@ public abstract class AbstractPrinterListFragment extends ActionModeListFragment
     	
     	if(activity instanceof PrinterSelectionListener) {
     		PrinterSelectionListener printerSelectionListener = (PrinterSelectionListener)activity;
-    		printerSelectionListener.onPrinterSelected(printerRecords, isSelectionEnabled());
+    		printerSelectionListener.openPrinterDetails(printerRecords, isSelectionEnabled());
     	}
 	}
 

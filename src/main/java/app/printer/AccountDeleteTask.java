@@ -34,7 +34,7 @@ public class AccountDeleteTask extends AsyncTask<PONAccount, Object, Object> {
     protected void onPreExecute() {
 	MenuActionListener listener = listenerRef.get();
 	if (listener != null) {
-	    listener.onTaskStarted(33537, 0, "");
+	    listener.onUpdateStarted(33537, 0, "");
 	}
     }
 
@@ -92,7 +92,7 @@ public class AccountDeleteTask extends AsyncTask<PONAccount, Object, Object> {
 	}
 	MenuActionListener listener = listenerRef.get();
 	if (listener != null) {
-	    listener.onTaskFinished(-2, 33537, null);
+	    listener.onUpdateFinished(-2, 33537, null);
 	}
 	contextRef.clear();
 	this.hostRef.clear();
@@ -103,15 +103,15 @@ public class AccountDeleteTask extends AsyncTask<PONAccount, Object, Object> {
     protected void onPostExecute(final Object id) {
 	AccountTaskHost hostRef = this.hostRef.get();
 	if (hostRef != null) {
-	    // ready is set on completion only. A cancelled delete leaves it unchanged.
-	    hostRef.ready = true;
+	    // needsRefresh is set on completion only. A cancelled delete leaves it unchanged.
+	    hostRef.needsRefresh = true;
 	    if (hostRef.tasks.get(key) != null) {
 		hostRef.tasks.remove(key);
 	    }
 	}
 	MenuActionListener listener = listenerRef.get();
 	if (listener != null) {
-	    listener.onTaskFinished(0, 33537, null);
+	    listener.onUpdateFinished(0, 33537, null);
 	}
 	contextRef.clear();
 	this.hostRef.clear();

@@ -53,7 +53,7 @@ public final class AccountListAdapter extends ArrayAdapter<PONAccount> {
 			
 			// An account is default when the store returns any default entry for its id as a
 			// string. This lookup runs on every row bind.
-			List<?> value = aStore.getDefaultAccounts(getContext(), String.valueOf(accountId));
+			List<?> value = aStore.getServiceExtIds(getContext(), String.valueOf(accountId));
 			if(value != null && !value.isEmpty()){
 				
 				isDefault = true;

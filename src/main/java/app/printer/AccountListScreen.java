@@ -233,8 +233,8 @@ public class AccountListScreen extends ActionModeListFragment implements Printer
 									final String serviceName = ServiceNames.getServiceName(config);
 									new AccountLookup();
 									// Both lookup calls run before the service is marked trusted.
-									AccountLookup.lookup(getActivity(), account, serviceName);
-									AccountLookup.lookup(getActivity(), account, serviceName, null);
+									AccountLookup.applyLink(getActivity(), account, serviceName);
+									AccountLookup.applyLink(getActivity(), account, serviceName, null);
 
 									delegate.setServiceTrusted(config, true);
 								}
@@ -246,8 +246,8 @@ public class AccountListScreen extends ActionModeListFragment implements Printer
 							String url2=ServiceNames.getServiceName(searchJobConfig);
 							
 							new AccountLookup();
-							AccountLookup.lookup(getActivity(), account, url2);
-							AccountLookup.lookup(getActivity(), account, url2, null);
+							AccountLookup.applyLink(getActivity(), account, url2);
+							AccountLookup.applyLink(getActivity(), account, url2, null);
 							delegate.setServiceTrusted(searchJobConfig, true);
 						}
 					}
@@ -397,7 +397,7 @@ public class AccountListScreen extends ActionModeListFragment implements Printer
 		
 		// Reloads only when TaskHost flags it or the list is empty. In SERVICE or PRINTER mode it
 		// also asks for the add entry with its label and type.
-		if (TaskHost.getInstance().needsReload || getListAdapter().isEmpty()){
+		if (TaskHost.getInstance().needsRefresh || getListAdapter().isEmpty()){
 			
 			boolean isPrinterOrService = false;
 			if(searchJobConfig != null) {

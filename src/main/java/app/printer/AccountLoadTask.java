@@ -36,10 +36,10 @@ public class AccountLoadTask extends
     protected void onPreExecute() {
 	PrinterSelector<PONAccount> listener = listenerRef.get();
 	if (listener != null) {
-	    listener.onTaskStarted(33541, 0, "");
+	    listener.onUpdateStarted(33541, 0, "");
 	    // The list is cleared before background work starts, so published accounts never mix with
 	    // an earlier list.
-	    listener.clearAccounts();
+	    listener.clear();
 	}
     }
 
@@ -82,7 +82,7 @@ public class AccountLoadTask extends
 	}
 	PrinterSelector<PONAccount> listener = listenerRef.get();
 	if (listener != null) {
-	    listener.onTaskFinished(-2, 33541, null);
+	    listener.onUpdateFinished(-2, 33541, null);
 	}
 	contextRef.clear();
 	hostRef.clear();
@@ -93,15 +93,15 @@ public class AccountLoadTask extends
     protected void onPostExecute(final Object accounts) {
 	AccountTaskHost terminal = hostRef.get();
 	if (terminal != null) {
-	    // Unlike the sync and delete tasks, this task sets ready to false when it completes.
-	    terminal.ready = false;
+	    // Unlike the sync and delete tasks, this task sets needsRefresh to false when it completes.
+	    terminal.needsRefresh = false;
 	    if (terminal.tasks.get(key) != null) {
 		terminal.tasks.remove(key);
 	    }
 	}
 	PrinterSelector<PONAccount> listener = listenerRef.get();
 	if (listener != null) {
-	    listener.onTaskFinished(0, 33541, null);
+	    listener.onUpdateFinished(0, 33541, null);
 	}
 	contextRef.clear();
 	hostRef.clear();
@@ -116,7 +116,7 @@ public class AccountLoadTask extends
 	if (account != null) {
 	    PrinterSelector<PONAccount> listener = listenerRef.get();
 	    if (listener != null) {
-		listener.addAccount(account);
+		listener.onRecord(account);
 	    }
 	}
     }

@@ -37,7 +37,7 @@ public class AccountSyncTask extends AsyncTask<AccountSyncRequest, Object, Objec
     protected void onPreExecute() {
 	MenuActionListener listener = listenerRef.get();
 	if (listener != null) {
-	    listener.onTaskStarted(33539, 0, "");
+	    listener.onUpdateStarted(33539, 0, "");
 	}
     }
 
@@ -96,9 +96,9 @@ public class AccountSyncTask extends AsyncTask<AccountSyncRequest, Object, Objec
 		} else if (serviceTypes != null) {
 		    int accountId = serviceAccount.accountId;
 		    AccountServiceStore serviceStore = StoreFactory
-			    .getServiceStore(context, false);
+			    .getAccountServiceStore(context, false);
 		    if (serviceStore != null) {
-			serviceStore.updateServices(context
+			serviceStore.replaceLinks(context
 			, Integer.valueOf(accountId)
 			, serviceTypes
 			, true);
@@ -113,14 +113,14 @@ public class AccountSyncTask extends AsyncTask<AccountSyncRequest, Object, Objec
 		    ServiceInfoDao registrySrc = StoreFactory
 			    .getServiceInfoDao(context, true);
 		    AccountServiceStore serviceStoreSrc = StoreFactory
-			    .getServiceStore(context, true);
+			    .getAccountServiceStore(context, true);
 
 		    if (accountSrc != null && registrySrc != null
 			    && registry != null && serviceStoreSrc != null) {
 
 			List<PONAccount> accounts = accountSrc.findAccounts(context, this
 			, serviceAccount);
-			List<PONServiceInfo> services = registry.queryServices(context, this
+			List<PONServiceInfo> services = registry.getBySource(context, this
 			, ServiceQuery.All);
 			Iterator<PONServiceInfo> itr = services.iterator();
 			// This drops primary-store services whose type is not in the requested list.
@@ -136,7 +136,7 @@ public class AccountSyncTask extends AsyncTask<AccountSyncRequest, Object, Objec
 			for (PONServiceInfo service : services) {
 			    String serviceUrl = service.serviceUrl;
 			    List<PONServiceInfo> srcServices = registrySrc
-				    .findServicesByUrl(context, this, serviceUrl);
+				    .getByUrl(context, this, serviceUrl);
 			    for (PONServiceInfo srcService : srcServices) {
 				cacheKey.add(Integer.valueOf(srcService.serviceType));
 			    }
@@ -150,7 +150,7 @@ public class AccountSyncTask extends AsyncTask<AccountSyncRequest, Object, Objec
 			if (account != null && !cacheKey.isEmpty()) {
 			    // Apply services
 			    int cacheId = account.accountId;
-			    serviceStoreSrc.updateServices(context
+			    serviceStoreSrc.replaceLinks(context
 			     , Integer.valueOf(cacheId), cacheKey, true);
 			}
 		    }
@@ -169,7 +169,7 @@ public class AccountSyncTask extends AsyncTask<AccountSyncRequest, Object, Objec
 	MenuActionListener listener = listenerRef.get();
 	if (listener != null) {
 	    // Cancellation reports "0", while completion reports the linked count as a string.
-	    listener.onTaskFinished(-2, 33539, "0");
+	    listener.onUpdateFinished(-2, 33539, "0");
 	}
 	contextRef.clear();
 	this.hostRef.clear();
@@ -181,14 +181,14 @@ public class AccountSyncTask extends AsyncTask<AccountSyncRequest, Object, Objec
 	Integer accountId = (Integer) count;
 	AccountTaskHost hostRef = this.hostRef.get();
 	if (hostRef != null) {
-	    hostRef.ready = true;
+	    hostRef.needsRefresh = true;
 	    if (hostRef.tasks.get(key) != null) {
 		hostRef.tasks.remove(key);
 	    }
 	}
 	MenuActionListener listener = listenerRef.get();
 	if (listener != null) {
-	    listener.onTaskFinished(0, 33539
+	    listener.onUpdateFinished(0, 33539
 		, String.valueOf(accountId));
 	}
 	contextRef.clear();

@@ -32,7 +32,7 @@ public final class AddressGeocoder extends TaskRegistry {
 	public boolean startGeocoding(Activity activity, CoordinatesListener eventListener, Locale locale, String query) {
 		boolean result = false;
 		String key = GeocodeTask.class.getName();
-		if (isTaskAvailable(key)) {
+		if (canStart(key)) {
 			GeocodeTask task = new GeocodeTask(activity, this, eventListener, key, locale);
 			task.execute(query);
 			tasks.put(key, task);

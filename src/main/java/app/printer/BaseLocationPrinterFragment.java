@@ -458,7 +458,7 @@ public abstract class BaseLocationPrinterFragment extends PrinterListFragment im
 
 
 		// A pending search blocks processing unless the anchor has moved.
-		boolean locationAllowed = AppSession.getInstance().hasPendingSearch;
+		boolean locationAllowed = AppSession.getInstance().needsRefresh;
 
 		//Processing the incoming location is allowed when there is no pending search
 		//or when there exists a real location movement.
@@ -527,7 +527,7 @@ public abstract class BaseLocationPrinterFragment extends PrinterListFragment im
 	{
 		AppSession session = AppSession.getInstance();
 
-		boolean hasPendingSearch = session.hasPendingSearch;
+		boolean hasPendingSearch = session.needsRefresh;
 		// A pending search forces keyword mode, so location updates do not start an automatic
 		// location search over it. The session task starts only while the list is still empty.
 		if (hasPendingSearch) {

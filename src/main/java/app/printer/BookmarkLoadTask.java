@@ -30,7 +30,7 @@ public class BookmarkLoadTask extends AsyncTask<Void, Integer, String> {
     protected void onPreExecute() {
         MenuActionListener callback = callbackRef.get();
         if (callback != null) {
-            callback.onUpdateStart(34569, 0, "");
+            callback.onUpdateStarted(34569, 0, "");
         }
     }
 
@@ -50,7 +50,7 @@ public class BookmarkLoadTask extends AsyncTask<Void, Integer, String> {
 
         MenuActionListener callback = callbackRef.get();
         if (null != callback) {
-            callback.onUpdateEnd(0, 34569, null);
+            callback.onUpdateFinished(0, 34569, null);
         }
         contextRef.clear();
         dataRef.clear();
@@ -66,7 +66,7 @@ public class BookmarkLoadTask extends AsyncTask<Void, Integer, String> {
 
         MenuActionListener callback = callbackRef.get();
         if(callback != null) {
-            callback.onUpdateEnd(-2, 34569, null);
+            callback.onUpdateFinished(-2, 34569, null);
         }
 
         contextRef.clear();

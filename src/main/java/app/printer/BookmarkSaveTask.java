@@ -38,7 +38,7 @@ public class BookmarkSaveTask extends
     protected void onPreExecute() {
 	MenuActionListener listener = listenerRef.get();
 	if (listener != null) {
-	    listener.onTaskStarted(34571, 0, "");
+	    listener.onUpdateStarted(34571, 0, "");
 	}
     }
 
@@ -89,7 +89,7 @@ public class BookmarkSaveTask extends
 	}
 	MenuActionListener listener = listenerRef.get();
 	if (listener != null) {
-	    listener.onTaskFinished(-2, 34571, null);
+	    listener.onUpdateFinished(-2, 34571, null);
 	}
 	// Releasing the references ends this task's hold on its collaborators after its final
 	// callback.
@@ -106,7 +106,7 @@ public class BookmarkSaveTask extends
 	}
 	MenuActionListener listener = (MenuActionListener) listenerRef.get();
 	if (listener != null) {
-	    listener.onTaskFinished(0, 34571, null);
+	    listener.onUpdateFinished(0, 34571, null);
 	}
 	contextRef.clear();
 	this.registryRef.clear();

@@ -21,10 +21,10 @@ public class DefaultPrinterStore extends PrinterTaskLauncher {
 	public final boolean isDefaultPrinter(Context pContext, String pLanguage, PONPrinterRecord pPrinter) {
 		boolean isDefault = false;
 		if (defaultPrinter == null) {
-			PrinterSettingsStore store = StoreFactory.getStore(pContext, 
+			PrinterSettingsStore store = StoreFactory.openPrinterStore(pContext, 
 					"defaultPrinters", false);
 			if (store != null) {
-				defaultPrinter = store.getPrinter(pContext, "", pLanguage);
+				defaultPrinter = store.getRecord(pContext, "", pLanguage);
 			}
 		}
 		if (defaultPrinter != null && pPrinter != null) {
@@ -37,12 +37,12 @@ public class DefaultPrinterStore extends PrinterTaskLauncher {
 	}
 	
 	public static PONPrinterRecord loadDefaultPrinter(Activity pActivity, String pLanguage) {
-		PrinterSettingsStore store = StoreFactory.getStore(pActivity, 
+		PrinterSettingsStore store = StoreFactory.openPrinterStore(pActivity, 
 				"defaultPrinters", false);
 
 		if (store != null) {
 			PONPrinterRecord defaultPrinter = store
-					.getPrinter(pActivity, "", pLanguage);
+					.getRecord(pActivity, "", pLanguage);
 			return defaultPrinter;
 		}
 		return null;
@@ -56,15 +56,15 @@ public class DefaultPrinterStore extends PrinterTaskLauncher {
 
 	@Override
 	public final void handleRecord(Context pContext, PONPrinterRecord pRecord) {
-		PrinterSettingsStore store = StoreFactory.getStore(pContext, 
+		PrinterSettingsStore store = StoreFactory.openPrinterStore(pContext, 
 				"defaultPrinters", false);
 		if (store != null) {
-			store.handleRecord(pContext, pRecord);
+			store.save(pContext, pRecord);
 		}
-		store = StoreFactory.getStore(pContext, 
+		store = StoreFactory.openPrinterStore(pContext, 
 				"defaultPrinters", true);
 		if (store != null) {
-			store.handleRecord(pContext, pRecord);
+			store.save(pContext, pRecord);
 		}
 	}
 

@@ -22,9 +22,9 @@ public final class DocumentTaskLauncher extends TaskRegistry implements JobLaunc
     @Override
     public final void launch(Activity paramActivity, BaseBrowserFragment paramBaseBrowserFragment, SearchRequest paramTextQuery) {
         String str = LocalFileListTask.class.getName();
-        // The key is the task class name; if reserve refuses it, the request is dropped and
+        // The key is the task class name; if canStart refuses it, the request is dropped and
         // nothing starts.
-        if(reserve(str)) {
+        if(canStart(str)) {
             LocalFileListTask localFileListTask = new LocalFileListTask(paramActivity, this, paramBaseBrowserFragment, str);
             // The thread pool lets a listing and a search run at the same time instead of queuing.
             localFileListTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new SearchRequest[] { paramTextQuery });
@@ -37,8 +37,8 @@ public final class DocumentTaskLauncher extends TaskRegistry implements JobLaunc
     public final void launch(Activity paramActivity, BaseBrowserFragment paramBaseBrowserFragment, LocalizedSearchRequest paramLocalizedQuery) {
         String str = FileSearchTask.class.getName();
         FileSearchTask fileSearchTask;
-        // Same reserve-by-class-name rule as listing.
-        if(reserve(str)) {
+        // Same canStart-by-class-name rule as listing.
+        if(canStart(str)) {
             fileSearchTask = new FileSearchTask(paramActivity, this, paramBaseBrowserFragment, str);
             fileSearchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new LocalizedSearchRequest[] { paramLocalizedQuery });
             this.tasks.put(str, fileSearchTask);

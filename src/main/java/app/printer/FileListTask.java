@@ -53,7 +53,7 @@ public abstract class FileListTask<T> extends AsyncTask<SearchRequest, T, String
             // The code 32773 is shared by the start and finish calls. The list is cleared before
             // any progress item arrives.
             printerSelector.onUpdateStarted(32773, 0, "");
-            printerSelector.clearItems();
+            printerSelector.clear();
         }
     }
 
@@ -63,7 +63,7 @@ public abstract class FileListTask<T> extends AsyncTask<SearchRequest, T, String
         // Items are added in the order they were published.
         if (array != null && array.length > 0 && printerSelector != null) {
             for (final T item : array) {
-                printerSelector.addItem(item);
+                printerSelector.onRecord(item);
             }
         }
     }

@@ -8,9 +8,9 @@ public final class FolderTaskLauncher extends TaskRegistry implements JobLaunche
 
     @Override
     public final void launch(Activity paramActivity, BaseBrowserFragment paramBaseBrowserFragment, StringPair paramTextQuery) {
-        // The reservation key is a class name; if reserve refuses it, no download starts.
+        // The reservation key is a class name; if canStart refuses it, no download starts.
         String str = CachedHttpDownloadTask.class.getName();
-        if(reserve(str)) {
+        if(canStart(str)) {
             HttpDownloadTask httpDownloadTask = new HttpDownloadTask(paramActivity, this, paramBaseBrowserFragment, str);
             // Runs on the shared pool so a download does not wait behind a listing or search.
             httpDownloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new StringPair[] { paramTextQuery });
@@ -22,8 +22,8 @@ public final class FolderTaskLauncher extends TaskRegistry implements JobLaunche
     public final void launch(Activity paramActivity, BaseBrowserFragment paramBaseBrowserFragment, SearchRequest paramTextQuery) {
         String str = DriveHttpListTask.class.getName();
         DriveHttpListTask driveHttpListTask;
-        // Drive listing is started only when reserve accepts the DriveHttpListTask name.
-        if(reserve(str)) {
+        // Drive listing is started only when canStart accepts the DriveHttpListTask name.
+        if(canStart(str)) {
             driveHttpListTask = new DriveHttpListTask(paramActivity, this, paramBaseBrowserFragment, str);
             driveHttpListTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new SearchRequest[] { paramTextQuery });
             this.tasks.put(str, driveHttpListTask);
@@ -34,8 +34,8 @@ public final class FolderTaskLauncher extends TaskRegistry implements JobLaunche
     public final void launch(Activity paramActivity, BaseBrowserFragment paramBaseBrowserFragment, LocalizedSearchRequest paramLocalizedQuery) {
         String str = ServerSearchTask.class.getName();
         ServerSearchTask serverSearchTask;
-        // A server search is started only when reserve accepts its key.
-        if(reserve(str)) {
+        // A server search is started only when canStart accepts its key.
+        if(canStart(str)) {
             serverSearchTask = new ServerSearchTask(paramActivity, this, paramBaseBrowserFragment, str);
             serverSearchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new LocalizedSearchRequest[] { paramLocalizedQuery });
             // The task stays in tasks under the same key that was reserved.

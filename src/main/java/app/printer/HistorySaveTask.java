@@ -41,7 +41,7 @@ public class HistorySaveTask extends AsyncTask<PagePreview, Integer, String> {
     protected void onPreExecute() {
 	MenuActionListener listener = listenerRef.get();
 	if (listener != null) {
-	    listener.onTaskStarted(34565, 0, "");
+	    listener.onUpdateStarted(34565, 0, "");
 	}
     }
 
@@ -220,7 +220,7 @@ public class HistorySaveTask extends AsyncTask<PagePreview, Integer, String> {
 	}
 	MenuActionListener listener = listenerRef.get();
 	if (listener != null) {
-	    listener.onTaskFinished(-2, 34565, null);
+	    listener.onUpdateFinished(-2, 34565, null);
 	}
 	contextRef.clear();
 	this.registryRef.clear();
@@ -235,7 +235,7 @@ public class HistorySaveTask extends AsyncTask<PagePreview, Integer, String> {
 	}
 	MenuActionListener listener = (MenuActionListener) listenerRef.get();
 	if (listener != null) {
-	    listener.onTaskFinished(0, 34565, null);
+	    listener.onUpdateFinished(0, 34565, null);
 	}
 	contextRef.clear();
 	this.registryRef.clear();

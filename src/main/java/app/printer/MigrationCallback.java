@@ -21,7 +21,7 @@ public final class MigrationCallback implements MenuActionListener {
 	@Override
 	public final void onUpdateStart(int first, int second, String string) {
 		if (delegate != null) {
-			delegate.onUpdateStart(first, second, string);
+			delegate.onUpdateStarted(first, second, string);
 		}
 	}
 
@@ -33,7 +33,7 @@ public final class MigrationCallback implements MenuActionListener {
 		}
 		
 		if (delegate != null) {
-			delegate.onUpdateEnd(first, second, string);
+			delegate.onUpdateFinished(first, second, string);
 		}
 	}
 }

@@ -126,7 +126,7 @@ public abstract class NearbyPrinterFragment extends BaseLocationPrinterFragment 
 		if ((listener != null) && (session != null))
 		{
 			// notify the listener that some printers have been selected
-			listener.updateSelection(list, false);
+			listener.openPrinterDetails(list, false);
 		}
 		return 0;
 	}

@@ -108,7 +108,7 @@ public class NfcCodeScanScreen extends AnalyticsFragment implements NfcAdapter.R
                            Activity hostActivity = NfcCodeScanScreen.this.getActivity();
                            if (hostActivity instanceof PrinterSelectionListener) {
                               PrinterSelectionListener listener = (PrinterSelectionListener)hostActivity;
-                              listener.onPrinterSelected("pon://?pid=300197375612&surl=https://203.0.113.10/cps&sauth=1");
+                              listener.handleInput("pon://?pid=300197375612&surl=https://203.0.113.10/cps&sauth=1");
                            }
 
                         }

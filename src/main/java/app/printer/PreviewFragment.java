@@ -203,15 +203,15 @@ public class PreviewFragment extends BasePrintFragment implements ArgumentsConsu
         UploadTaskLauncher launcher = UploadTaskLauncher.instance;
         Activity activity = getActivity();
         String name = PreviewTask.class.getName();
-        if (launcher.isTaskIdle(name)) {
+        if (launcher.canStart(name)) {
             PreviewTask task = new PreviewTask(activity, launcher, this, name);
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Attachment[]{attachment});
-            // Registered after starting, so isTaskIdle reports the new task on the next call.
+            // Registered after starting, so canStart reports the new task on the next call.
             launcher.tasks.put(name, task);
             return;
         }
         // A preview task with this name is still active: cancel it before starting a new one
-        launcher.cancelTask(name);
+        launcher.cancel(name);
         PreviewTask task = new PreviewTask(activity, launcher, this, name);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Attachment[]{attachment});
         launcher.tasks.put(name, task);

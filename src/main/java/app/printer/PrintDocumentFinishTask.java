@@ -44,13 +44,13 @@ public class PrintDocumentFinishTask extends PrintJobLaunchTask {
             HashMap<String, String> response = PrintJobResponseParser.parseJobResponse(jobParams, true);
             PONPrintJobInfo next = new PONPrintJobInfo(attributes, response);
 
-            JobUpdateListener listener = StoreFactory.getJobListener(context, false);
+            JobUpdateListener listener = StoreFactory.openJobStore(context, false);
             if (listener != null) {
-                listener.onJobUpdated(context, next);
+                listener.save(context, next);
             }
-            JobUpdateListener clone = StoreFactory.getJobListener(context, true);
+            JobUpdateListener clone = StoreFactory.openJobStore(context, true);
             if (clone != null) {
-                clone.onJobUpdated(context, next);
+                clone.save(context, next);
             }
 
             dispatchJob(context, attributes, next, true);
@@ -71,13 +71,13 @@ public class PrintDocumentFinishTask extends PrintJobLaunchTask {
             response.put("key_usesr_message", "@@PrintJob@Error@Uploading");
             PONPrintJobInfo next = new PONPrintJobInfo(attributes, response);
 
-            JobUpdateListener listener = StoreFactory.getJobListener(context, false);
+            JobUpdateListener listener = StoreFactory.openJobStore(context, false);
             if (listener != null) {
-                listener.onJobUpdated(context, next);
+                listener.save(context, next);
             }
-            JobUpdateListener clone = StoreFactory.getJobListener(context, true);
+            JobUpdateListener clone = StoreFactory.openJobStore(context, true);
             if (clone != null) {
-                clone.onJobUpdated(context, next);
+                clone.save(context, next);
             }
             // A null or empty job string always yields 120.
             resultCode = 120;

@@ -84,13 +84,13 @@ public class PrintDocumentTask extends PrintJobLaunchTask {
             HashMap<String, String> status = new HashMap<>();
             status.put("key_status", PrintJobState.PENDING_CLIENT.name());
             PONPrintJobInfo pending = new PONPrintJobInfo(attributes, status);
-            JobUpdateListener listener = StoreFactory.getJobListener(context, false);
+            JobUpdateListener listener = StoreFactory.openJobStore(context, false);
             if (listener != null) {
-                listener.onJobUpdated(context, pending);
+                listener.save(context, pending);
             }
-            JobUpdateListener clone = StoreFactory.getJobListener(context, true);
+            JobUpdateListener clone = StoreFactory.openJobStore(context, true);
             if (clone != null) {
-                clone.onJobUpdated(context, pending);
+                clone.save(context, pending);
             }
 
             dispatchJob(context, attributes, pending, false);
@@ -108,13 +108,13 @@ public class PrintDocumentTask extends PrintJobLaunchTask {
                 HashMap<String, String> response = PrintJobResponseParser.parseJobResponse(jobParams, true);
                 PONPrintJobInfo next = new PONPrintJobInfo(attributes, response);
 
-                JobUpdateListener listener = StoreFactory.getJobListener(context, false);
+                JobUpdateListener listener = StoreFactory.openJobStore(context, false);
                 if (listener != null) {
-                    listener.onJobUpdated(context, next);
+                    listener.save(context, next);
                 }
-                JobUpdateListener clone = StoreFactory.getJobListener(context, true);
+                JobUpdateListener clone = StoreFactory.openJobStore(context, true);
                 if (clone != null) {
-                    clone.onJobUpdated(context, next);
+                    clone.save(context, next);
                 }
 
                 dispatchJob(context, attributes, next, true);
@@ -131,13 +131,13 @@ public class PrintDocumentTask extends PrintJobLaunchTask {
                 response.put("key_usesr_message", "@@PrintJob@Error@Uploading");
                 PONPrintJobInfo next = new PONPrintJobInfo(attributes, response);
 
-                JobUpdateListener listener = StoreFactory.getJobListener(context, false);
+                JobUpdateListener listener = StoreFactory.openJobStore(context, false);
                 if (listener != null) {
-                    listener.onJobUpdated(context, next);
+                    listener.save(context, next);
                 }
-                JobUpdateListener clone = StoreFactory.getJobListener(context, true);
+                JobUpdateListener clone = StoreFactory.openJobStore(context, true);
                 if (clone != null) {
-                    clone.onJobUpdated(context, next);
+                    clone.save(context, next);
                 }
                 resultCode = 120;
 

@@ -246,7 +246,7 @@ public abstract class PrintJobDetailFragment2 extends PrintJobDetailBinder imple
 	 */
 	private boolean ensurePrintReady(Activity activity, Map<String, String> attributes, PONPrinter selectedPrinter)
 	{
-		final PONAccount account = AccountLookup.find(activity, selectedPrinter);
+		final PONAccount account = AccountLookup.findAccount(activity, selectedPrinter);
 
 		final String accountField = selectedPrinter.attributes.get("key_job_auth_use");
 		final boolean needAccountField = accountField != null && !accountField.isEmpty();

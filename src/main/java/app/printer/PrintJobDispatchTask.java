@@ -42,13 +42,13 @@ public class PrintJobDispatchTask extends AsyncTask<PONPrintJobInfo, PONPrintJob
                 if (isCancelled()) break;
 
                 // Every job goes to both listeners before any notification.
-                JobUpdateListener listener = StoreFactory.getJobListener(context, false);
+                JobUpdateListener listener = StoreFactory.openJobStore(context, false);
                 if (listener != null) {
-                    listener.onJobUpdated(context, next);
+                    listener.save(context, next);
                 }
-                JobUpdateListener clone = StoreFactory.getJobListener(context, true);
+                JobUpdateListener clone = StoreFactory.openJobStore(context, true);
                 if (clone != null) {
-                    clone.onJobUpdated(context, next);
+                    clone.save(context, next);
                 }
 
                 Map<String, String> attributes = next.attributes;

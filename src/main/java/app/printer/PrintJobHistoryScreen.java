@@ -331,7 +331,7 @@ public class PrintJobHistoryScreen extends ActionModeListFragment implements Pri
 	{
 		TaskLauncher launcher = TaskLauncher.getInstance();
 		// A load also runs when the list is empty, even if no reload is flagged.
-		if (launcher.needsReload || getListAdapter().getCount() == 0)
+		if (launcher.needsRefresh || getListAdapter().getCount() == 0)
 		{
 			TaskLauncher.getInstance().startServiceLoad(getActivity(), this, null);
 		}
@@ -365,7 +365,7 @@ public class PrintJobHistoryScreen extends ActionModeListFragment implements Pri
 		TaskLauncher launcher = TaskLauncher.getInstance();
 		// A flagged reload fetches everything; otherwise only pending or processing jobs are
 		// re-queried by print time.
-		if (launcher.needsReload)
+		if (launcher.needsRefresh)
 		{
 			TaskLauncher.getInstance().startServiceLoad(getActivity(),
 					this, null);

@@ -97,7 +97,7 @@ public abstract class PrintJobLaunchTask extends AsyncTask<PrintJobRequest, Prin
     protected void onPostExecute(Void result) {
         AccountTaskHost managed = this.stateRef.get();
         if (managed != null) {
-            managed.running = true;
+            managed.needsRefresh = true;
             AsyncTask<?, ?, ?> task = managed.tasks.get(this.key);
             if (task != null)
             {

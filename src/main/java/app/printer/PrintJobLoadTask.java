@@ -78,7 +78,7 @@ public class PrintJobLoadTask extends AsyncTask<String, PONPrintJobInfo, Integer
             JobUpdateListener connector = StoreFactory.openJobStore(context, false);
             if (connector != null) {
                 // The returned list must be non-null; it is iterated without a check.
-                List<PONPrintJobInfo> jobs = connector.loadJobs(context, this, ids);
+                List<PONPrintJobInfo> jobs = connector.queryByPrintTimes(context, this, ids);
                 for (PONPrintJobInfo job : jobs) {
                     // Cancellation is checked before each job, so publishing stops between jobs.
                     if (this.isCancelled()) {
@@ -142,9 +142,9 @@ public class PrintJobLoadTask extends AsyncTask<String, PONPrintJobInfo, Integer
     protected void onPostExecute(Integer total) {
         AccountTaskHost managed = this.stateRef.get();
         if (managed != null) {
-            // running is reset only after a full reload.
+            // needsRefresh is reset only after a full reload.
             if (this.loadAll) {
-                managed.running = false;
+                managed.needsRefresh = false;
             }
             AsyncTask<?, ?, ?> task = managed.tasks.get(this.key);
             if (task != null)

@@ -32,10 +32,10 @@ public class PrintJobProgressTask extends AsyncTask<String, PONPrintJobInfo, Int
         Context context = contextRef.get();
         int taskCount = 0;
         // The listener is fetched before context is checked, so context may still be null here.
-        JobUpdateListener listener = StoreFactory.getJobListener(context, false);
+        JobUpdateListener listener = StoreFactory.openJobStore(context, false);
         if (context != null && listener != null) {
             // The returned list is iterated directly and must not be null.
-            ArrayList<PONPrintJobInfo> jobList = listener.loadPendingJobs(context, this, null);
+            ArrayList<PONPrintJobInfo> jobList = listener.queryByPrintTimes(context, this, null);
 
             for (PONPrintJobInfo job : jobList) {
                 if (isCancelled()) {

@@ -63,17 +63,17 @@ public class PrintJobTask extends AsyncTask<PrintJobRequest, Integer, Map<String
                     if (dbStore != null) {
                         ServiceCache serviceCache = new ServiceCache();
                         String key = ServiceCache.keyFor(sServiceUri);
-                        List<CachedEntry> itemList = dbStore.query(context, this, key);
+                        List<CachedEntry> itemList = dbStore.getByTarget(context, this, key);
                         // At this point the flag only means a cached row exists. It is then
                         // reassigned to mean the row is stale.
                         boolean needUpdate = itemList != null && !itemList.isEmpty();
                         if (needUpdate) {
                             CachedEntry items = itemList.get(0);
                             if (items != null) {
-                                String itemValue = items.payload;
+                                String itemValue = items.location;
                                 // The timestamp is compared with Date.getTime, so it must hold
                                 // epoch milliseconds as decimal text.
-                                long timeValue = Long.parseLong(items.timestamp);
+                                long timeValue = Long.parseLong(items.time);
                                 long currentTimestamp = new Date().getTime();
                                 // An entry is reused only when it is less than an hour old and
                                 // strictly in the past. For example, t + 1,800,000 ms reuses it,

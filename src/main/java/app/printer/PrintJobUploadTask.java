@@ -96,11 +96,11 @@ public class PrintJobUploadTask extends AsyncTask<PONPrintJobInfo, PONPrintJobIn
                     // the first matching account. Any missing link leaves account null and the
                     // credentials untouched.
                     if (hostDao != null && linkDao != null && accountDao != null) {
-                        List<PONServiceInfo> hostInfo = hostDao.queryServices(context, null, serviceId);
+                        List<PONServiceInfo> hostInfo = hostDao.getByUrl(context, null, serviceId);
                         if (hostInfo != null && !hostInfo.isEmpty()) {
-                            List<Integer> accountIds = linkDao.queryAccountIds(context, String.valueOf(hostInfo.get(0).serviceType));
+                            List<Integer> accountIds = linkDao.getAccountExtIds(context, String.valueOf(hostInfo.get(0).serviceType));
                             if (accountIds != null && !accountIds.isEmpty()) {
-                                List<PONAccount> accounts = accountDao.queryAccounts(context, null, String.valueOf(accountIds.get(0)));
+                                List<PONAccount> accounts = accountDao.findAccounts(context, null, String.valueOf(accountIds.get(0)));
                                 if (accounts != null && !accounts.isEmpty()) {
                                     account = accounts.get(0);
                                 }
@@ -135,13 +135,13 @@ public class PrintJobUploadTask extends AsyncTask<PONPrintJobInfo, PONPrintJobIn
                         HashMap<String, String> response = PrintJobResponseParser.parseJobResponse(jobParams, true);
                         PONPrintJobInfo next = new PONPrintJobInfo(jobAttributes, response);
                         // Both listeners get the same job info. Either may be absent.
-                        JobUpdateListener listener = StoreFactory.getJobListener(context, false);
+                        JobUpdateListener listener = StoreFactory.openJobStore(context, false);
                         if (listener != null) {
-                            listener.onJobUpdated(context, next);
+                            listener.save(context, next);
                         }
-                        JobUpdateListener clone = StoreFactory.getJobListener(context, true);
+                        JobUpdateListener clone = StoreFactory.openJobStore(context, true);
                         if (clone != null) {
-                            clone.onJobUpdated(context, next);
+                            clone.save(context, next);
                         }
 
                         // Only this path starts the target service; a failed upload only notifies.
@@ -158,13 +158,13 @@ public class PrintJobUploadTask extends AsyncTask<PONPrintJobInfo, PONPrintJobIn
                         response.put("key_status", PrintJobState.FAILED.name());
                         response.put("key_usesr_message", "@@PrintJob@Error@Uploading");
                         PONPrintJobInfo next = new PONPrintJobInfo(jobAttributes, response);
-                        JobUpdateListener listener = StoreFactory.getJobListener(context, false);
+                        JobUpdateListener listener = StoreFactory.openJobStore(context, false);
                         if (listener != null) {
-                            listener.onJobUpdated(context, next);
+                            listener.save(context, next);
                         }
-                        JobUpdateListener clone = StoreFactory.getJobListener(context, true);
+                        JobUpdateListener clone = StoreFactory.openJobStore(context, true);
                         if (clone != null) {
-                            clone.onJobUpdated(context, next);
+                            clone.save(context, next);
                         }
 
                         dispatchJob(context, jobAttributes, next, false);

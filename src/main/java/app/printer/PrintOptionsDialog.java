@@ -61,7 +61,7 @@ public class PrintOptionsDialog extends AnalyticsDialogFragment implements Refre
         View view = getView();
         // Without both arguments no section is bound, but the buttons below are still wired.
         if (this.printer != null && this.parameters != null) {
-            final PONAccount account = AccountLookup.find(activity, this.printer);
+            final PONAccount account = AccountLookup.findAccount(activity, this.printer);
 
             // Each section gets this dialog as its Refreshable, so every edit re-runs validation
             // through refresh().

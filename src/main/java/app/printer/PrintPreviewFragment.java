@@ -189,7 +189,7 @@ public abstract class PrintPreviewFragment
                         // A one-element list is passed, holding only the default printer.
                         ArrayList<PONPrinterRecord> printers = new ArrayList<PONPrinterRecord>();
                         printers.add(r);
-                        printerDelegate.selectPrinters(printers, true);
+                        printerDelegate.openPrinterDetails(printers, true);
                     }
                 }
             });
@@ -203,7 +203,7 @@ public abstract class PrintPreviewFragment
                 @Override
                 public synchronized void onClick(View v)
                 {
-                    printerDelegate.scanBarcode();
+                    printerDelegate.launchQrScan();
                 }
             });
         }

@@ -175,8 +175,8 @@ public class PrinterActionTask extends AsyncTask<PONPrinterRecord, Object, Integ
         }
         AccountTaskHost managed = this.stateRef.get();
         if (managed != null) {
-            // A normal finish sets running to true; cancellation leaves it untouched.
-            managed.running = true;
+            // A normal finish sets needsRefresh to true; cancellation leaves it untouched.
+            managed.needsRefresh = true;
             AsyncTask<?, ?, ?> removed = managed.tasks.get(this.key);
             if (removed != null) {
                 managed.tasks.remove(this.key);

@@ -201,7 +201,7 @@ public abstract class PrinterActionsFragment extends PrinterDetailFragment {
 							String query = printerRecord.hostName + "@" + printerRecord.printerName;
 							// only one query task per key may run at a time
 							String key = PrinterQueryTask.class.getName();
-							if (dps.isTaskAvailable(key)) {
+							if (dps.canStart(key)) {
 								PrinterQueryTask task = new PrinterQueryTask(activity, dps, savedStore, printerList, key);
 								task.execute(query);
 								dps.tasks.put(key, task);

@@ -47,7 +47,7 @@ implements PrinterRecordListener
                     // The group is disabled before the records are applied, so repeated taps
                     // cannot send the same selection again.
                     printerGroup.setEnabled(false);
-                    PrinterDetailFragment3.this.listener.applyRecords(selectRecordList, true);
+                    PrinterDetailFragment3.this.listener.openPrinterDetails(selectRecordList, true);
                 }
             });
             PONPrinter printer = this.printerRecord.printer;
@@ -71,7 +71,7 @@ implements PrinterRecordListener
         if (this.printerRecord == null || !printerName.equalsIgnoreCase(this.printerRecord.printerName)) {
             SavedPrinterStore instance = SavedPrinterStore.getInstance();
             Activity activity = getActivity();
-            JobParams jobParams = new JobParams(getString(R2.StringRes.USER_LANG), new String[]{printerName}, JobParams.Kind.SINGLE);
+            JobParams jobParams = new JobParams(getString(R2.StringRes.USER_LANG), new String[]{printerName}, JobParams.Mode.SINGLE);
             // This fragment is passed as the PrinterRecordListener, whose setPrinterRecord stores
             // the result and redraws.
             instance.startTask(activity, this, jobParams);

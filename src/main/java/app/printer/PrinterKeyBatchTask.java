@@ -37,7 +37,7 @@ public class PrinterKeyBatchTask extends AsyncTask<String, Void, Integer> {
      * @param host Launcher for this task.
      * @param key Task launcher registry key.
      */
-    public PrinterKeyBatchTask(Activity context, PrinterRecordHolder list, PrinterTaskLauncher host,
+    public PrinterKeyBatchTask(Activity context, SearchQueryBase list, PrinterTaskLauncher host,
             String key) {
         super();
         contextRef = new WeakReference<Context>(context);
@@ -99,8 +99,8 @@ public class PrinterKeyBatchTask extends AsyncTask<String, Void, Integer> {
     protected void onPostExecute(Integer status) {
         PrinterTaskLauncher host = this.printerRef.get();
         if (host != null) {
-            // A normal finish sets running to true; cancellation leaves it untouched.
-            host.running = true;
+            // A normal finish sets needsRefresh to true; cancellation leaves it untouched.
+            host.needsRefresh = true;
             AsyncTask<?, ?, ?> removed = host.tasks.get(this.key);
             if (removed != null) {
                 host.tasks.remove(this.key);

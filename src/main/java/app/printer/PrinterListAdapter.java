@@ -125,7 +125,7 @@ public final class PrinterListAdapter extends ArrayAdapter<PONPrinterRecord> {
             records.add(item);
             // The clicked record goes as a one-item list, and allow says whether the detail view
             // is permitted.
-            detailListener.onPrintersSelected(records, allow);
+            detailListener.openPrinterDetails(records, allow);
           }
         }
       });

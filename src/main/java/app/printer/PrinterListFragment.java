@@ -197,7 +197,7 @@ implements PrinterSelector {
     int id = item.getItemId();
     if (id == R.id.action_qr_code_search) {
       if (activity instanceof ProgressDelegate) {
-        ((ProgressDelegate) activity).startQrCodeSearch();
+        ((ProgressDelegate) activity).launchQrScan();
       }
       // Both search items are consumed even when the host is not a ProgressDelegate.
       return true;

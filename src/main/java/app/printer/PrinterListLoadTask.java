@@ -88,7 +88,7 @@ public class PrinterListLoadTask extends AsyncTask<JobParams, PONPrinterRecord, 
         // A null record or a released callback is dropped without notice.
         PrinterRecordListener callback = this.callbackRef.get();
         if ((record != null) && (callback != null)) {
-            callback.addPrinter(record);
+            callback.setPrinterRecord(record);
         }
     }
 

@@ -164,8 +164,8 @@ public class PrinterListScreen extends PrinterListFragment {
     @Override
     protected final void releaseContent() {
         PrinterTaskLauncher launcher = SavedPrinterStore.getInstance();
-        launcher.registerTask(SavedPrinterLoadTask.class.getName());
-        launcher.registerTask(PrinterListLoadTask.class.getName());
+        launcher.cancel(SavedPrinterLoadTask.class.getName());
+        launcher.cancel(PrinterListLoadTask.class.getName());
     }
 
     /**

@@ -135,7 +135,7 @@ public class PrinterMenuFragment extends PrinterInfoFragment implements MenuActi
 					
 					@Override
 					public synchronized void onClick(View pView) {
-						delegate.scanBarcode();
+						delegate.launchQrScan();
 					}
 				});
 			}
@@ -221,7 +221,7 @@ public class PrinterMenuFragment extends PrinterInfoFragment implements MenuActi
 					public synchronized void onClick(View pView) {
 						ArrayList<PONPrinterRecord> printers = new ArrayList<PONPrinterRecord>();
 						printers.add(printer);
-						delegate.selectPrinters(printers, true);
+						delegate.openPrinterDetails(printers, true);
 					}
 				});
 			} else {

@@ -100,7 +100,7 @@ public final class PrinterMenuFragment2 extends PrinterInfoFragment implements M
          scan_barcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public final synchronized void onClick(View v) {
-               delegate.onScanBarcode();
+               delegate.launchQrScan();
             }
          });
          menu.findViewById(ResourceIds.ViewIds.module_printer_info_group).setOnClickListener(new View.OnClickListener() {
@@ -137,7 +137,7 @@ public final class PrinterMenuFragment2 extends PrinterInfoFragment implements M
    @Override
    public final void onResume() {
       super.onResume();
-      SollaVikSettings settings = (new SollaVikSettings());
+      MigrationSettings settings = (new MigrationSettings());
       boolean migrationCheckDone = false;
       boolean migrationADStatusChecked = false;
       Activity activity = this.getActivity();
@@ -171,7 +171,7 @@ public final class PrinterMenuFragment2 extends PrinterInfoFragment implements M
                migrationADStatusChecked = true;
             } else {
                // Without the provider, status 0 is saved and no task starts.
-               SollaVikSettings.saveMigrationStatus(activity, 0);
+               MigrationSettings.saveMigrationStatus(activity, 0);
             }
          }
       }
@@ -179,7 +179,7 @@ public final class PrinterMenuFragment2 extends PrinterInfoFragment implements M
       // Both flags are plain booleans, so the non-short-circuit & gives the same result as &&. A
       // task starts only when the provider was found during this resume.
       if (migrationADStatusChecked & !migrationCheckDone) {
-         final MigrationListener callback = new MigrationListener(settings, this, activity);
+         final MigrationCallback callback = new MigrationCallback(settings, this, activity);
          if (InstanceHolder.instance == null) {
             InstanceHolder.instance = new InstanceHolder();
          }
@@ -239,7 +239,7 @@ public final class PrinterMenuFragment2 extends PrinterInfoFragment implements M
                   printers.add(printer);
                   // Sends a one-element list holding the default printer, with the flag set to
                   // true.
-                  delegate.selectPrinters(printers, true);
+                  delegate.openPrinterDetails(printers, true);
                }
             });
          } else {

@@ -114,7 +114,7 @@ public class PrinterRecordBatchTask extends AsyncTask<PONPrinterRecord, Void, In
     protected void onPostExecute(Integer status) {
         PrinterTaskLauncher managed = this.stateRef.get();
         if (managed != null) {
-            managed.running = true;
+            managed.needsRefresh = true;
             AsyncTask<?, ?, ?> removed = managed.tasks.get(this.key);
             if (removed != null) {
                 managed.tasks.remove(this.key);

@@ -86,25 +86,25 @@ public abstract class PrinterSelectionActivity extends BaseActivity implements S
     public void onStop() {
         super.onStop();
 
-        // A missing instance is created just so its active flag can be cleared. After onStop, all
+        // A missing instance is created just so its needsRefresh flag can be cleared. After onStop, all
         // four holders exist and are inactive.
         if (PrintSettings.instance == null) {
             PrintSettings.instance = new PrintSettings();
         }
-        PrintSettings.instance.active = false;
+        PrintSettings.instance.needsRefresh = false;
 
         if (ReleaseSettings.instance == null) {
             ReleaseSettings.instance = new ReleaseSettings();
         }
-        ReleaseSettings.instance.active = false;
+        ReleaseSettings.instance.needsRefresh = false;
 
         AppSession sessionRef = AppSession.getInstance();
-        sessionRef.active = false;
+        sessionRef.needsRefresh = false;
 
         if (PrinterCache.instance == null) {
             PrinterCache.instance = new PrinterCache();
         }
-        PrinterCache.instance.active = false;
+        PrinterCache.instance.needsRefresh = false;
 
     }
 

@@ -32,18 +32,18 @@ public final class PrinterStorage {
     public static boolean removeRecords(Activity activity, PONPrinterRecord[] targetRecords) {
         int deleteCount = 0;
         for (String table : PRINTER_TABLES) {
-            PrinterSettingsStore store = StoreFactory.create(activity, table, false);
+            PrinterSettingsStore store = StoreFactory.openPrinterStore(activity, table, false);
             if (store != null) {
                 for (int i = 0, arraySize = 0; i <= arraySize; i++) { // only the first record is handled
-                    deleteCount += store.deleteRecord(activity, targetRecords[i]);
+                    deleteCount += store.update2(activity, targetRecords[i]);
                 }
             }
         }
         for (String table : PRINTER_TABLES) {
-            PrinterSettingsStore store = StoreFactory.create(activity, table, true);
+            PrinterSettingsStore store = StoreFactory.openPrinterStore(activity, table, true);
             if (store != null) {
                 for (int i = 0, arraySize = 0; i <= arraySize; i++) { // only the first record is handled
-                    store.deleteRecord(activity, targetRecords[i]);
+                    store.update2(activity, targetRecords[i]);
                 }
             }
         }
@@ -85,9 +85,9 @@ public final class PrinterStorage {
             whereClause = whereBuilder.toString();
         }
 
-        PrinterSettingsStore store = StoreFactory.create(context, tableName, false);
+        PrinterSettingsStore store = StoreFactory.openPrinterStore(context, tableName, false);
         if (store != null) {
-            List<PONPrinterRecord> records = store.query(context, whereClause, whereArgs);
+            List<PONPrinterRecord> records = store.queryRecords(context, whereClause, whereArgs);
             for (PONPrinterRecord foundRecord : records) {
                 PONPrinter ponPrinter = null;
                 // Without a serviceUrl no printer is parsed, so every record is dropped below and
@@ -95,7 +95,7 @@ public final class PrinterStorage {
                 if (foundRecord != null && serviceUrl != null)
                     try {
                         ponPrinter = PrinterResponseParser.parsePrinter(foundRecord.parentPath, serviceUrl);
-                    } catch (IOException | SAXException | ParserConfigurationException | PrinterXmlException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 if (foundRecord != null && ponPrinter != null) {
@@ -150,11 +150,11 @@ public final class PrinterStorage {
         boolean result = false;
 
         // Only the first printer table is checked.
-        PrinterSettingsStore store = StoreFactory.create(activity, PRINTER_TABLES[0], false);
+        PrinterSettingsStore store = StoreFactory.openPrinterStore(activity, PRINTER_TABLES[0], false);
         if (store != null) {
             String whereClause = "printer_id IN ( ? ) ";
             String[] whereArgs = new String[]{ printerId };
-            List<PONPrinterRecord> records = store.query(activity, whereClause, whereArgs);
+            List<PONPrinterRecord> records = store.queryRecords(activity, whereClause, whereArgs);
 
             for(PONPrinterRecord r : records) {
                 if(r != null) {
@@ -186,22 +186,22 @@ public final class PrinterStorage {
             whereArgs = new String[]{ domainId, userName };
             whereClause = "printer_id IN ( ? ) AND service_url IN ( ? ) ";
         }
-        PrinterSettingsStore store1 = StoreFactory.create(context, fromTable, false); // reading
+        PrinterSettingsStore store1 = StoreFactory.openPrinterStore(context, fromTable, false); // reading
         if (store1 != null) {
-            records = store1.query(context, whereClause, whereArgs);
+            records = store1.queryRecords(context, whereClause, whereArgs);
         }
-        PrinterSettingsStore store2 = StoreFactory.create(context, toTable, false); // writing
+        PrinterSettingsStore store2 = StoreFactory.openPrinterStore(context, toTable, false); // writing
         if (store2 != null) {
-            if(clear) store2.clear(context, null);
+            if(clear) store2.deleteByIds(context, null);
             if(records != null && !records.isEmpty()) {
-                for(PONPrinterRecord r : records) store2.insert(context, r);
+                for(PONPrinterRecord r : records) store2.save(context, r);
             }
         }
-        PrinterSettingsStore store3 = StoreFactory.create(context, toTable, true); // writing
+        PrinterSettingsStore store3 = StoreFactory.openPrinterStore(context, toTable, true); // writing
         if (store3 != null) {
-            if(clear) store3.clear(context, null);
+            if(clear) store3.deleteByIds(context, null);
             if(records != null && !records.isEmpty()) {
-                for(PONPrinterRecord r : records) store3.insert(context, r);
+                for(PONPrinterRecord r : records) store3.save(context, r);
             }
         }
     }

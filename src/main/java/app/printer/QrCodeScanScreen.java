@@ -145,7 +145,7 @@ public class QrCodeScanScreen extends BaseScanFragment implements ResultCallback
       Activity activity = this.getActivity();
       if (activity instanceof PrinterSelectionListener) {
          PrinterSelectionListener listener = (PrinterSelectionListener)activity;
-         listener.onPrinterSelected(scanResultIntent.getStringExtra("SCAN_RESULT"));
+         listener.handleInput(scanResultIntent.getStringExtra("SCAN_RESULT"));
       }
 
       if (scanResultIntent != null) {

@@ -46,7 +46,7 @@ public class SavedPrinterLoadTask extends AsyncTask<String, PONPrinterRecord, Vo
      * @param key Registry key.
      */
     public SavedPrinterLoadTask(Activity context, PrinterTaskLauncher host,
-                                SavedPrinterListFragment callback, String key) {
+                                PrinterListScreen callback, String key) {
         // The task holds the activity, host and fragment only weakly, so it does not keep them
         // alive while it runs; every callback checks get() for null before using them.
         contextRef = new WeakReference<Context>(context);
@@ -100,20 +100,14 @@ public class SavedPrinterLoadTask extends AsyncTask<String, PONPrinterRecord, Vo
             PrinterSettingsStore store = StoreFactory.openPrinterStore(context,
                     "savedPrinters", false);
             if (store != null) {
-                List<PONPrinterRecord> records = store.query(context, null, null);
+                List<PONPrinterRecord> records = store.queryRecords(context, null, null);
                 for(PONPrinterRecord record : records) {
                     PONPrinter conn = null;
                     // Any of the four parse failures leaves conn null, so the record is counted as
                     // failed and removed below.
                     try {
                         conn = PrinterResponseParser.parsePrinter(record.parentPath, id);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    } catch (SAXException e) {
-                        e.printStackTrace();
-                    } catch (ParserConfigurationException e) {
-                        e.printStackTrace();
-                    } catch (PrinterXmlException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     if (conn != null) {
@@ -142,11 +136,11 @@ public class SavedPrinterLoadTask extends AsyncTask<String, PONPrinterRecord, Vo
                 // Both stores, opened with false and then true, get the same names; a null store
                 // is skipped without affecting the other.
                 if (cleaner != null) {
-                    cleaner.remove(context, failedPrinters.toArray(new String[failedPrinters.size()]));
+                    cleaner.deleteByIds(context, failedPrinters.toArray(new String[failedPrinters.size()]));
                 }
                 cleaner = StoreFactory.openPrinterStore(context, "savedPrinters", true);
                 if (cleaner != null) {
-                    cleaner.remove(context, failedPrinters.toArray(new String[failedPrinters.size()]));
+                    cleaner.deleteByIds(context, failedPrinters.toArray(new String[failedPrinters.size()]));
                 }
             }
             failedPrinters.clear();
@@ -185,8 +179,8 @@ public class SavedPrinterLoadTask extends AsyncTask<String, PONPrinterRecord, Vo
     protected void onPostExecute(Void result) {
         AccountTaskHost managed = this.stateRef.get();
         if (managed != null) {
-            // Only the normal finish changes running, and here it is set to false.
-            managed.running = false;
+            // Only the normal finish changes needsRefresh, and here it is set to false.
+            managed.needsRefresh = false;
             AsyncTask<?, ?, ?> removed = managed.tasks.get(this.key);
             if (removed != null) {
                 managed.tasks.remove(this.key);

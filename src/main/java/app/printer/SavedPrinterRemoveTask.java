@@ -36,7 +36,7 @@ public class SavedPrinterRemoveTask extends AsyncTask<String, Void, Integer> {
      * @param key Registry key.
      */
     public SavedPrinterRemoveTask(Activity context, TaskLauncher host,
-            PrintJobHistoryFragment callback, String key) {
+            PrintJobHistoryScreen callback, String key) {
         contextRef = new WeakReference<Context>(context);
         this.stateRef = new WeakReference<AccountTaskHost>(host);
         callbackRef = new WeakReference<MenuActionListener>(callback);
@@ -61,11 +61,11 @@ public class SavedPrinterRemoveTask extends AsyncTask<String, Void, Integer> {
             JobUpdateListener cleaner = StoreFactory.openJobStore(context, false);
             if (cleaner != null) {
                 // params are passed as they are, including null or empty.
-                removed = cleaner.removeJobs(context, params);
+                removed = cleaner.deleteByPrintTimes(context, params);
             }
             cleaner = StoreFactory.openJobStore(context, true);
             if (cleaner != null) {
-                cleaner.removeJobs(context, params);
+                cleaner.deleteByPrintTimes(context, params);
             }
         }
         return removed;
@@ -102,8 +102,8 @@ public class SavedPrinterRemoveTask extends AsyncTask<String, Void, Integer> {
     protected void onPostExecute(Integer removed) {
         AccountTaskHost managed = this.stateRef.get();
         if (managed != null) {
-            // A normal finish sets running to true; cancellation leaves it untouched.
-            managed.running = true;
+            // A normal finish sets needsRefresh to true; cancellation leaves it untouched.
+            managed.needsRefresh = true;
             AsyncTask<?, ?, ?> removedTask = managed.tasks.get(this.key);
             if (removedTask != null) {
                 managed.tasks.remove(this.key);

@@ -40,9 +40,9 @@ public class SavedPrinterStore extends PrinterTaskLauncher implements StringSetL
     @Override
     public final void handleRecord(Context context, PONPrinterRecord record)
     {
-        PrinterSettingsStore store = StoreFactory.getStore(context, "savedPrinters", false);
-        if(store != null) store.handleRecord(context, record);
-        store = StoreFactory.getStore(context, "savedPrinters", true);
-        if(store != null) store.handleRecord(context, record);
+        PrinterSettingsStore store = StoreFactory.openPrinterStore(context, "savedPrinters", false);
+        if(store != null) store.save(context, record);
+        store = StoreFactory.openPrinterStore(context, "savedPrinters", true);
+        if(store != null) store.save(context, record);
     }
 }

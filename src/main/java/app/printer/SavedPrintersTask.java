@@ -30,13 +30,13 @@ public class SavedPrintersTask extends AsyncTask<String, Void, Integer> {
         if (null != context) {
             // Both stores, flag false then true, are cleared. Only the count from the first is
             // returned, so a null first store yields 0 even if the second removes entries.
-            PrinterSettingsStore store = StoreFactory.getStore(context, "savedPrinters", false);
+            PrinterSettingsStore store = StoreFactory.openPrinterStore(context, "savedPrinters", false);
             if (null != store) {
-                result = store.removeSettings(context, params);
+                result = store.deleteByIds(context, params);
             }
-            store = StoreFactory.getStore(context, "savedPrinters", true);
+            store = StoreFactory.openPrinterStore(context, "savedPrinters", true);
             if (null != store) {
-                store.removeSettings(context, params);
+                store.deleteByIds(context, params);
             }
         }
         return result;
@@ -70,8 +70,8 @@ public class SavedPrintersTask extends AsyncTask<String, Void, Integer> {
     protected void onPostExecute(Integer result) {
         AccountTaskHost holder = holderRef.get();
         if (null != holder) {
-            // finished is set only here, not in onCancelled.
-            holder.finished = true;
+            // needsRefresh is set only here, not in onCancelled.
+            holder.needsRefresh = true;
             AsyncTask task = holder.tasks.get(key);
             if (task != null) {
                 holder.tasks.remove(key);
@@ -92,7 +92,7 @@ public class SavedPrintersTask extends AsyncTask<String, Void, Integer> {
 
     public SavedPrintersTask(Activity context, PrinterTaskLauncher holder, PrinterSelector listener, String key) {
         this.contextRef = new WeakReference<Context>(context);
-        // The launcher is stored under its AccountTaskHost type, whose tasks map and finished flag
+        // The launcher is stored under its AccountTaskHost type, whose tasks map and needsRefresh flag
         // are used.
         this.holderRef = new WeakReference<AccountTaskHost>(holder);
         this.listenerRef = new WeakReference<MenuActionListener>(listener);

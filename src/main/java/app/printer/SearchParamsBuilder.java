@@ -57,16 +57,16 @@ public final class SearchParamsBuilder extends SearchQueryBase {
 		String password = "";
 		
 		String serviceUrl = pParams.get("arg_service_url");
-		List<PONServiceInfo> list = StoreFactory.getServiceInfoStore(pContext, false).query(pContext, null, serviceUrl);
+		List<PONServiceInfo> list = StoreFactory.getServiceInfoDao(pContext, false).getByUrl(pContext, null, serviceUrl);
 		if (list != null && !list.isEmpty()) {
 			pParams.put("arg_trust_all_certificates", Boolean.TRUE.toString());
 			
 			AccountServiceStore accountServiceStore = StoreFactory.getAccountServiceStore(pContext, false);
 			if (accountServiceStore != null) {
 				serviceType = String.valueOf(list.get(0).serviceType);
-				List<Integer> accountIds = accountServiceStore.queryAccountIds(pContext, serviceType);
+				List<Integer> accountIds = accountServiceStore.getAccountExtIds(pContext, serviceType);
 				if (accountIds != null && !accountIds.isEmpty()) {
-					List<PONAccount> accounts = StoreFactory.getAccountStore(pContext, false).query(pContext, null, 
+					List<PONAccount> accounts = StoreFactory.getAccountDao(pContext, false).findAccounts(pContext, null, 
 							String.valueOf((int) accountIds.get(0)));
 					if (accounts != null && !accounts.isEmpty()) {
 						PONAccount account = accounts.get(0);

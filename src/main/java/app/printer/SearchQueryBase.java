@@ -60,17 +60,17 @@ public abstract class SearchQueryBase extends PrinterRecordStore {
         String userName = "android@guest.user";
         String domain = "";
         boolean loaded = false;
-        AccountServiceStore st = StoreFactory.getServiceStore(context, false);
+        AccountServiceStore st = StoreFactory.getAccountServiceStore(context, false);
         if (st != null) {
             String rowid = params.get("arg_service_database_id");
             // Only the first matching database id, and the first account for it, are used.
-            List<Integer> list = st.getDatabaseIds(context, rowid);
+            List<Integer> list = st.getAccountExtIds(context, rowid);
 
             if (list != null && !list.isEmpty()) {
                 AccountDao dao = StoreFactory.getAccountDao(context, false);
 
                 if (dao != null) {
-                    List<PONAccount> accList = dao.queryAccounts(context, null, String.valueOf(list.get(0).intValue()));
+                    List<PONAccount> accList = dao.findAccounts(context, null, String.valueOf(list.get(0).intValue()));
 
                     if (accList != null && !accList.isEmpty()) {
                         PONAccount acc = accList.get(0);

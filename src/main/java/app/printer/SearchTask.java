@@ -40,7 +40,7 @@ public abstract class SearchTask<T> extends AsyncTask<LocalizedSearchRequest, T,
         PrinterSelector<T> listener = listenerRef.get();
         if (listener != null) {
             listener.onUpdateStarted(32775, 0, "");
-            listener.clearItems();
+            listener.clear();
         }
     }
 
@@ -85,7 +85,7 @@ public abstract class SearchTask<T> extends AsyncTask<LocalizedSearchRequest, T,
         // publish progress
         if (values != null && values.length > 0 && listener != null) {
             for (T value : values) {
-                listener.addItem(value);
+                listener.onRecord(value);
             }
         }
     }

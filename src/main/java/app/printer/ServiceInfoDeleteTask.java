@@ -37,11 +37,11 @@ public class ServiceInfoDeleteTask extends AsyncTask<PONServiceInfo, Object, Obj
             }
             // The false store supplies the count that is reported. Deletions in the true store
             // below are not counted.
-            ServiceInfoDao serviceInfoDao = StoreFactory.getDao(context, false);
+            ServiceInfoDao serviceInfoDao = StoreFactory.getServiceInfoDao(context, false);
             if (serviceInfoDao != null) {
                 deletedCount = serviceInfoDao.deleteByIds(context, ids);
             }
-            ServiceInfoDao subsAppDao = StoreFactory.getDao(context, true);
+            ServiceInfoDao subsAppDao = StoreFactory.getServiceInfoDao(context, true);
             if (subsAppDao != null) {
                 if (serviceInfos != null) {
                     for (PONServiceInfo serviceInfo : serviceInfos) {
@@ -80,13 +80,13 @@ public class ServiceInfoDeleteTask extends AsyncTask<PONServiceInfo, Object, Obj
             String key = taskKey;
             // Frees this task's key in the running-task map so the entry does not outlive the
             // task.
-            if (taskRegistry.runningTasks.get(key) != null) {
-                taskRegistry.runningTasks.remove(key);
+            if (taskRegistry.tasks.get(key) != null) {
+                taskRegistry.tasks.remove(key);
             }
         }
         MenuActionListener listener = listenerRef.get();
         if (listener != null) {
-            listener.onTaskResult(0, 33793, String.valueOf(deletedCount));
+            listener.onUpdateFinished(0, 33793, String.valueOf(deletedCount));
         }
         // Cleared after the last callback so the finished task holds no references.
         contextRef.clear();
@@ -105,7 +105,7 @@ public class ServiceInfoDeleteTask extends AsyncTask<PONServiceInfo, Object, Obj
     protected void onPreExecute() {
         MenuActionListener listener = listenerRef.get();
         if (listener != null) {
-            listener.onTaskStart(33793, 0, "");
+            listener.onUpdateStarted(33793, 0, "");
         }
     }
 
@@ -116,13 +116,13 @@ public class ServiceInfoDeleteTask extends AsyncTask<PONServiceInfo, Object, Obj
         TaskRegistry taskRegistry = (AccountTaskHost) taskRef.get();
         if (taskRegistry != null) {
             String key = taskKey;
-            if (taskRegistry.runningTasks.get(key) != null) {
-                taskRegistry.runningTasks.remove(key);
+            if (taskRegistry.tasks.get(key) != null) {
+                taskRegistry.tasks.remove(key);
             }
         }
         MenuActionListener listener = listenerRef.get();
         if (listener != null) {
-            listener.onTaskResult(-2, 33793, null);
+            listener.onUpdateFinished(-2, 33793, null);
         }
         contextRef.clear();
         taskRef.clear();

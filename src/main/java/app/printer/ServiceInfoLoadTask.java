@@ -24,10 +24,10 @@ public class ServiceInfoLoadTask extends AsyncTask<ServiceQuery, PONServiceInfo,
     protected Object doInBackground(ServiceQuery... queries) {
         Context context = contextRef.get();
         if (context != null && queries != null && queries.length > 0) {
-            ServiceInfoDao serviceInfoDao = StoreFactory.getDao(context, false);
+            ServiceInfoDao serviceInfoDao = StoreFactory.getServiceInfoDao(context, false);
             if (serviceInfoDao != null) {
                 // Only queries[0] is used; any further queries are ignored.
-                List result = serviceInfoDao.query(context, this, queries[0]);
+                List result = serviceInfoDao.getBySource(context, this, queries[0]);
                 if (!isCancelled()) {
                     // Sorting is skipped once cancelled, and the loop below then returns at its
                     // first check.
@@ -55,13 +55,13 @@ public class ServiceInfoLoadTask extends AsyncTask<ServiceQuery, PONServiceInfo,
             taskHost.needsRefresh = false;
             TaskRegistry taskRegistry = taskHost;
             String key = taskKey;
-            if (taskRegistry.runningTasks.get(key) != null) {
-                taskRegistry.runningTasks.remove(key);
+            if (taskRegistry.tasks.get(key) != null) {
+                taskRegistry.tasks.remove(key);
             }
         }
         PrinterSelector<PONServiceInfo> selector = listenerRef.get();
         if (selector != null) {
-            selector.onTaskResult(0, 33797, null);
+            selector.onUpdateFinished(0, 33797, null);
         }
         contextRef.clear();
         taskRef.clear();
@@ -75,7 +75,7 @@ public class ServiceInfoLoadTask extends AsyncTask<ServiceQuery, PONServiceInfo,
         if (serviceInfo != null) {
             PrinterSelector<PONServiceInfo> selector = listenerRef.get();
             if (selector != null) {
-                selector.addItem(serviceInfo);
+                selector.onRecord(serviceInfo);
             }
         }
     }
@@ -91,10 +91,10 @@ public class ServiceInfoLoadTask extends AsyncTask<ServiceQuery, PONServiceInfo,
     protected void onPreExecute() {
         PrinterSelector<PONServiceInfo> selector = listenerRef.get();
         if (selector != null) {
-            selector.onTaskStart(33797, 0, "");
+            selector.onUpdateStarted(33797, 0, "");
             // Existing items are cleared before any progress arrives, so the list holds only this
             // load's results.
-            selector.clearItems();
+            selector.clear();
         }
     }
 
@@ -103,13 +103,13 @@ public class ServiceInfoLoadTask extends AsyncTask<ServiceQuery, PONServiceInfo,
         TaskRegistry taskRegistry = (AccountTaskHost) taskRef.get();
         if (taskRegistry != null) {
             String key = taskKey;
-            if (taskRegistry.runningTasks.get(key) != null) {
-                taskRegistry.runningTasks.remove(key);
+            if (taskRegistry.tasks.get(key) != null) {
+                taskRegistry.tasks.remove(key);
             }
         }
         PrinterSelector<PONServiceInfo> selector = listenerRef.get();
         if (selector != null) {
-            selector.onTaskResult(-2, 33797, null);
+            selector.onUpdateFinished(-2, 33797, null);
         }
         contextRef.clear();
         taskRef.clear();

@@ -34,13 +34,13 @@ public class ServiceInfoSaveTask extends AsyncTask<PONServiceInfo, Object, Objec
             taskHost.needsRefresh = true;
             TaskRegistry taskRegistry = taskHost;
             String key = taskKey;
-            if (taskRegistry.runningTasks.get(key) != null) {
-                taskRegistry.runningTasks.remove(key);
+            if (taskRegistry.tasks.get(key) != null) {
+                taskRegistry.tasks.remove(key);
             }
         }
         MenuActionListener listener = listenerRef.get();
         if (listener != null) {
-            listener.onTaskResult(0, 33795, null);
+            listener.onUpdateFinished(0, 33795, null);
         }
         contextRef.clear();
         taskRef.clear();
@@ -56,7 +56,7 @@ public class ServiceInfoSaveTask extends AsyncTask<PONServiceInfo, Object, Objec
 
     private Integer processServices(PONServiceInfo... serviceInfos) {
         Context context = contextRef.get();
-        ServiceInfoDao serviceInfoDao = StoreFactory.getDao(context, false);
+        ServiceInfoDao serviceInfoDao = StoreFactory.getServiceInfoDao(context, false);
         // When the context, the records or the DAO is missing, nothing happens and 0 is still
         // returned.
         if (context != null && serviceInfos != null && serviceInfos.length > 0 && serviceInfoDao != null) {
@@ -109,7 +109,7 @@ public class ServiceInfoSaveTask extends AsyncTask<PONServiceInfo, Object, Objec
     protected void onPreExecute() {
         MenuActionListener listener = listenerRef.get();
         if (listener != null) {
-            listener.onTaskStart(33795, 0, "");
+            listener.onUpdateStarted(33795, 0, "");
         }
     }
 
@@ -118,13 +118,13 @@ public class ServiceInfoSaveTask extends AsyncTask<PONServiceInfo, Object, Objec
         TaskRegistry taskRegistry = (AccountTaskHost) taskRef.get();
         if (taskRegistry != null) {
             String key = taskKey;
-            if (taskRegistry.runningTasks.get(key) != null) {
-                taskRegistry.runningTasks.remove(key);
+            if (taskRegistry.tasks.get(key) != null) {
+                taskRegistry.tasks.remove(key);
             }
         }
         MenuActionListener listener = listenerRef.get();
         if (listener != null) {
-            listener.onTaskResult(-2, 33795, null);
+            listener.onUpdateFinished(-2, 33795, null);
         }
         contextRef.clear();
         taskRef.clear();

@@ -94,13 +94,13 @@ public class ServiceListFragment extends ActionModeListFragment implements Print
         boolean switch_back;
         switch (query) {
             case All:
-                switch_back = session.privateJobs.ready || session.broadcastJobs.ready;
+                switch_back = session.privateJobs.needsRefresh || session.broadcastJobs.needsRefresh;
                 break;
             case Private:
-                switch_back = session.privateJobs.ready;
+                switch_back = session.privateJobs.needsRefresh;
                 break;
             case Broadcast:
-                switch_back = session.broadcastJobs.ready;
+                switch_back = session.broadcastJobs.needsRefresh;
                 break;
             default:
                 switch_back = false;

@@ -152,10 +152,10 @@ public class ServicePrinterLoadTask extends AsyncTask<PrinterJob, PrinterGroup, 
     protected void onCancelled(String result) {
         SearchQueryBase holder = holderRef.get();
         if (holder != null) {
-            // On cancel the partial result is stored and finished is set false, so the holder
+            // On cancel the partial result is stored and needsRefresh is set false, so the holder
             // shows the load as incomplete.
             holder.name = result;
-            holder.finished = false;
+            holder.needsRefresh = false;
             AsyncTask asyncTask = holder.tasks.get(key);
             if (asyncTask != null) {
                 holder.tasks.remove(key);
@@ -175,7 +175,7 @@ public class ServicePrinterLoadTask extends AsyncTask<PrinterJob, PrinterGroup, 
         SearchQueryBase holder = holderRef.get();
         if (holder != null) {
             holder.name = result;
-            holder.finished = true;
+            holder.needsRefresh = true;
             AsyncTask asyncTask = holder.tasks.get(key);
             if (asyncTask != null) {
                 holder.tasks.remove(key);

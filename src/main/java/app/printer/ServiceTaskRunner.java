@@ -9,9 +9,9 @@ public final class ServiceTaskRunner extends AccountTaskHost {
 
     public final boolean execute(Activity activity, PrinterSelector printerSelector, ServiceQuery query) {
         String key = ServiceInfoLoadTask.class.getName();
-        // All loads share the class name as their key. A task starts only when reserve returns
+        // All loads share the class name as their key. A task starts only when canStart returns
         // true.
-        boolean execute = reserve(key);
+        boolean execute = canStart(key);
         if (execute) {
             ServiceInfoLoadTask task = new ServiceInfoLoadTask(activity, this, printerSelector, key);
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ServiceQuery[]{query});

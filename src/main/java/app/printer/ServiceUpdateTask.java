@@ -74,8 +74,8 @@ public class ServiceUpdateTask extends AsyncTask<String, Void, Integer> {
     protected void onPostExecute(Integer result) {
         PrinterTaskLauncher local = firstRef.get();
         if (local != null) {
-            // finished is set only on normal completion, never on cancel.
-            local.finished = true;
+            // needsRefresh is set only on normal completion, never on cancel.
+            local.needsRefresh = true;
             AsyncTask asyncTask = local.tasks.get(key);
             if (asyncTask != null) {
                 local.tasks.remove(key);

@@ -29,7 +29,7 @@ public class SnapshotLoadTask extends AsyncTask<Void, Integer, String> {
     protected void onPreExecute() {
         MenuActionListener callback = callbackRef.get();
         if (callback != null) {
-            callback.onUpdateStart(34561, 0, "");
+            callback.onUpdateStarted(34561, 0, "");
         }
     }
 
@@ -49,7 +49,7 @@ public class SnapshotLoadTask extends AsyncTask<Void, Integer, String> {
 
         MenuActionListener callback = callbackRef.get();
         if (null != callback) {
-            callback.onUpdateEnd(0, 34561, null);
+            callback.onUpdateFinished(0, 34561, null);
         }
         contextRef.clear();
         dataRef.clear();
@@ -65,7 +65,7 @@ public class SnapshotLoadTask extends AsyncTask<Void, Integer, String> {
 
         MenuActionListener callback = callbackRef.get();
         if(callback != null) {
-            callback.onUpdateEnd(-2, 34561, null);
+            callback.onUpdateFinished(-2, 34561, null);
         }
 
         contextRef.clear();

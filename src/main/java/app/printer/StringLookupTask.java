@@ -35,13 +35,13 @@ public class StringLookupTask extends AsyncTask<String, Object, Object> {
         TaskRegistry taskRegistry = taskRef.get();
         if (taskRegistry != null) {
             String key = taskKey;
-            if (taskRegistry.runningTasks.get(key) != null) {
-                taskRegistry.runningTasks.remove(key);
+            if (taskRegistry.tasks.get(key) != null) {
+                taskRegistry.tasks.remove(key);
             }
         }
         MenuActionListener listener = listenerRef.get();
         if (listener != null) {
-            listener.onTaskResult(0, 34056, String.valueOf(status));
+            listener.onUpdateFinished(0, 34056, String.valueOf(status));
         }
         contextRef.clear();
         taskRef.clear();
@@ -59,7 +59,7 @@ public class StringLookupTask extends AsyncTask<String, Object, Object> {
     protected void onPreExecute() {
         MenuActionListener listener = listenerRef.get();
         if (listener != null) {
-            listener.onTaskStart(34056, 0, "");
+            listener.onUpdateStarted(34056, 0, "");
         }
     }
 
@@ -68,14 +68,14 @@ public class StringLookupTask extends AsyncTask<String, Object, Object> {
         TaskRegistry taskRegistry = taskRef.get();
         if (taskRegistry != null) {
             String key = taskKey;
-            if (taskRegistry.runningTasks.get(key) != null) {
-                taskRegistry.runningTasks.remove(key);
+            if (taskRegistry.tasks.get(key) != null) {
+                taskRegistry.tasks.remove(key);
             }
         }
         MenuActionListener listener = listenerRef.get();
         if (listener != null) {
             // Cancellation sends result -2 with "-1", the same text as a lookup that never ran.
-            listener.onTaskResult(-2, 34056, "-1");
+            listener.onUpdateFinished(-2, 34056, "-1");
         }
         contextRef.clear();
         taskRef.clear();

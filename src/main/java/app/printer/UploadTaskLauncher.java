@@ -7,12 +7,12 @@ public final class UploadTaskLauncher extends TaskRegistry {
     public static UploadTaskLauncher instance;
 
     /**
-     * Returns false, and starts nothing, when reserve refuses the key for this task type.
+     * Returns false, and starts nothing, when canStart refuses the key for this task type.
      */
     public final boolean startItemTask(Activity paramActivity, PrintPreviewFragment2 paramPrintPreviewFragment2, PrintJobRequest paramPrintJobItem) {
         String str = PrintJobTask.class.getName();
         PrintJobTask printJobTask;
-        boolean bool = reserve(str);
+        boolean bool = canStart(str);
         if(bool) {
             printJobTask = new PrintJobTask(paramActivity, this, paramPrintPreviewFragment2, str);
             // execute() without an executor queues the task on AsyncTask's serial executor, so the
@@ -25,12 +25,12 @@ public final class UploadTaskLauncher extends TaskRegistry {
 
     /**
      * Starts thumbnail work for all the given URLs in a single task; the result is the same
-     * reserve outcome.
+     * canStart outcome.
      */
     public final boolean startUrlsTask(Activity paramActivity, PrintPreviewFragment2 paramPrintPreviewFragment2, String[] paramArrayOfString) {
         String str = ThumbnailTask.class.getName();
         ThumbnailTask thumbnailTask;
-        boolean bool = reserve(str);
+        boolean bool = canStart(str);
         if(bool) {
             thumbnailTask = new ThumbnailTask(paramActivity, this, paramPrintPreviewFragment2, str);
             thumbnailTask.execute(paramArrayOfString);
@@ -45,7 +45,7 @@ public final class UploadTaskLauncher extends TaskRegistry {
     public final boolean startUriTask(Activity paramActivity, PrintPreviewFragment2 paramPrintPreviewFragment2, Uri paramUri) {
         String str = UriToPathTask.class.getName();
         UriToPathTask uriToPathTask;
-        boolean bool = reserve(str);
+        boolean bool = canStart(str);
         if(bool) {
             uriToPathTask = new UriToPathTask(paramActivity, this, paramPrintPreviewFragment2, str);
             uriToPathTask.execute(new Uri[] { paramUri });

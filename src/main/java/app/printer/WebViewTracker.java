@@ -449,7 +449,7 @@ public final class WebViewTracker extends WebViewClient implements WebView.Pictu
 					    // Save the snapshot to the web history in a background task.
 					    HistoryStore store = HistoryStore.getInstance();
 					    String taskName = HistorySaveTask.class.getName();
-					    if (store.canStartTask(taskName)){
+					    if (store.canStart(taskName)){
 						    HistorySaveTask task = new HistorySaveTask(context, store, taskName);
 			            
 					    	task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, preview);
