@@ -21,6 +21,10 @@ public interface MenuActionListener {
     }
 
     default void onTaskStart(int code, int progress, String info) {
+        onRequestStarted(code, progress, info);
+    }
+
+    default void onRequestStarted(int code, int progress, String info) {
     }
 
     default void onUpdateFinished(int status, int code, String result) {
@@ -36,5 +40,9 @@ public interface MenuActionListener {
     }
 
     default void onTaskResult(int status, int code, String result) {
+        onRequestResult(status, code, result);
+    }
+
+    default void onRequestResult(int status, int code, String result) {
     }
 }

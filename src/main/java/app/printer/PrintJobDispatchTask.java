@@ -88,7 +88,7 @@ public class PrintJobDispatchTask extends AsyncTask<PONPrintJobInfo, PONPrintJob
         MenuActionListener callback = callbackRef.get();
         if (callback != null) {
             // -2 marks cancellation. Completion reports 0 with a null message.
-            callback.onRequestResult(-2, 33287, null);
+            callback.onUpdateFinished(-2, 33287, null);
         }
         // release context reference
         contextRef.clear();
@@ -105,7 +105,7 @@ public class PrintJobDispatchTask extends AsyncTask<PONPrintJobInfo, PONPrintJob
         }
         MenuActionListener callback = callbackRef.get();
         if (callback != null) {
-            callback.onRequestResult(0, 33287, null);
+            callback.onUpdateFinished(0, 33287, null);
         }
         // release context reference
         contextRef.clear();

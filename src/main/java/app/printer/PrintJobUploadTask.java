@@ -38,7 +38,7 @@ public class PrintJobUploadTask extends AsyncTask<PONPrintJobInfo, PONPrintJobIn
         MenuActionListener callback = callbackRef.get();
         if (callback != null) {
             // The same request code 33287 is reported back by onPostExecute and onCancelled.
-            callback.onRequestStarted(33287, 0, "");
+            callback.onUpdateStarted(33287, 0, "");
         }
     }
 
@@ -188,7 +188,7 @@ public class PrintJobUploadTask extends AsyncTask<PONPrintJobInfo, PONPrintJobIn
         MenuActionListener callback = callbackRef.get();
         if (callback != null) {
             // -2 marks cancellation. Completion reports 0 instead.
-            callback.onRequestResult(-2, 33287, null);
+            callback.onUpdateFinished(-2, 33287, null);
         }
         // release context reference
         contextRef.clear();
@@ -205,7 +205,7 @@ public class PrintJobUploadTask extends AsyncTask<PONPrintJobInfo, PONPrintJobIn
         }
         MenuActionListener callback = callbackRef.get();
         if (callback != null) {
-            callback.onRequestResult(0, 33287, String.valueOf(result));
+            callback.onUpdateFinished(0, 33287, String.valueOf(result));
         }
         // release context reference
         contextRef.clear();

@@ -26,7 +26,7 @@ public class ServiceInfoDeleteTask extends AsyncTask<PONServiceInfo, Object, Obj
         int deletedCount = 0;
         Context context = contextRef.get();
         if (context != null) {
-            // Stays null when no records are passed, and that null array is handed to deleteByIds
+            // Stays null when no records are passed, and that null array is handed to deleteServices
             // as is.
             String[] ids = null;
             if (serviceInfos != null && serviceInfos.length > 0) {
@@ -39,7 +39,7 @@ public class ServiceInfoDeleteTask extends AsyncTask<PONServiceInfo, Object, Obj
             // below are not counted.
             ServiceInfoDao serviceInfoDao = StoreFactory.getServiceInfoDao(context, false);
             if (serviceInfoDao != null) {
-                deletedCount = serviceInfoDao.deleteByIds(context, ids);
+                deletedCount = serviceInfoDao.deleteServices(context, ids);
             }
             ServiceInfoDao subsAppDao = StoreFactory.getServiceInfoDao(context, true);
             if (subsAppDao != null) {
@@ -50,11 +50,11 @@ public class ServiceInfoDeleteTask extends AsyncTask<PONServiceInfo, Object, Obj
                         if (isCancelled()) {
                             break;
                         }
-                        List children = subsAppDao.findByKey(context, this, serviceInfo.serviceUrl);
+                        List children = subsAppDao.getByUrl(context, this, serviceInfo.serviceUrl);
                         if (children != null) {
                             Iterator iterator = children.iterator();
                             while (iterator.hasNext()) {
-                                subsAppDao.deleteByIds(context,
+                                subsAppDao.deleteServices(context,
                                         new String[]{String.valueOf(((PONServiceInfo) iterator.next()).serviceType)});
                             }
                         }
@@ -62,7 +62,7 @@ public class ServiceInfoDeleteTask extends AsyncTask<PONServiceInfo, Object, Obj
                 } else {
                     // With no records given, the second store also gets a null id array, matching
                     // the call on the first store.
-                    subsAppDao.deleteByIds(context, (String[]) null);
+                    subsAppDao.deleteServices(context, (String[]) null);
                 }
             }
         }

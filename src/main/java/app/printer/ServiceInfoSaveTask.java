@@ -65,19 +65,19 @@ public class ServiceInfoSaveTask extends AsyncTask<PONServiceInfo, Object, Objec
                     break;
                 }
                 try {
-                    serviceInfoDao.insert(context, serviceInfo);
+                    serviceInfoDao.save(context, serviceInfo);
                 } catch (SQLiteConstraintException e) {
                     e.printStackTrace();
                     // Remove the conflicting entries, then insert again
-                    List children = serviceInfoDao.findByKey(context, this, serviceInfo.serviceUrl);
+                    List children = serviceInfoDao.getByUrl(context, this, serviceInfo.serviceUrl);
                     if (children != null) {
                         Iterator iterator = children.iterator();
                         while (iterator.hasNext()) {
-                            serviceInfoDao.deleteByIds(context,
+                            serviceInfoDao.deleteServices(context,
                                     new String[]{String.valueOf(((PONServiceInfo) iterator.next()).serviceType)});
                         }
                     }
-                    serviceInfoDao.insert(context, serviceInfo);
+                    serviceInfoDao.save(context, serviceInfo);
                 }
             }
             // Lookups start only after the whole insert pass, so each record is already stored.
@@ -86,18 +86,18 @@ public class ServiceInfoSaveTask extends AsyncTask<PONServiceInfo, Object, Objec
                     break;
                 }
                 new AccountLookup();
-                AccountLookup.lookup(context, serviceInfo, this);
+                AccountLookup.saveServiceInfo(context, serviceInfo, this);
             }
             new ServiceCache();
             for (PONServiceInfo serviceInfo : serviceInfos) {
                 if (isCancelled()) {
                     break;
                 }
-                String url = ServiceCache.buildUrl(serviceInfo.serviceUrl);
+                String url = ServiceCache.keyFor(serviceInfo.serviceUrl);
                 String xml = AppConfig.getThirdProvider().fetch(url);
                 // Null or empty responses are not cached.
                 if (xml != null && !xml.isEmpty()) {
-                    ServiceCache.save(context, xml, url);
+                    ServiceCache.store(context, xml, url);
                 }
             }
         }

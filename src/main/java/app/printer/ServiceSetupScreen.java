@@ -59,10 +59,10 @@ public class ServiceSetupScreen extends ServiceDetailFragment
         PrintSession.instance.state.current = null;
       }
       CertificateChecker.check(activity);
-      ServiceDao dao = StoreFactory.getStore(activity, false);
+      ServiceInfoDao dao = StoreFactory.getServiceInfoDao(activity, false);
       if (dao != null)
       {
-        List services = dao.queryServices(activity, null, serviceInfo.serviceUrl);
+        List services = dao.getByUrl(activity, null, serviceInfo.serviceUrl);
         if ((services != null) && (!services.isEmpty()))
         {
           for (Object service : services) {}

@@ -607,8 +607,11 @@ public class SollaVikDatabase extends SQLiteOpenHelper
 			db.execSQL("alter table " + SAVED_PRINTERS_TABLE + " ADD COLUMN " + SAVED_PRINTERS_COLUMN_URL + " text not null default ' '");
 			db.execSQL("alter table " + SELECTED_PRINTERS_TABLE + " ADD COLUMN " + SAVED_PRINTERS_COLUMN_SERVER_NAME + " text default ' '");
 			db.execSQL("alter table " + SELECTED_PRINTERS_TABLE + " ADD COLUMN " + SAVED_PRINTERS_COLUMN_URL + " text not null default ' '");
+			// printjob_printers made by recreatePrintJobPrinters has these columns already
+			try {
 			db.execSQL("alter table " + PRINTJOB_PRINTERS_TABLE + " ADD COLUMN " + SAVED_PRINTERS_COLUMN_SERVER_NAME + " text default ' '");
 			db.execSQL("alter table " + PRINTJOB_PRINTERS_TABLE + " ADD COLUMN " + SAVED_PRINTERS_COLUMN_URL + " text not null default ' '");
+			} catch (SQLException e) {e.printStackTrace();}
 			
 			/* rename the universal service to the default service name */
 			db.execSQL("update " + PRINT_SERVICES_TABLE + " SET " + PRINT_SERVICES_COLUMN_NAME + " = '" + DEFAULT_SERVICE_NAME + "' WHERE " + PRINT_SERVICES_COLUMN_HOST + " = 'universal'");
