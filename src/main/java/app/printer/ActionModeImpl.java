@@ -10,18 +10,18 @@ import java.lang.ref.WeakReference;
 
 /**
  * Action mode that routes its menu callbacks and title, subtitle and custom view to an
- * ActionBarHost. It registers itself as the menu's callback.
+ * ActionModeBar. It registers itself as the menu's callback.
  */
 public final class ActionModeImpl extends ActionMode2 implements MenuBuilder.Callback {
    private Context context;
-   private ActionBarHost contextView;
+   private ActionModeBar contextView;
    private ActionMode2.Callback callback;
    private MenuBuilder menu;
    private WeakReference<View> customViewRef;
    private boolean finished;
    private boolean titleOptional2;
 
-   public ActionModeImpl(Context context, ActionBarHost view, ActionBarActivityDelegateBase.ActionModeCallbackWrapper callback, boolean isFocusable) {
+   public ActionModeImpl(Context context, ActionModeBar view, ActionBarActivityDelegateBase.ActionModeCallbackWrapper callback, boolean isFocusable) {
       this.context = context;
       this.contextView = view;
       this.callback = callback;
@@ -82,14 +82,14 @@ public final class ActionModeImpl extends ActionMode2 implements MenuBuilder.Cal
    }
 
    @Override
-   public final void finish() {
+   public final void invalidate() {
       ActionMode2.Callback modeCallback = this.callback;
       MenuBuilder modeMenu = this.menu;
       modeCallback.onPrepareActionMode(this, modeMenu);
    }
 
    @Override
-   public final void invalidate() {
+   public final void finish() {
       // The finished flag makes onDestroyActionMode run at most once per instance. Later calls do
       // nothing.
       if(!this.finished) {

@@ -147,17 +147,14 @@ public abstract class BaseMenuPresenter implements MenuPresenter {
 		return (View) itemView;
 	}
 
-	@Override
 	public boolean flagActionItems() {
 		return false;
 	}
 
-	@Override
 	public final boolean expandItemActionView(MenuItemImpl item) {
 		return false;
 	}
 
-	@Override
 	public final boolean collapseItemActionView(MenuItemImpl item) {
 		return false;
 	}

@@ -48,7 +48,7 @@ public final class TintedSpinner extends Spinner {
 		TintedSpinner.this.setBackgroundDrawable(background);
 		
 		// Apply popup background:
-		if (resolver.typedArray.hasValue(1)) {
+		if (resolver.attributes.hasValue(1)) {
 			
 			Drawable popupBackground = resolver.resolveDrawable(1);
 			
@@ -89,6 +89,6 @@ public final class TintedSpinner extends Spinner {
 			
 		// Recycled only after both drawables are resolved, because the array must not be read
 		// after this.
-		resolver.typedArray.recycle();
+		resolver.attributes.recycle();
 	}
 }

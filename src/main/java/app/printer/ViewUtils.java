@@ -31,4 +31,12 @@ class ViewUtils {
 		});
 	}
 
+	public static void postOnAnimation(View view, Runnable action) {
+		view.postOnAnimation(action);
+	}
+
+	public static void postOnAnimationDelayed(View view, Runnable action, long delayMillis) {
+		view.postOnAnimationDelayed(action, delayMillis);
+	}
+
 }
