@@ -26,7 +26,7 @@ public class ServiceInfoDeleteTask extends AsyncTask<PONServiceInfo, Object, Obj
         int deletedCount = 0;
         Context context = contextRef.get();
         if (context != null) {
-            // Stays null when no records are passed, and that null array is handed to deleteByIds
+            // Stays null when no records are passed, and that null array is handed to deleteServices
             // as is.
             String[] ids = null;
             if (serviceInfos != null && serviceInfos.length > 0) {
@@ -37,11 +37,11 @@ public class ServiceInfoDeleteTask extends AsyncTask<PONServiceInfo, Object, Obj
             }
             // The false store supplies the count that is reported. Deletions in the true store
             // below are not counted.
-            ServiceInfoDao serviceInfoDao = StoreFactory.getDao(context, false);
+            ServiceInfoDao serviceInfoDao = StoreFactory.getServiceInfoDao(context, false);
             if (serviceInfoDao != null) {
-                deletedCount = serviceInfoDao.deleteByIds(context, ids);
+                deletedCount = serviceInfoDao.deleteServices(context, ids);
             }
-            ServiceInfoDao subsAppDao = StoreFactory.getDao(context, true);
+            ServiceInfoDao subsAppDao = StoreFactory.getServiceInfoDao(context, true);
             if (subsAppDao != null) {
                 if (serviceInfos != null) {
                     for (PONServiceInfo serviceInfo : serviceInfos) {
@@ -50,11 +50,11 @@ public class ServiceInfoDeleteTask extends AsyncTask<PONServiceInfo, Object, Obj
                         if (isCancelled()) {
                             break;
                         }
-                        List children = subsAppDao.findByKey(context, this, serviceInfo.serviceUrl);
+                        List children = subsAppDao.getByUrl(context, this, serviceInfo.serviceUrl);
                         if (children != null) {
                             Iterator iterator = children.iterator();
                             while (iterator.hasNext()) {
-                                subsAppDao.deleteByIds(context,
+                                subsAppDao.deleteServices(context,
                                         new String[]{String.valueOf(((PONServiceInfo) iterator.next()).serviceType)});
                             }
                         }
@@ -62,7 +62,7 @@ public class ServiceInfoDeleteTask extends AsyncTask<PONServiceInfo, Object, Obj
                 } else {
                     // With no records given, the second store also gets a null id array, matching
                     // the call on the first store.
-                    subsAppDao.deleteByIds(context, (String[]) null);
+                    subsAppDao.deleteServices(context, (String[]) null);
                 }
             }
         }
@@ -80,13 +80,13 @@ public class ServiceInfoDeleteTask extends AsyncTask<PONServiceInfo, Object, Obj
             String key = taskKey;
             // Frees this task's key in the running-task map so the entry does not outlive the
             // task.
-            if (taskRegistry.runningTasks.get(key) != null) {
-                taskRegistry.runningTasks.remove(key);
+            if (taskRegistry.tasks.get(key) != null) {
+                taskRegistry.tasks.remove(key);
             }
         }
         MenuActionListener listener = listenerRef.get();
         if (listener != null) {
-            listener.onTaskResult(0, 33793, String.valueOf(deletedCount));
+            listener.onUpdateFinished(0, 33793, String.valueOf(deletedCount));
         }
         // Cleared after the last callback so the finished task holds no references.
         contextRef.clear();
@@ -105,7 +105,7 @@ public class ServiceInfoDeleteTask extends AsyncTask<PONServiceInfo, Object, Obj
     protected void onPreExecute() {
         MenuActionListener listener = listenerRef.get();
         if (listener != null) {
-            listener.onTaskStart(33793, 0, "");
+            listener.onUpdateStarted(33793, 0, "");
         }
     }
 
@@ -116,13 +116,13 @@ public class ServiceInfoDeleteTask extends AsyncTask<PONServiceInfo, Object, Obj
         TaskRegistry taskRegistry = (AccountTaskHost) taskRef.get();
         if (taskRegistry != null) {
             String key = taskKey;
-            if (taskRegistry.runningTasks.get(key) != null) {
-                taskRegistry.runningTasks.remove(key);
+            if (taskRegistry.tasks.get(key) != null) {
+                taskRegistry.tasks.remove(key);
             }
         }
         MenuActionListener listener = listenerRef.get();
         if (listener != null) {
-            listener.onTaskResult(-2, 33793, null);
+            listener.onUpdateFinished(-2, 33793, null);
         }
         contextRef.clear();
         taskRef.clear();
