@@ -51,7 +51,7 @@ abstract public class BaseBrowserFragment<T> extends ActionModeListFragment impl
 		} else {
 			throw new IllegalStateException(activity.getString(ResourceIds.StringIds.label_error_message_activity_does_not_implemnt_delegate));
 		}
-		// Zero means no view id was supplied; getScreenId then falls back to getActionMenuId().
+		// Zero means no view id was supplied; getScreenId then falls back to getMode().
 		viewId = 0;
 	}
 
@@ -157,7 +157,7 @@ abstract public class BaseBrowserFragment<T> extends ActionModeListFragment impl
 	public boolean onOptionsItemSelected(MenuItem item) {
 		final int itemId = item.getItemId();
 		if (itemId == ResourceIds.ViewIds.action_generic_switch_account) {
-			host.setBusy(false);
+			host.onCheckedChanged(false);
 			host.onValueSelected(getDefaultRoot());
 			return true;
 		} else if (itemId == ResourceIds.ViewIds.action_update_list) {
@@ -263,7 +263,7 @@ abstract public class BaseBrowserFragment<T> extends ActionModeListFragment impl
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						host.setBusy(false);
+						host.onCheckedChanged(false);
 						host.onValueSelected(getDefaultRoot());
 					}
 				};
@@ -290,7 +290,7 @@ abstract public class BaseBrowserFragment<T> extends ActionModeListFragment impl
 				if(this.progressDialog != null){
 					this.progressDialog.cancel();
 				}
-				host.setBusy(false);
+				host.onCheckedChanged(false);
 				host.onValueSelected(getDefaultRoot());
 			}
 		}
@@ -322,7 +322,7 @@ abstract public class BaseBrowserFragment<T> extends ActionModeListFragment impl
 	@Override
 	final public int getScreenId() {
 		if (viewId == 0) {
-			return getActionMenuId();
+			return getMode();
 		} else {
 			return viewId;
 		}

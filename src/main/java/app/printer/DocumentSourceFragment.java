@@ -9,7 +9,7 @@ import com.sollavik.mobile.library.v4.source.obj.oauth2.OAuth2Info;
 import java.util.HashSet;
 
 public class DocumentSourceFragment extends SourceListFragment {
-   private ProgressListener delegate;
+   private DocumentSourceListener delegate;
 
    @Override
    public final int getMode() {
@@ -17,14 +17,14 @@ public class DocumentSourceFragment extends SourceListFragment {
    }
 
    /**
-    * Hosts must implement ProgressListener, or attaching throws IllegalStateException. So delegate
+    * Hosts must implement DocumentSourceListener, or attaching throws IllegalStateException. So delegate
     * is non-null from here on.
     */
    @Override
    public void onAttach(Activity activity) {
       super.onAttach(activity);
-      if (activity instanceof ProgressListener) {
-         this.delegate = (ProgressListener)activity;
+      if (activity instanceof DocumentSourceListener) {
+         this.delegate = (DocumentSourceListener)activity;
       } else {
          throw new IllegalStateException(activity.getString(ResourceIds.StringIds.label_error_message_activity_does_not_implemnt_delegate));
       }

@@ -60,8 +60,8 @@ final public class DropboxAuthHandler extends OAuthWebClient
 			BearerToken.authorizationHeaderAccessMethod(),
 			httptrans, 
 			jsonfactory, 
-			new GenericUrl("https://api.dropboxapi.com/1/oauth2/token"), 
-			new ClientParametersAuthentication(clientid, clientsecret), clientid, "https://www.dropbox.com/1/oauth2/authorize")
+			new GenericUrl(CredentialStore.getUrl("document_dropbox.token_url", "https://api.dropboxapi.com/1/oauth2/token")), 
+			new ClientParametersAuthentication(clientid, clientsecret), clientid, CredentialStore.getUrl("document_dropbox.auth_url", "https://www.dropbox.com/1/oauth2/authorize"))
 		.build();
 		AuthorizationCodeRequestUrl authUrl = authflow.newAuthorizationUrl().setRedirectUri(callbackurl);
 		authUrl.setState(state2);
@@ -148,8 +148,8 @@ final public class DropboxAuthHandler extends OAuthWebClient
 			BearerToken.authorizationHeaderAccessMethod(),
 			httptrans, 
 			jsonfactory, 
-			new GenericUrl("https://api.dropboxapi.com/1/oauth2/token"), 
-			new ClientParametersAuthentication(clientid, clientsecret), clientid, "https://www.dropbox.com/1/oauth2/authorize")
+			new GenericUrl(CredentialStore.getUrl("document_dropbox.token_url", "https://api.dropboxapi.com/1/oauth2/token")), 
+			new ClientParametersAuthentication(clientid, clientsecret), clientid, CredentialStore.getUrl("document_dropbox.auth_url", "https://www.dropbox.com/1/oauth2/authorize"))
 		.build();
 		
 		TokenResponse response = null;
@@ -170,7 +170,7 @@ final public class DropboxAuthHandler extends OAuthWebClient
 			Credential cred = 
 			new Credential.Builder(BearerToken.authorizationHeaderAccessMethod()).setTransport(httptrans).setJsonFactory(jsonfactory)
 							.setClientAuthentication(new ClientParametersAuthentication(clientid, clientsecret))
-							.setTokenServerUrl(new GenericUrl("https://api.dropboxapi.com/1/oauth2/token")).build()
+							.setTokenServerUrl(new GenericUrl(CredentialStore.getUrl("document_dropbox.token_url", "https://api.dropboxapi.com/1/oauth2/token"))).build()
 							.setFromTokenResponse(response);
 			
 			if (cred != null)

@@ -29,7 +29,7 @@ public class WebBrowserFragment extends PrintJobListener implements OnStateChang
             } else if ("document_googledrive".equalsIgnoreCase(documentType)) {
                 client = new GoogleDriveWebViewClient(getActivity(), webView, this);
             } else if ("document_dropbox".equalsIgnoreCase(documentType)) {
-                client = new DropboxWebViewClient(getActivity(), webView, this);
+                client = new DropboxAuthHandler(getActivity(), webView, this);
             } else if ("document_onedrive".equalsIgnoreCase(documentType)) {
                 client = new OneDriveWebViewClient(getActivity(), webView, this);
             } else {

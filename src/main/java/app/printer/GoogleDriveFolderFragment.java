@@ -1,0 +1,82 @@
+package app.printer;
+
+import android.app.Activity;
+
+import com.google.api.services.drive.model.File;
+
+import java.util.Comparator;
+
+/**
+ * The Google Drive folder browser (module module_entry_document_google_drive_folder); its root
+ * is "root".
+ */
+public class GoogleDriveFolderFragment extends BaseBrowserFragment<File> {
+
+    private static boolean folder(Object item) {
+        return "application/vnd.google-apps.folder".equalsIgnoreCase(((File) item).getMimeType());
+    }
+
+    @Override
+    public int getMode() {
+        return R.id.module_entry_document_google_drive_folder;
+    }
+
+    @Override
+    public FileListAdapter createAdapter(Activity activity) {
+        return new FileListAdapter<File>(activity) {
+            @Override
+            protected boolean isActive(Object item) {
+                return folder(item);
+            }
+
+            @Override
+            protected String getFileName(Object item) {
+                return folder(item) ? ((File) item).getTitle() : ((File) item).getOriginalFilename();
+            }
+
+            @Override
+            protected long getId(Object item) {
+                String id = ((File) item).getId();
+                return id == null ? 0 : id.hashCode();
+            }
+        };
+    }
+
+    @Override
+    public boolean isFolder(File item) {
+        return folder(item);
+    }
+
+    @Override
+    public String getItemPath(File item) {
+        return item.getId();
+    }
+
+    @Override
+    public String getItemName(File item) {
+        return item.getDownloadUrl();
+    }
+
+    @Override
+    public String getItemMimeType(File item) {
+        return folder(item) ? item.getTitle() : item.getOriginalFilename();
+    }
+
+    @Override
+    public JobLauncher<File> getTaskRunner() {
+        if (DriveJobLauncher.instance == null) {
+            DriveJobLauncher.instance = new DriveJobLauncher();
+        }
+        return DriveJobLauncher.instance;
+    }
+
+    @Override
+    public Comparator<File> getComparator() {
+        return DriveServiceFactory.getFileComparator();
+    }
+
+    @Override
+    public String getDefaultRoot() {
+        return "document_googledrive";
+    }
+}
