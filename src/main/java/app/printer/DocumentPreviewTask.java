@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 
@@ -64,7 +65,7 @@ public class DocumentPreviewTask extends AsyncTask<Attachment, Integer, String[]
         Context context = contextRef.get();
         if (null != context) {
             if (null != params && params.length > 0) {
-                String fileKey = params[0].uri;
+                Uri fileKey = params[0].uri;
                 String path = FileUriHelper.getPathFromUri(context, fileKey);
 
                 File folder = new File(path);
@@ -84,7 +85,7 @@ public class DocumentPreviewTask extends AsyncTask<Attachment, Integer, String[]
         }
 
         if (validity) {
-            HashMap<String, Object> imageOptions = new HashMap<String, Object>();
+            HashMap<String, Integer> imageOptions = new HashMap<String, Integer>();
             ImageSplitter imageSplitter = new ImageSplitter();
             String fileName = imagePaths.get(0);
             String basePattern = FileNameUtils.getPattern(fileName);

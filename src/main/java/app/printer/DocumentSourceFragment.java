@@ -52,7 +52,7 @@ public class DocumentSourceFragment extends SourceListFragment {
    }
 
    @Override
-   protected final void onSourceSelected(int which) {
+   public final void onSourceSelected(int which) {
       TypedArray ids = this.getResources().obtainTypedArray(R.array.document_source_ids_with_external_sdcard);
       if (PrintSession.instance == null) {
          PrintSession.instance = new PrintSession();

@@ -31,7 +31,7 @@ public class ImageSourceFragment extends SourceListFragment {
     }
 
     @Override
-    protected final void onSourceSelected(final int position) {
+    public final void onSourceSelected(final int position) {
         // image_source_ids must line up by index with the titles and icons arrays. A position with
         // no resource leaves id at 0, which matches neither entry, so nothing happens.
         int id = 0;

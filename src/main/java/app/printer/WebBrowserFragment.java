@@ -49,7 +49,7 @@ public class WebBrowserFragment extends PrintJobListener implements OnStateChang
             PONPrintJobInfo info = (PONPrintJobInfo) jobInfo;
             if (info != null) {
                 final Map<String, String> info_attributes = info.attributes;
-                final Map<String, String> cache_attributes = new HashMap<String, String>();
+                final HashMap<String, String> cache_attributes = new HashMap<String, String>();
                 cache_attributes.put("key_status", PONPrintJobInfo.JobState.PROCESSING.name());
                 if (enable) {
                     cache_attributes.put("key_user_acknowledge", info_attributes.get("key_job_state"));
