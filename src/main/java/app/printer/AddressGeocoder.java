@@ -26,14 +26,6 @@ public final class AddressGeocoder extends TaskRegistry {
 	}
 
 	/**
-	 * Forgets the device locations, so the next fix starts a new location search.
-	 */
-	public void reset() {
-		fixedLocation = null;
-		currentLocation = null;
-	}
-
-	/**
 	 * Returns false and drops the query while a GeocodeTask is still registered under the same
 	 * key.
 	 */
