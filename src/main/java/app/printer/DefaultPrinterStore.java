@@ -48,6 +48,26 @@ public class DefaultPrinterStore extends PrinterTaskLauncher {
 		return null;
 	}
 
+	/**
+	 * Keeps the record as the in-memory default; the caller stores it.
+	 */
+	public final void setDefaultPrinter(Activity pActivity, PONPrinterRecord pRecord) {
+		defaultPrinter = pRecord;
+	}
+
+	/**
+	 * Forgets the default printer, in memory and in both stores.
+	 */
+	public final void clearDefaultPrinter(Activity pActivity) {
+		defaultPrinter = null;
+		for (boolean reference : new boolean[] {false, true}) {
+			PrinterSettingsStore store = StoreFactory.openPrinterStore(pActivity, "defaultPrinters", reference);
+			if (store != null) {
+				store.deleteByIds(pActivity, null);
+			}
+		}
+	}
+
 	public static void saveDefaultPrinter(Activity pActivity, String pLanguage, String pPrinterName) {
 		new PrinterStorage();
 		PrinterStorage.syncRecords(pActivity, "defaultPrinters",

@@ -16,14 +16,14 @@ public class PrinterActionTask extends AsyncTask<PONPrinterRecord, Object, Integ
     /**
      * Maps each contact action (starting at one) to its case in the action switches.
      */
-    private static final int[] ACTION_CASES = new int[ContactSync.Action.values().length];
+    private static final int[] ACTION_CASES = new int[ContactSync.Mode.values().length];
 
     static {
         // The index is the action value minus one. A slot not set here stays 0 and falls to the
         // default case in every switch.
-        ACTION_CASES[ContactSync.Action.SAVE - 1] = 1;
-        ACTION_CASES[ContactSync.Action.SYNC - 1] = 2;
-        ACTION_CASES[ContactSync.Action.DELETE - 1] = 3;
+        ACTION_CASES[ContactSync.Mode.FIRST - 1] = 1;
+        ACTION_CASES[ContactSync.Mode.SECOND - 1] = 2;
+        ACTION_CASES[ContactSync.Mode.THIRD - 1] = 3;
     }
 
     /**

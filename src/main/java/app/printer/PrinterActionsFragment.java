@@ -157,7 +157,7 @@ public abstract class PrinterActionsFragment extends PrinterDetailFragment {
 				if (PrinterSelectionUsage.TO_PRINT == usage) {
 					DefaultPrinterStore dps = DefaultPrinterStore.getInstance();
 					dps.defaultPrinter = printerRecord;
-					DefaultPrinterStore.getInstance().saveDefaultPrinter(getActivity(), getPrinterList(), printerRecord);
+					DefaultPrinterStore.getInstance().startTask(getActivity(), getPrinterList(), printerRecord);
 				} else if (PrinterSelectionUsage.TO_RELEASE == usage) {
 					Intent data = new Intent();
 					data.putExtra("arg_printer", printerRecord.printer);
@@ -171,11 +171,11 @@ public abstract class PrinterActionsFragment extends PrinterDetailFragment {
 			// Mode.THIRD is passed when a contact already exists, Mode.FIRST when it does not.
 			if (ContactSync.contactExists(getActivity(), printerRecord)) {
 				if (printerRecord != null) {
-					SavedPrinterStore.getInstance().updateContact(getActivity(), getPrinterList(), ContactSync.Mode.THIRD, printerRecord);
+					SavedPrinterStore.getInstance().startTask(getActivity(), getPrinterList(), ContactSync.Mode.THIRD, printerRecord);
 				}
 			} else {
 				if (printerRecord != null) {
-					SavedPrinterStore.getInstance().updateContact(getActivity(), getPrinterList(), ContactSync.Mode.FIRST, printerRecord);
+					SavedPrinterStore.getInstance().startTask(getActivity(), getPrinterList(), ContactSync.Mode.FIRST, printerRecord);
 				}
 			}
 		} else if (id == R.id.action_generic_op_on_database) {
@@ -183,14 +183,14 @@ public abstract class PrinterActionsFragment extends PrinterDetailFragment {
 				if (printerRecord != null) {
 					ArrayList<String> names = new ArrayList<>();
 					names.add(printerRecord.printerName);
-					SavedPrinterStore.getInstance().deletePrinters(getActivity(), getPrinterList(), names);
+					SavedPrinterStore.getInstance().startTask(getActivity(), getPrinterList(), names);
 				}
 			} else {
 				if (printerRecord != null) {
 					// A record with a parentPath is saved directly. Without one, only the default
 					// printer is queried again, and any other printer is left unsaved.
 					if (printerRecord.parentPath != null) {
-						SavedPrinterStore.getInstance().savePrinter(getActivity(), getPrinterList(), printerRecord);
+						SavedPrinterStore.getInstance().startTask(getActivity(), getPrinterList(), printerRecord);
 					} else {
 						if (isDefaultPrinter) {
 							DefaultPrinterStore dps = DefaultPrinterStore.getInstance();
@@ -234,7 +234,7 @@ public abstract class PrinterActionsFragment extends PrinterDetailFragment {
 		if (callback != null && printerRecord != null) {
 			PONPrinter printer = printerRecord.printer;
 			if (printer.address != null) {
-				callback.onPrinterSelected(printerRecord.printer);
+				callback.openMap(printerRecord.printer);
 			}
 		}
 		return 0;
@@ -287,7 +287,7 @@ public abstract class PrinterActionsFragment extends PrinterDetailFragment {
 					}
 				} else if (SavedPrinterStore.class.getSimpleName().equals(s)) {
 					if (callback != null) {
-						callback.onPrintersChanged();
+						callback.openSavedPrinters();
 					}
 				}
 			}

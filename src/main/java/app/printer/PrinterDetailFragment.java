@@ -263,7 +263,7 @@ public abstract class PrinterDetailFragment extends AnalyticsFragment {
 						emailAddressInfo.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								getDelegate().onEmailAddressClick(emailAddress);
+								getDelegate().sendEmail(emailAddress);
 							}
 						});
 						break;
@@ -289,7 +289,7 @@ public abstract class PrinterDetailFragment extends AnalyticsFragment {
 			webAddressInfo.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					getDelegate().onWebAddressClick(webAddress);
+					getDelegate().openUrl(webAddress);
 				}
 			});
 

@@ -27,7 +27,7 @@ public abstract class PrinterDetailFragment2 extends PrinterActionsFragment impl
   private ProgressDialog progressDialog;  // Dialog used to indicate that a printer information operation is in progress.
 
   @Override
-  protected final boolean shouldShowUpdateAction() {
+  public final boolean shouldShowUpdateAction() {
     return true;
   }
 
@@ -187,7 +187,7 @@ public abstract class PrinterDetailFragment2 extends PrinterActionsFragment impl
       }
 
       // Requests only the first page of results, with this fragment as the selector.
-      PrinterSearchSetup.INSTANCE.applyParams(this.getActivity(), this, new PrinterJob(args, "arg_designated_service"));
+      PrinterSearchSetup.INSTANCE.startTask(this.getActivity(), this, new PrinterJob(args, "arg_designated_service"));
     }
   }
 

@@ -65,7 +65,7 @@ implements PrinterSelector {
     final Activity activity = getActivity();
     // Assumes the host activity is an ActionBarHost; any other host throws ClassCastException
     // here.
-    bindTabs((ActionBarHost) activity, getView(), getTabIndex());
+    bindTabs((ActionBarHost) activity, getView(), getMode());
 
     final LayoutInflater inflater
     = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -106,8 +106,7 @@ implements PrinterSelector {
           // storing it.
           if (usage == PrinterSelectionUsage.TO_RELEASE) {
             Intent intent = new Intent();
-            String printerName = record.printer;
-            intent.putExtra("arg_printer", printerName);
+            intent.putExtra("arg_printer", record.printer);
             getActivity().setResult(Activity.RESULT_OK, intent);
             getActivity().finish();
           } else if (usage == PrinterSelectionUsage.TO_PRINT
@@ -235,7 +234,7 @@ implements PrinterSelector {
     }
 
     // When nothing is checked, an empty list is passed.
-    SavedPrinterStore.getInstance().saveKeys(
+    SavedPrinterStore.getInstance().startTask(
         getActivity(), getSelectionSource(), records);
     Toast
     .makeText(getActivity(), R.string.LABEL_SAVEPRINTER, Toast.LENGTH_SHORT)
@@ -264,7 +263,7 @@ implements PrinterSelector {
       store.defaultPrinter = defaultPrinterRecord;
       ArrayList<String> records = new ArrayList<String>();
       records.add(defaultPrinterRecord.printerName);
-      store.saveKeys(activity, getSelectionSource(), records);
+      store.startTask(activity, getSelectionSource(), records);
     }
   }
 
@@ -410,7 +409,7 @@ implements PrinterSelector {
     boolean customerSearch = false;
     if (activity instanceof SelectionSource) {
       SelectionSource source = (SelectionSource) activity;
-      PrinterSelectionUsage usage = source.getUsage();
+      PrinterSelectionUsage usage = source.getSelectionUsage();
       params.put("searchParentNum", usage.toString());
       if (usage == PrinterSelectionUsage.TO_RELEASE) {
         params.put("arg_service_url", source.getServiceUrl());

@@ -87,6 +87,9 @@ public abstract class PrinterRecordStore extends TaskRegistry implements StringS
         if (key != null) {
             Set<String> names = jobPrinters.get(key);
             HashSet<PONPrinterRecord> recs = new HashSet<>();
+            if (names == null) {
+                return recs;
+            }
 
             for (String name : names) {
                 PONPrinterRecord rec = recordsByName.get(name);

@@ -1,16 +1,26 @@
 package app.printer;
 
 import android.app.ActionBar;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 
 import com.sollavik.mobile.library.v4.datatype.PrinterSelectionUsage;
+import com.sollavik.mobile.library.v4.object.printer.PONPrinter;
 import com.sollavik.mobile.library.v4.object.printjob.PONPrintJobInfo;
+
+import common.UrlUtils;
+
+import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * The PrinterSelectionActivity class is responsible for the processing and selection of printer.
  */
-public abstract class PrinterSelectionActivity extends BaseActivity implements SelectionSource {
+public abstract class PrinterSelectionActivity extends BaseActivity implements SelectionSource,
+        ProgressDelegate, PrinterCallback2, CheckStateListener {
 
     private String printerId;
     private PrinterSelectionUsage selectionUsage;
@@ -144,5 +154,101 @@ public abstract class PrinterSelectionActivity extends BaseActivity implements S
     @Override
     public final String getServiceUrl() {
         return serviceUrl;
+    }
+
+    // The printer lists, detail and scan screens shown here call back through these.
+
+    @Override
+    public final void openPrinterDetails(ArrayList records, boolean showMap) {
+        Bundle args = new Bundle();
+        int moduleId = R2.IdRes.module_entry_triage_printer;
+        if (records.size() == 1) {
+            args.putParcelable("arg_printer_record", (Parcelable) records.get(0));
+            moduleId = R2.IdRes.module_entry_local_printer_detail;
+        } else if (records.size() > 1) {
+            args.putParcelableArrayList("arg_aux_printer_records", new ArrayList<Parcelable>(records));
+        } else {
+            return;
+        }
+        args.putBoolean("arg_show_map_by_policy", showMap || !isTwoPane());
+        PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(), this, moduleId, args);
+    }
+
+    /**
+     * A scanned printer link ("pid" and "surl" in its query) lists the printers it names.
+     */
+    @Override
+    public final void handleInput(String link) {
+        Map<String, String> query = UrlUtils.parseQuery(link);
+        Bundle args = new Bundle();
+        args.putString("arg_printer_id", query.get("pid"));
+        args.putString("arg_service_url", query.get("surl"));
+        PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(), this,
+                R2.IdRes.module_entry_triage_printer, args);
+    }
+
+    @Override
+    public final void launchQrScan() {
+        onProgress(R2.IdRes.module_entry_qr_code_scan);
+    }
+
+    @Override
+    public final void dismiss() {
+        onProgress(R2.IdRes.module_entry_nfc_code_scan);
+    }
+
+    @Override
+    public final void onProgress(int moduleId) {
+        PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(), this, moduleId, new Bundle());
+    }
+
+    @Override
+    public final void openPrinterList() {
+        PrintLauncher.launch(this, getPrimaryContainerId(), moduleEntryFor(selectionUsage));
+    }
+
+    @Override
+    public final void openSavedPrinters() {
+        if (isTwoPane()) {
+            PrintLauncher.launch(this, getPrimaryContainerId(), R2.IdRes.module_entry_saved_printer);
+        }
+    }
+
+    @Override
+    public final void sendEmail(String address) {
+        startOutside(Intent.createChooser(new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", address, null)), null));
+    }
+
+    @Override
+    public final void openUrl(String url) {
+        startOutside(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    @Override
+    public final void openMap(PONPrinter printer) {
+        if (printer.address != null && printer.organization != null) {
+            startOutside(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q="
+                    + printer.address.phone + "(" + printer.organization.phone + ")")));
+        }
+    }
+
+    private void startOutside(Intent intent) {
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no app for it
+        }
+    }
+
+    @Override
+    public final void onCheckedChanged(boolean isChecked) {
+        if (!isChecked) {
+            onBackPressed();
+        }
+    }
+
+    @Override
+    public final void onStateReset() {
+        finish();
     }
 }

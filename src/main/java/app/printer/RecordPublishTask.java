@@ -60,7 +60,7 @@ public class RecordPublishTask extends AsyncTask<Void, PONPrinterRecord, Integer
                         // records delivered.
                         for (String name : keys) {
                             if (null != name) {
-                                record = holder.records.get(name);
+                                record = holder.recordsById.get(name);
                             } else {
                                 record = null;
                             }

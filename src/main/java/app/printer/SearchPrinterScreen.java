@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Keyword search screen. The first page is requested from the search box, and later pages are
@@ -83,7 +82,7 @@ public class SearchPrinterScreen extends PrinterListFragment {
                 if (rootView != null) {
                     EditText searchTextEditor = (EditText) rootView.findViewById(R2.IdRes.fragment_search_printer_keyword_edit);
                     // Restores the text of the last search into the box.
-                    searchTextEditor.setText(loader.searchText);
+                    searchTextEditor.setText(loader.m_SearchText);
                 }
             }
         } else {
@@ -140,7 +139,7 @@ public class SearchPrinterScreen extends PrinterListFragment {
                             // hide cursor
                             v.setCursorVisible(false);
 
-                            onSearchSubmitted();
+                            clearRecords();
 
                             return true;
 
@@ -190,7 +189,7 @@ public class SearchPrinterScreen extends PrinterListFragment {
      */
     private void searchPrinters(String searchText, int curPage, boolean restart) {
         String userLang = getString(R2.StringRes.USER_LANG);
-        Map<String, Object> parameters = new HashMap<String, Object>();
+        HashMap<String, String> parameters = new HashMap<String, String>();
         Activity activity = getActivity();
 
         parameters.put("searchText", searchText);
@@ -213,11 +212,11 @@ public class SearchPrinterScreen extends PrinterListFragment {
             parameters.put("arg_search_next_page", "true");
         }
 
-        addServiceParameters(activity, parameters);
+        fillSearchParams(activity, parameters);
 
-        // The service URL is read only after addServiceParameters has filled the map. A non-empty
+        // The service URL is read only after fillSearchParams has filled the map. A non-empty
         // value limits the search to that designated service.
-        String searchPrinterURL = (String) parameters.get("arg_service_url");
+        String searchPrinterURL = parameters.get("arg_service_url");
         if (searchPrinterURL != null && !searchPrinterURL.isEmpty()) {
             // designated service only
             ReleaseSettings.getInstance().startTask(activity, this, new PrinterJob(parameters, "arg_designated_service"));

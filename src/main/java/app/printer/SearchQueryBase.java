@@ -25,7 +25,7 @@ public abstract class SearchQueryBase extends PrinterRecordStore {
     /**
      * Returns false and starts nothing when canStart refuses this task name.
      */
-    public final boolean startTask(Activity context, PrinterListFragment<?> listener, String key) {
+    public final boolean startTask(Activity context, PrinterListFragment listener, String key) {
         boolean started;
         // The class name is the key both for canStart and for the tasks entry.
         String taskName = RecordPublishTask.class.getName();
@@ -34,7 +34,7 @@ public abstract class SearchQueryBase extends PrinterRecordStore {
             RecordPublishTask task = new RecordPublishTask(context, this, listener, taskName);
             // Plain execute uses AsyncTask's default serial executor, unlike the thread-pool
             // starts in PrinterTaskLauncher.
-            task.execute(key);
+            task.execute();
             tasks.put(taskName, task);
         }
         return started;

@@ -42,7 +42,7 @@ public class ServicePrinterLoadTask extends AsyncTask<PrinterJob, PrinterGroup, 
         // The shared session is created on first use with its cache entries set to null.
         if (null == PrintSession.instance) {
             PrintSession.instance = new PrintSession();
-            PrintSession.instance.cache.entries = null;
+            PrintSession.instance.cache.services = null;
         }
         PrintSession session = PrintSession.instance;
         if ((null != context) && (null != holder) && (null != session) && (null != qp)) {
@@ -52,11 +52,11 @@ public class ServicePrinterLoadTask extends AsyncTask<PrinterJob, PrinterGroup, 
             String pageNum = params.get("pageNum");
             // First page: drop the records of earlier results
             if (pageNum == null || "1".equals(pageNum)) {
-                holder.records.clear();
+                holder.recordsById.clear();
                 holder.recordKeys.clear();
-                holder.parentRecords.clear();
-                holder.parentNames.clear();
-                holder.pendingRecords.clear();
+                holder.recordsByName.clear();
+                holder.pendingKeys.clear();
+                holder.jobPrinters.clear();
             }
             if (isCancelled())
                 return result;
@@ -215,8 +215,8 @@ public class ServicePrinterLoadTask extends AsyncTask<PrinterJob, PrinterGroup, 
                     // not it was emitted.
                     if (isParent && !hasThis) {
                         if (name != null && record != null) {
-                            holder.parentRecords.put(name, record);
-                            holder.parentNames.add(name);
+                            holder.recordsByName.put(name, record);
+                            holder.pendingKeys.add(name);
                         }
                     }
                 }

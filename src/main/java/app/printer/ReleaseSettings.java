@@ -8,9 +8,16 @@ import java.util.Map;
  * Fills in search parameters and keeps the search text and page number between calls so the next
  * page can be requested.
  */
-public final class SearchParamsHandler extends SearchQueryBase
+public final class ReleaseSettings extends SearchQueryBase
 {
-    public static SearchParamsHandler instance;
+    public static ReleaseSettings instance;
+
+    public static ReleaseSettings getInstance()
+    {
+        if(instance == null)
+            instance = new ReleaseSettings();
+        return instance;
+    }
 
     public String m_SearchText;
     private int m_PageNum;
@@ -58,7 +65,7 @@ public final class SearchParamsHandler extends SearchQueryBase
         httpParams.put("pageSize", pageSize);
 
         // let the base class add its own parameters
-        applyBaseParams(context, httpParams);
+        loadAccountCredentials(context, httpParams);
 
         // Saved for the next call. pageNum must be present and numeric, otherwise Integer.valueOf
         // throws NumberFormatException.

@@ -8,12 +8,12 @@ import com.sollavik.mobile.library.v4.object.serviceinfo.PONServiceInfo;
 import java.util.List;
 import java.util.Map;
 
-public final class SearchParamsBuilder extends SearchQueryBase {
+public final class PrinterCache extends SearchQueryBase {
 
-	public static SearchParamsBuilder instance;
+	public static PrinterCache instance;
 	private int pageNum;
 	
-	public SearchParamsBuilder() {}
+	public PrinterCache() {}
 
 	@Override
 	public final boolean requiresFiltering() {
