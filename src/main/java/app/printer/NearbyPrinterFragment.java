@@ -142,7 +142,7 @@ public abstract class NearbyPrinterFragment extends BaseLocationPrinterFragment 
 
 		if (activity instanceof SelectionSource)
 		{
-			usage = ((SelectionSource)activity).getUsage();
+			usage = ((SelectionSource)activity).getSelectionUsage();
 		}
 
 		if (PrinterSelectionUsage.TO_RELEASE == usage) {

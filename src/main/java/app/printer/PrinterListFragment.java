@@ -410,7 +410,7 @@ implements PrinterSelector {
     boolean customerSearch = false;
     if (activity instanceof SelectionSource) {
       SelectionSource source = (SelectionSource) activity;
-      PrinterSelectionUsage usage = source.getUsage();
+      PrinterSelectionUsage usage = source.getSelectionUsage();
       params.put("searchParentNum", usage.toString());
       if (usage == PrinterSelectionUsage.TO_RELEASE) {
         params.put("arg_service_url", source.getServiceUrl());
