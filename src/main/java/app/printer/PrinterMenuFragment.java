@@ -199,7 +199,7 @@ public class PrinterMenuFragment extends PrinterInfoFragment implements MenuActi
 	}
 
 	@Override
-	protected final void updatePrinterInfo() {
+	public final void updatePrinterInfo() {
 		super.updatePrinterInfo();
 		View rootView = getView();
 		if (rootView != null) {
