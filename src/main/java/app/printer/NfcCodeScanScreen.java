@@ -108,7 +108,7 @@ public class NfcCodeScanScreen extends AnalyticsFragment implements NfcAdapter.R
                            Activity hostActivity = NfcCodeScanScreen.this.getActivity();
                            if (hostActivity instanceof PrinterSelectionListener && mime != null) {
                               PrinterSelectionListener listener = (PrinterSelectionListener)hostActivity;
-                              listener.onPrinterSelected(mime.toString());
+                              listener.handleInput(mime.toString());
                            }
 
                         }

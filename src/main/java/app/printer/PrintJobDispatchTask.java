@@ -42,13 +42,13 @@ public class PrintJobDispatchTask extends AsyncTask<PONPrintJobInfo, PONPrintJob
                 if (isCancelled()) break;
 
                 // Every job goes to both listeners before any notification.
-                JobUpdateListener listener = StoreFactory.getJobListener(context, false);
+                JobUpdateListener listener = StoreFactory.openJobStore(context, false);
                 if (listener != null) {
-                    listener.onJobUpdated(context, next);
+                    listener.save(context, next);
                 }
-                JobUpdateListener clone = StoreFactory.getJobListener(context, true);
+                JobUpdateListener clone = StoreFactory.openJobStore(context, true);
                 if (clone != null) {
-                    clone.onJobUpdated(context, next);
+                    clone.save(context, next);
                 }
 
                 Map<String, String> attributes = next.attributes;
@@ -88,7 +88,7 @@ public class PrintJobDispatchTask extends AsyncTask<PONPrintJobInfo, PONPrintJob
         MenuActionListener callback = callbackRef.get();
         if (callback != null) {
             // -2 marks cancellation. Completion reports 0 with a null message.
-            callback.onRequestResult(-2, 33287, null);
+            callback.onUpdateFinished(-2, 33287, null);
         }
         // release context reference
         contextRef.clear();
@@ -105,7 +105,7 @@ public class PrintJobDispatchTask extends AsyncTask<PONPrintJobInfo, PONPrintJob
         }
         MenuActionListener callback = callbackRef.get();
         if (callback != null) {
-            callback.onRequestResult(0, 33287, null);
+            callback.onUpdateFinished(0, 33287, null);
         }
         // release context reference
         contextRef.clear();

@@ -38,7 +38,7 @@ public class PrintJobUploadTask extends AsyncTask<PONPrintJobInfo, PONPrintJobIn
         MenuActionListener callback = callbackRef.get();
         if (callback != null) {
             // The same request code 33287 is reported back by onPostExecute and onCancelled.
-            callback.onRequestStarted(33287, 0, "");
+            callback.onUpdateStarted(33287, 0, "");
         }
     }
 
@@ -96,11 +96,11 @@ public class PrintJobUploadTask extends AsyncTask<PONPrintJobInfo, PONPrintJobIn
                     // the first matching account. Any missing link leaves account null and the
                     // credentials untouched.
                     if (hostDao != null && linkDao != null && accountDao != null) {
-                        List<PONServiceInfo> hostInfo = hostDao.queryServices(context, null, serviceId);
+                        List<PONServiceInfo> hostInfo = hostDao.getByUrl(context, null, serviceId);
                         if (hostInfo != null && !hostInfo.isEmpty()) {
-                            List<Integer> accountIds = linkDao.queryAccountIds(context, String.valueOf(hostInfo.get(0).serviceType));
+                            List<Integer> accountIds = linkDao.getAccountExtIds(context, String.valueOf(hostInfo.get(0).serviceType));
                             if (accountIds != null && !accountIds.isEmpty()) {
-                                List<PONAccount> accounts = accountDao.queryAccounts(context, null, String.valueOf(accountIds.get(0)));
+                                List<PONAccount> accounts = accountDao.findAccounts(context, null, String.valueOf(accountIds.get(0)));
                                 if (accounts != null && !accounts.isEmpty()) {
                                     account = accounts.get(0);
                                 }
@@ -135,13 +135,13 @@ public class PrintJobUploadTask extends AsyncTask<PONPrintJobInfo, PONPrintJobIn
                         HashMap<String, String> response = PrintJobResponseParser.parseJobResponse(jobParams, true);
                         PONPrintJobInfo next = new PONPrintJobInfo(jobAttributes, response);
                         // Both listeners get the same job info. Either may be absent.
-                        JobUpdateListener listener = StoreFactory.getJobListener(context, false);
+                        JobUpdateListener listener = StoreFactory.openJobStore(context, false);
                         if (listener != null) {
-                            listener.onJobUpdated(context, next);
+                            listener.save(context, next);
                         }
-                        JobUpdateListener clone = StoreFactory.getJobListener(context, true);
+                        JobUpdateListener clone = StoreFactory.openJobStore(context, true);
                         if (clone != null) {
-                            clone.onJobUpdated(context, next);
+                            clone.save(context, next);
                         }
 
                         // Only this path starts the target service; a failed upload only notifies.
@@ -158,13 +158,13 @@ public class PrintJobUploadTask extends AsyncTask<PONPrintJobInfo, PONPrintJobIn
                         response.put("key_status", JobState.FAILED.name());
                         response.put("key_usesr_message", "@@PrintJob@Error@Uploading");
                         PONPrintJobInfo next = new PONPrintJobInfo(jobAttributes, response);
-                        JobUpdateListener listener = StoreFactory.getJobListener(context, false);
+                        JobUpdateListener listener = StoreFactory.openJobStore(context, false);
                         if (listener != null) {
-                            listener.onJobUpdated(context, next);
+                            listener.save(context, next);
                         }
-                        JobUpdateListener clone = StoreFactory.getJobListener(context, true);
+                        JobUpdateListener clone = StoreFactory.openJobStore(context, true);
                         if (clone != null) {
-                            clone.onJobUpdated(context, next);
+                            clone.save(context, next);
                         }
 
                         dispatchJob(context, jobAttributes, next, false);
@@ -188,7 +188,7 @@ public class PrintJobUploadTask extends AsyncTask<PONPrintJobInfo, PONPrintJobIn
         MenuActionListener callback = callbackRef.get();
         if (callback != null) {
             // -2 marks cancellation. Completion reports 0 instead.
-            callback.onRequestResult(-2, 33287, null);
+            callback.onUpdateFinished(-2, 33287, null);
         }
         // release context reference
         contextRef.clear();
@@ -205,7 +205,7 @@ public class PrintJobUploadTask extends AsyncTask<PONPrintJobInfo, PONPrintJobIn
         }
         MenuActionListener callback = callbackRef.get();
         if (callback != null) {
-            callback.onRequestResult(0, 33287, String.valueOf(result));
+            callback.onUpdateFinished(0, 33287, String.valueOf(result));
         }
         // release context reference
         contextRef.clear();
