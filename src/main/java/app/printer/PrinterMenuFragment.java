@@ -146,7 +146,7 @@ public class PrinterMenuFragment extends PrinterInfoFragment implements MenuActi
 					
 					@Override
 					public synchronized void onClick(View pView) {
-						delegate.showPrinterInfo();
+						delegate.openPrinterList();
 					}
 				});
 			}

@@ -316,6 +316,13 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
         }
     }
 
+    /** Opens the saved printers to choose the printer from. */
+    @Override
+    public final void openPrinterList() {
+        PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(),
+                this, R2.IdRes.module_entry_saved_printer, new Bundle());
+    }
+
     @Override
     public final void openSavedPrinters() {
         if (isTwoPane()) {
