@@ -1,6 +1,8 @@
 package app.printer;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.sollavik.mobile.library.v4.object.account.PONAccount;
@@ -71,6 +73,14 @@ public final class AccountLookup {
         copy.save(context, new PONServiceInfo(id, service.serviceName, service.serviceUrl, service.sortOrder,
                 service.description, service.index, service.enabled, service.kind, service.visible,
                 service.flags, service.options, service.token, service.extra));
+    }
+
+    /**
+     * An intent back to the activity, asking it for the account settings of the service at the
+     * URL (extra arg_service_url).
+     */
+    public static Intent createSettingsIntent(Activity activity, String serviceUrl) {
+        return new Intent(activity, activity.getClass()).putExtra("arg_service_url", serviceUrl);
     }
 
     private static PONAccount findAccount(Context context, String serviceUrl) {

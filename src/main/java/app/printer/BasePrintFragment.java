@@ -141,11 +141,11 @@ public abstract class BasePrintFragment extends PrintPreviewFragment
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The launcher is created if absent, so clear() always has an instance to run on.
+		// The launcher is created if absent, so reset() always has an instance to run on.
 		if (UploadTaskLauncher.instance == null) {
 			UploadTaskLauncher.instance = new UploadTaskLauncher();
 		}
-		UploadTaskLauncher.instance.clear();
+		UploadTaskLauncher.instance.reset();
 	}
 
 	/**

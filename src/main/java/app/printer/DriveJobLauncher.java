@@ -16,7 +16,7 @@ public final class DriveJobLauncher extends TaskRegistry implements JobLauncher<
                              StringPair request) {
 
         String task_tag = DriveDownloadTask.class.getName();
-        if (tryRegister(task_tag)) {
+        if (canStart(task_tag)) {
             DriveDownloadTask task = new DriveDownloadTask(
                     activity, this, browserFragment, task_tag);
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
@@ -31,7 +31,7 @@ public final class DriveJobLauncher extends TaskRegistry implements JobLauncher<
                              SearchRequest request) {
 
         String task_tag = DriveFileListTask.class.getName();
-        if (tryRegister(task_tag)) {
+        if (canStart(task_tag)) {
             DriveFileListTask task = new DriveFileListTask(
                     activity, this, browserFragment, task_tag);
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
@@ -46,7 +46,7 @@ public final class DriveJobLauncher extends TaskRegistry implements JobLauncher<
                              LocalizedSearchRequest request) {
 
         String task_tag = DriveSearchTask.class.getName();
-        if (tryRegister(task_tag)) {
+        if (canStart(task_tag)) {
             DriveSearchTask task = new DriveSearchTask(
                     activity, this, browserFragment, task_tag);
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);

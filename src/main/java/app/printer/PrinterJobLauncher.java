@@ -13,7 +13,7 @@ public final class PrinterJobLauncher extends TaskRegistry implements JobLaunche
                              BaseBrowserFragment browserFragment,
                              StringPair request) {
         String task_tag = CachedHttpDownloadTask.class.getName();
-        if (tryRegister(task_tag)) {
+        if (canStart(task_tag)) {
             CachedHttpDownloadTask task = new CachedHttpDownloadTask(
                     activity, this, browserFragment, task_tag);
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
@@ -27,7 +27,7 @@ public final class PrinterJobLauncher extends TaskRegistry implements JobLaunche
                              BaseBrowserFragment browserFragment,
                              SearchRequest request) {
         String task_tag = HttpFolderListTask.class.getName();
-        if (tryRegister(task_tag)) {
+        if (canStart(task_tag)) {
             HttpFolderListTask task = new HttpFolderListTask(
                     activity, this, browserFragment, task_tag);
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
@@ -41,7 +41,7 @@ public final class PrinterJobLauncher extends TaskRegistry implements JobLaunche
                              BaseBrowserFragment browserFragment,
                              LocalizedSearchRequest request) {
         String task_tag = HttpSearchTask.class.getName();
-        if (tryRegister(task_tag)) {
+        if (canStart(task_tag)) {
             HttpSearchTask task = new HttpSearchTask(
                     activity, this, browserFragment, task_tag);
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);

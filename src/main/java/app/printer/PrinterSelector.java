@@ -31,6 +31,10 @@ public interface PrinterSelector<T> extends MenuActionListener {
     }
 
     default void onRecordLoaded(T item) {
+        onPrintJobUpdate(item);
+    }
+
+    default void onPrintJobUpdate(T item) {
     }
 
     default void clear() {
@@ -54,6 +58,14 @@ public interface PrinterSelector<T> extends MenuActionListener {
     }
 
     default void clearList() {
+        onDataCleared();
+    }
+
+    default void onDataCleared() {
+        onDataDone();
+    }
+
+    default void onDataDone() {
     }
 
     default void onPrintJobInfo(PONPrintJobInfo info) {
@@ -65,11 +77,9 @@ public interface PrinterSelector<T> extends MenuActionListener {
     }
 
     default void onPrintJobInfoLoaded(PONPrintJobInfo info) {
+        replaceJob(info);
     }
 
-    /**
-     * Nothing calls it yet; the printer detail screen overrides it.
-     */
-    default void onDataDone() {
+    default void replaceJob(PONPrintJobInfo info) {
     }
 }

@@ -12,7 +12,7 @@ public final class SecondJobLauncher extends TaskRegistry implements JobLauncher
     public final void launch(Activity activity, BaseBrowserFragment browserFragment, StringPair request) {
 
         String task_tag = ProviderDownloadTask.class.getName();
-        if (tryRegister(task_tag)) {
+        if (canStart(task_tag)) {
             ProviderDownloadTask task = new ProviderDownloadTask(
                     activity, this, browserFragment, task_tag);
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
@@ -25,7 +25,7 @@ public final class SecondJobLauncher extends TaskRegistry implements JobLauncher
     public final void launch(Activity activity, BaseBrowserFragment browserFragment, SearchRequest request) {
 
         String task_tag = ProviderFileListTask.class.getName();
-        if (tryRegister(task_tag)) {
+        if (canStart(task_tag)) {
             ProviderFileListTask task = new ProviderFileListTask(
                     activity, this, browserFragment, task_tag);
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
@@ -40,7 +40,7 @@ public final class SecondJobLauncher extends TaskRegistry implements JobLauncher
                              LocalizedSearchRequest request) {
 
         String task_tag = DatabaseSearchTask.class.getName();
-        if (tryRegister(task_tag)) {
+        if (canStart(task_tag)) {
             DatabaseSearchTask task = new DatabaseSearchTask(
                     activity, this, browserFragment, task_tag);
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);

@@ -460,7 +460,7 @@ public class WebBrowserFragment2 extends BaseWebViewFragment implements Argument
                     if (UploadTaskLauncher.instance == null) {
                         UploadTaskLauncher.instance = new UploadTaskLauncher();
                     }
-                    UploadTaskLauncher.instance.cancelAll();
+                    UploadTaskLauncher.instance.reset();
                 }
             });
             dialog.show();
