@@ -18,7 +18,7 @@ import java.util.HashMap;
  * before a file is printed.
  */
 public abstract class BasePrintFragment extends PrintPreviewFragment
-		implements PrintJobListener2, Toggleable, ReadyCheck {
+		implements PrintJobListener2, PrintOptionsDelegate, ReadyCheck {
 	String fileType;
 	Uri fileUri;
 	String printerName;
@@ -152,7 +152,7 @@ public abstract class BasePrintFragment extends PrintPreviewFragment
 	 * Starts printing once loading has finished, if the fragment is resumed.
 	 */
 	@Override
-	public final void setLoaded(boolean loaded) {
+	public final void onPrintOptionsResult(boolean loaded) {
 		// loading holds the inverse of loaded. Printing starts only while the fragment is resumed.
 		this.loading = !loaded;
 		if (!loaded && this.isResumed()) {
@@ -164,7 +164,7 @@ public abstract class BasePrintFragment extends PrintPreviewFragment
 	 * Starts printing when loading is set, if the fragment is resumed.
 	 */
 	@Override
-	public final void setLoading(UserConfigurationActionBase action,
+	public final void onConfigurationResult(UserConfigurationActionBase action,
 			boolean isLoading) {
 		this.loading = isLoading;
 		if (isLoading && this.isResumed()) {
@@ -246,7 +246,7 @@ public abstract class BasePrintFragment extends PrintPreviewFragment
 							PONPrinter.nullToEmpty(printer.attributes.get("key_service_uri")),
 							fqn, jaiNum);
 					// The flow stops here until the delegate reports an account match.
-					activityDelegate.requestAccountMatch(directive, this);
+					activityDelegate.applySettings(directive, this);
 					return;
 				} else {
 					JaiOptionsValidator.fillAccountField(printer, p, ac);
@@ -260,7 +260,7 @@ public abstract class BasePrintFragment extends PrintPreviewFragment
 			// Job options are prompted for only after any account fields have been filled.
 			if (!JaiOptionsValidator.isJaiComplete(printer, p)) {
 				// Tell user the problem and what they need to do.
-				activityDelegate.promptJobOptions(printer, p, (PrintJobListener2) this);
+				activityDelegate.applySettings(printer, p, (PrintJobListener2) this);
 				return;
 			}
 
@@ -271,7 +271,7 @@ public abstract class BasePrintFragment extends PrintPreviewFragment
 			onPrinterReady(r.printer);
 
 		} else {
-			activityDelegate.showRecordMissing();
+			activityDelegate.openPrinterList();
 		}
 	}
 
@@ -405,10 +405,10 @@ public abstract class BasePrintFragment extends PrintPreviewFragment
 			// Ensure the correct format:
 			final int pageCount = getPageCount();
 			String pages = PageRangeParser.formatPageRanges(userPageList, getPageCount());
-			// An empty formatted result falls back to the page count, e.g. 12 pages gives "12".
-			// With 0 pages the empty string is stored.
+			// An empty formatted result (no valid page) falls back to every page, e.g. 12 pages
+			// gives "1-12". With 0 pages the empty string is stored.
 			if (pages.isEmpty() && pageCount > 0) {
-				pages = String.valueOf(pageCount);
+				pages = "1-" + pageCount;
 			}
 			parameters.put("poPageRange", pages);
 		}

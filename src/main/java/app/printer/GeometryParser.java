@@ -37,7 +37,7 @@ public final class GeometryParser {
 
                             if (!key.isEmpty() && !value.isEmpty()) {
                                 // Make sure the option is one of the print options
-                                if (PrintOptionValues.printOptionKeys.contains(key)) {
+                                if (PrintJobKeys.printOptionKeys.contains(key)) {
                                     parameters.put(key, value);
                                     count++;
                                 }

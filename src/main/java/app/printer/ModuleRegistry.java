@@ -45,7 +45,7 @@ public class ModuleRegistry {
         activityClasses.put(IdRes.module_entry_printers, PrinterListScreen.class);
         activityClasses.put(IdRes.module_entry_settings, SettingsScreen.class);
         activityClasses.put(IdRes.module_entry_print_job_history, PrintJobHistoryScreen.class);
-        activityClasses.put(IdRes.module_entry_print_job_detail, PrintJobDetailScreen.class);
+        activityClasses.put(IdRes.module_entry_print_job_detail, PrintJobDetailFragment.class);
         activityClasses.put(IdRes.module_entry_user_authen_author_page, UserAuthorizationScreen.class);
         activityClasses.put(IdRes.module_entry_service_list, ServiceListScreen.class);
         activityClasses.put(IdRes.module_entry_service_detail_edit, ServiceSetupScreen.class);
@@ -69,7 +69,7 @@ public class ModuleRegistry {
         }
         activityClasses.put(IdRes.module_entry_qr_code_scan, QrCodeScanScreen.class);
         activityClasses.put(IdRes.module_entry_print_settings, PrintSettingsScreen.class);
-        activityClasses.put(IdRes.module_entry_job_accounting_inputs, JobAccountingInputsScreen.class);
+        activityClasses.put(IdRes.module_entry_job_accounting_inputs, PrintOptionsDialog.class);
         activityClasses.put(IdRes.module_entry_setting_diagnostics, DiagnosticsScreen.class);
         activityClasses.put(IdRes.module_entry_setting_about, AboutSettingFragment.class);
         // Same keys and classes as activityClasses except module_entry_user_authen_author_page,
@@ -79,7 +79,7 @@ public class ModuleRegistry {
         screenClasses.put(IdRes.module_entry_printers, PrinterListScreen.class);
         screenClasses.put(IdRes.module_entry_settings, SettingsScreen.class);
         screenClasses.put(IdRes.module_entry_print_job_history, PrintJobHistoryScreen.class);
-        screenClasses.put(IdRes.module_entry_print_job_detail, PrintJobDetailScreen.class);
+        screenClasses.put(IdRes.module_entry_print_job_detail, PrintJobDetailFragment.class);
         screenClasses.put(IdRes.module_entry_service_list, ServiceListScreen.class);
         screenClasses.put(IdRes.module_entry_service_detail_edit, ServiceSetupScreen.class);
         screenClasses.put(IdRes.module_entry_account_list, AccountListScreen.class);
@@ -99,7 +99,7 @@ public class ModuleRegistry {
         }
         screenClasses.put(IdRes.module_entry_qr_code_scan, QrCodeScanScreen.class);
         screenClasses.put(IdRes.module_entry_print_settings, PrintSettingsScreen.class);
-        screenClasses.put(IdRes.module_entry_job_accounting_inputs, JobAccountingInputsScreen.class);
+        screenClasses.put(IdRes.module_entry_job_accounting_inputs, PrintOptionsDialog.class);
         screenClasses.put(IdRes.module_entry_setting_diagnostics, DiagnosticsScreen.class);
         screenClasses.put(IdRes.module_entry_setting_about, AboutSettingFragment.class);
         // Keeps the same keys as activityClasses, including the API 19 guard. A module added to
@@ -108,7 +108,7 @@ public class ModuleRegistry {
         activityClassNames.put(IdRes.module_entry_printers, PrinterListScreen.class.getName());
         activityClassNames.put(IdRes.module_entry_settings, SettingsScreen.class.getName());
         activityClassNames.put(IdRes.module_entry_print_job_history, PrintJobHistoryScreen.class.getName());
-        activityClassNames.put(IdRes.module_entry_print_job_detail, PrintJobDetailScreen.class.getName());
+        activityClassNames.put(IdRes.module_entry_print_job_detail, PrintJobDetailFragment.class.getName());
         activityClassNames.put(IdRes.module_entry_user_authen_author_page, UserAuthorizationScreen.class.getName());
         activityClassNames.put(IdRes.module_entry_service_list, ServiceListScreen.class.getName());
         activityClassNames.put(IdRes.module_entry_service_detail_edit, ServiceSetupScreen.class.getName());
@@ -131,14 +131,14 @@ public class ModuleRegistry {
         }
         activityClassNames.put(IdRes.module_entry_qr_code_scan, QrCodeScanScreen.class.getName());
         activityClassNames.put(IdRes.module_entry_print_settings, PrintSettingsScreen.class.getName());
-        activityClassNames.put(IdRes.module_entry_job_accounting_inputs, JobAccountingInputsScreen.class.getName());
+        activityClassNames.put(IdRes.module_entry_job_accounting_inputs, PrintOptionsDialog.class.getName());
         activityClassNames.put(IdRes.module_entry_setting_diagnostics, DiagnosticsScreen.class.getName());
         activityClassNames.put(IdRes.module_entry_setting_about, AboutSettingFragment.class.getName());
         screenClassNames = new SparseArray();
         screenClassNames.put(IdRes.module_entry_printers, PrinterListScreen.class.getName());
         screenClassNames.put(IdRes.module_entry_settings, SettingsScreen.class.getName());
         screenClassNames.put(IdRes.module_entry_print_job_history, PrintJobHistoryScreen.class.getName());
-        screenClassNames.put(IdRes.module_entry_print_job_detail, PrintJobDetailScreen.class.getName());
+        screenClassNames.put(IdRes.module_entry_print_job_detail, PrintJobDetailFragment.class.getName());
         screenClassNames.put(IdRes.module_entry_user_authen_author_page, UserAuthorizationScreen.class.getName());
         screenClassNames.put(IdRes.module_entry_service_list, ServiceListScreen.class.getName());
         screenClassNames.put(IdRes.module_entry_service_detail_edit, ServiceSetupScreen.class.getName());
@@ -159,7 +159,7 @@ public class ModuleRegistry {
         }
         screenClassNames.put(IdRes.module_entry_qr_code_scan, QrCodeScanScreen.class.getName());
         screenClassNames.put(IdRes.module_entry_print_settings, PrintSettingsScreen.class.getName());
-        screenClassNames.put(IdRes.module_entry_job_accounting_inputs, JobAccountingInputsScreen.class.getName());
+        screenClassNames.put(IdRes.module_entry_job_accounting_inputs, PrintOptionsDialog.class.getName());
         screenClassNames.put(IdRes.module_entry_setting_diagnostics, DiagnosticsScreen.class.getName());
         screenClassNames.put(IdRes.module_entry_setting_about, AboutSettingFragment.class.getName());
         // isRootModule reads only whether the value is 0. module_entry_service_list_pick has a

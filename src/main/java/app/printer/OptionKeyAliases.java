@@ -12,7 +12,7 @@ public final class OptionKeyAliases {
     public final static void applyAliases(Map<String, String> options) {
         // Each key of titleKeyMap that has a value in options gets that value under its mapped key
         // too. An existing entry there is overwritten, and the source key is kept.
-        Map<String, String> aliases = PrintOptionValues.titleKeyMap;
+        Map<String, String> aliases = PrintJobKeys.titleKeyMap;
         if (null != aliases) {
             if (!aliases.isEmpty()) {
                 if (null != options) {

@@ -157,9 +157,9 @@ public final class PageOrientationOption extends PrintOption {
         // A positive total offers the list without NotSet. A total of 0, or one that cannot be
         // parsed, offers the list that includes NotSet.
         if (totalPages > 0) {
-            poValues = PrintOptionValues.PORTRAIT_LANDSCAPE_AUTO;
+            poValues = PrintJobKeys.PORTRAIT_LANDSCAPE;
         } else {
-            poValues = PrintOptionValues.PORTRAIT_LANDSCAPE_AUTO_NOT_SET;
+            poValues = PrintJobKeys.PORTRAIT_LANDSCAPE_NOT_SET;
         }
         return poValues;
     }

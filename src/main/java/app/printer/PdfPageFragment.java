@@ -116,14 +116,15 @@ public class PdfPageFragment extends PrintJobDetailFragment2 {
     Configuration here = getResources().getConfiguration();
     Locale currentlySet = here.locale;
     String numConfig = getString(ResourceIds.StringIds.LABEL_PAGE);
-    // The page is shown 1-based and the total is always 0.
-    String displayString = "   " + numConfig + String.format(currentlySet, " %d / %d   ", (newPageNumber + 1), 0);
+    // The page is shown 1-based, out of the open document's pages (1 while none is open).
+    int total = pdfDocument != null && pdfDocument.IsOpened() ? pdfDocument.GetPageCount() : 1;
+    String displayString = "   " + numConfig + String.format(currentlySet, " %d / %d   ", (newPageNumber + 1), total);
 
     pageNumberView.setText(displayString);
   }
 
   @Override
-  protected final void showDocumentThumbnail(View detailsView, String tag, String previewUri) {
+  public final void showDocumentThumbnail(View detailsView, String tag, String previewUri) {
 
     if (detailsView == null) {
       return;

@@ -43,12 +43,12 @@ public class PreviewFragment extends BasePrintFragment implements ArgumentsConsu
     }
 
     @Override
-    public final int getEntryId() {
+    public final int getMode() {
         return ResourceIds.ViewIds.module_entry_preview_pdf;
     }
 
     @Override
-    public final void loadArguments(Map<String, String> map) {
+    public final void applyArguments(Map<String, String> map) {
         String str4;
         String str = map.get("key_preview_file_path");
         str4 = map.get("key_document_path");
@@ -93,8 +93,8 @@ public class PreviewFragment extends BasePrintFragment implements ArgumentsConsu
         if (str == null || str.isEmpty()) {
             return;
         }
-        String name = FileNameUtils.getName(str);
-        String name2 = FileNameUtils.getName(this.previewPath);
+        String name = FileNameUtils.getFileName(str);
+        String name2 = FileNameUtils.getFileName(this.previewPath);
         if (parameters != null) {
             String str2 = parameters.get("key_job_source");
             // An explicit job source from the caller is kept. Only a missing one is filled in from
@@ -129,8 +129,8 @@ public class PreviewFragment extends BasePrintFragment implements ArgumentsConsu
             new DocumentCleaner();
             DocumentCleaner.deleteCachedFile(getActivity(), this.previewPath, !isSamePath);
         }
-        this.listener.submitJob(pONPrinter, str, parameters);
-        this.previewHost.onJobSubmitted();
+        this.listener.onPrinterSettingsChanged(pONPrinter, str, parameters);
+        this.printDelegate.onJobSubmitted();
     }
 
     @Override

@@ -30,7 +30,7 @@ public class PreviewTask extends AsyncTask<Attachment, Void, String[]> {
     protected void onPreExecute() {
         ArgumentsConsumer listener = this.listenerRef.get();
         if (listener != null) {
-            listener.onTaskStarted(33031, 0, "");
+            listener.onUpdateStart(33031, 0, "");
         }
     }
 
@@ -79,15 +79,15 @@ public class PreviewTask extends AsyncTask<Attachment, Void, String[]> {
                                     ".pdf";
                                 File f2 = new File(path2);
                                 File f1 = new File(docPreview);
-                                if (f1.exists()) {
-                                    f1.renameTo(f2);
+                                if (f1.exists() && f1.renameTo(f2)) {
+                                    docPreview = path2;
                                 }
                             } else {
                                 String path2 = docPreview + ".pdf";
                                 File f2 = new File(path2);
                                 File f1 = new File(docPreview);
-                                if (f1.exists()) {
-                                    f1.renameTo(f2);
+                                if (f1.exists() && f1.renameTo(f2)) {
+                                    docPreview = path2;
                                 }
                             }
                         }
@@ -215,8 +215,8 @@ public class PreviewTask extends AsyncTask<Attachment, Void, String[]> {
             argMap.put("key_document_path", docPaths[1]);
             argMap.put("key_job_source", docPaths[2]);
             argMap.put("key_document_snapshot", docPaths[3]);
-            listener.onDocumentSaved(argMap);
-            listener.onTaskStatusChanged(0, 33031, null);
+            listener.applyArguments(argMap);
+            listener.onUpdateEnd(0, 33031, null);
         }
         // clean and finish the task
         contextRef.clear();
@@ -237,7 +237,7 @@ public class PreviewTask extends AsyncTask<Attachment, Void, String[]> {
         // notify the listener of the cancellation
         ArgumentsConsumer listener = listenerRef.get();
         if (listener != null) {
-            listener.onTaskStatusChanged(-2, 33031, null);
+            listener.onUpdateEnd(-2, 33031, null);
         }
 
         // clean and finish the task

@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class PrintDocumentFinishTask extends PrintJobLaunchTask {
 
-    public PrintDocumentFinishTask(PrintingBaseActivity context, TaskLauncher tasks, String key) {
+    public PrintDocumentFinishTask(Context context, TaskLauncher tasks, String key) {
         super(context, tasks, key);
     }
 

@@ -23,7 +23,7 @@ import java.util.Map;
 public class PrintDocumentTask extends PrintJobLaunchTask {
 
     @Override
-    protected void onProgressUpdate(Object[] values) {
+    protected void onProgressUpdate(PrintJobRequest... values) {
         // The cast holds only when the runtime array passed to publishProgress is a
         // PrintJobRequest[]; otherwise it throws ClassCastException.
         PrintJobRequest[] requests = (PrintJobRequest[]) values;
@@ -31,15 +31,17 @@ public class PrintDocumentTask extends PrintJobLaunchTask {
             for (PrintJobRequest request : requests) {
                 int resultCode = request.resultCode;
                 PrintJob printJob = request.printJob;
-                // hand the print job back to the print framework for these result codes
-                if (17 == resultCode || 120 == resultCode || 10 == resultCode || -8 == resultCode || -6 == resultCode) {
+                // hand the print job back to the print framework: failed, or done on our side
+                if (120 == resultCode) {
+                    printJob.fail(null);
+                } else if (110 == resultCode || 17 == resultCode || 10 == resultCode || -8 == resultCode || -6 == resultCode) {
                     printJob.complete();
                 }
             }
         }
     }
 
-    public PrintDocumentTask(PrintingBaseActivity context, TaskLauncher tasks, String key) {
+    public PrintDocumentTask(Context context, TaskLauncher tasks, String key) {
         super(context, tasks, key);
     }
 

@@ -269,7 +269,7 @@ public abstract class PrintJobDetailBinder extends PrintJobBaseFragment {
 				@Override
 				public void onClick(View view) {
 
-					PrintJobDetailBinder.this.onHeldReleaseClick();
+					PrintJobDetailBinder.this.onRetryClick();
 				}
 			});
 
@@ -369,7 +369,7 @@ public abstract class PrintJobDetailBinder extends PrintJobBaseFragment {
 	 * Hooks called by the click listeners set in bindStatus.
 	 */
 	abstract protected void onAuthenticateClick();
-	abstract protected void onHeldReleaseClick();
+	abstract protected void onRetryClick();
     abstract public void showDocumentThumbnail(View contentView, String docPath, String docThumb);
 	abstract protected void onReleaseCodeClick();
 }

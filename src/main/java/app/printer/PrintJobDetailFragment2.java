@@ -30,7 +30,7 @@ import java.util.Map;
  * Detail screen for one print job. The host activity must implement PrintJobHost, which onAttach
  * enforces.
  */
-public abstract class PrintJobDetailFragment2 extends PrintJobDetailBinder implements PrinterSelector, JobActionCallback, PrintJobListener2
+public abstract class PrintJobDetailFragment2 extends PrintJobDetailBinder implements PrinterSelector, ReleaseResultListener, PrintJobListener2
 {
 	private HashMap<String, String> extraParams;
 	private PrintJobHost host;
@@ -69,10 +69,10 @@ public abstract class PrintJobDetailFragment2 extends PrintJobDetailBinder imple
 			}
 			if (refresh)
 			{
-				final List<String> jobIds = new ArrayList<>();
+				final ArrayList<String> jobIds = new ArrayList<>();
 				// The job is identified to the service load by its key_print_time value.
 				jobIds.add(this.jobInfo.attributes.get("key_print_time"));
-				// The shared launcher is created on first use, as in confirmRelease.
+				// The shared launcher is created on first use, as in onPrinterChanged.
 				if (TaskLauncher.instance == null)
 				{
 					TaskLauncher.instance = new TaskLauncher();
@@ -118,7 +118,7 @@ public abstract class PrintJobDetailFragment2 extends PrintJobDetailBinder imple
 
 			boolean pull = false;
 			PONPrinterRecord record = this.printerRecord;
-			// Pull printers take the release page of the printer chosen in confirmRelease. If none
+			// Pull printers take the release page of the printer chosen in onPrinterChanged. If none
 			// was chosen, link stays null and the plain error dialog is shown. The job's remote
 			// release URI is not used as a fallback.
 			if (record != null && record.printer != null && "pull".equalsIgnoreCase(record.printer.attributes.get("key_printer_class")))
@@ -148,7 +148,7 @@ public abstract class PrintJobDetailFragment2 extends PrintJobDetailBinder imple
 							public void onClick(DialogInterface dialog, int which)
 							{
 								dialog.dismiss();
-								PrintJobDetailFragment2.this.host.openReleasePage(uriString, PrintJobDetailFragment2.this.jobInfo, null, null, null);
+								PrintJobDetailFragment2.this.host.openWebRelease(uriString, PrintJobDetailFragment2.this.jobInfo, null, null, null);
 							}
 						})
 						.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
@@ -188,7 +188,7 @@ public abstract class PrintJobDetailFragment2 extends PrintJobDetailBinder imple
 	}
 
 	@Override
-	public final void onRefreshComplete(boolean hasNewData)
+	public final void onPrintOptionsResult(boolean hasNewData)
 	{
 		if (hasNewData == false)
 		{
@@ -197,7 +197,7 @@ public abstract class PrintJobDetailFragment2 extends PrintJobDetailBinder imple
 	}
 
 	@Override
-	public final void onUserConfigChanged(UserConfigurationActionBase config, boolean valueChanged)
+	public final void onConfigurationResult(UserConfigurationActionBase config, boolean valueChanged)
 	{
 		if (valueChanged)
 		{
@@ -213,7 +213,7 @@ public abstract class PrintJobDetailFragment2 extends PrintJobDetailBinder imple
 	private void applyUserSettings()
 	{
 		final Map<String, String> attributes = this.jobInfo.attributes;
-		for (final String key : PrintOptionValues.jobAttributeKeys)
+		for (final String key : PrintJobKeys.jobAttributeKeys)
 		{
 			final String value = this.extraParams.get(key);
 			if (value != null)
@@ -221,9 +221,9 @@ public abstract class PrintJobDetailFragment2 extends PrintJobDetailBinder imple
 				attributes.put(key, value);
 			}
 		}
-		for (int index = 0; index < PrintOptionValues.optionalJaiOnceKeys.length; index++)
+		for (int index = 0; index < PrintJobKeys.optionalJaiOnceKeys.size(); index++)
 		{
-			final String key = PrintOptionValues.optionalJaiOnceKeys[index];
+			final String key = PrintJobKeys.optionalJaiOnceKeys.get(index);
 			final String value = this.extraParams.get(key);
 			if (value != null)
 			{
@@ -264,7 +264,7 @@ public abstract class PrintJobDetailFragment2 extends PrintJobDetailBinder imple
 			{
 				final UserAccountMatchAction action = new UserAccountMatchAction(PONPrinter.nullToEmpty(selectedPrinter.attributes.get("key_service_uri")),
 						PONPrinter.nullToEmpty(selectedPrinter.attributes.get("key_printer_id")), accountField);
-				this.host.requestAccountMatch(action, this);
+				this.host.applySettings(action, this);
 				return false;
 			}
 		}
@@ -288,7 +288,7 @@ public abstract class PrintJobDetailFragment2 extends PrintJobDetailBinder imple
 				this.extraParams.clear();
 			}
 
-			this.host.requestJaiOptions(selectedPrinter, this.extraParams, this);
+			this.host.applySettings(selectedPrinter, this.extraParams, this);
 		}
 		return hasEverything;
 	}
@@ -308,16 +308,16 @@ public abstract class PrintJobDetailFragment2 extends PrintJobDetailBinder imple
 		// Pull printers go through the host to pick a release printer. Other printers confirm
 		// directly with no release printer.
 		if (record != null && record.printer != null && "pull".equalsIgnoreCase(record.printer.attributes.get("key_printer_class")))
-			this.host.startPullRelease(this, this.jobInfo, record.hostName);
+			this.host.openReleaseSelectorForResult(this, this.jobInfo, record.hostName);
 		else
-			confirmRelease(null);
+			onPrinterChanged(null);
 	}
 
 	@Override
 	protected final void onAuthenticateClick()
 	{
 		final String uri = this.jobInfo.attributes.get("key_authentication_url");
-		this.host.openAuthentication(uri, this.jobInfo);
+		this.host.openAuthorizationPage(uri, this.jobInfo);
 	}
 
 	/**
@@ -338,7 +338,7 @@ public abstract class PrintJobDetailFragment2 extends PrintJobDetailBinder imple
 	}
 
 	@Override
-	public final void onPrintJobUpdate(Object state)
+	public final void onRecordLoaded(Object state)
 	{
 	}
 
@@ -355,7 +355,7 @@ public abstract class PrintJobDetailFragment2 extends PrintJobDetailBinder imple
 	}
 
 	@Override
-	public final int getModuleEntryId()
+	public final int getMode()
 	{
 		return R.id.module_entry_print_job_detail;
 	}
@@ -518,7 +518,7 @@ public abstract class PrintJobDetailFragment2 extends PrintJobDetailBinder imple
 				this.refreshHandler.removeCallbacks(this.refreshRunnable);
 			}
 			final Map<String, String> attributes = jobInfo.attributes;
-			final Map<String, String> status = new HashMap<>();
+			final HashMap<String, String> status = new HashMap<>();
 			status.put("key_status", JobState.PROCESSING.name());
 			final PONPrintJobInfo newInfo = new PONPrintJobInfo(attributes, status);
 			this.jobInfo = newInfo;
@@ -540,7 +540,7 @@ public abstract class PrintJobDetailFragment2 extends PrintJobDetailBinder imple
 	}
 
 	@Override
-	public final void confirmRelease(final PONPrinter printer)
+	public final void onPrinterChanged(final PONPrinter printer)
 	{
 		// Kept so onReleaseResult can find the release page for pull printers.
 		this.releasePrinter = printer;
@@ -587,7 +587,7 @@ public abstract class PrintJobDetailFragment2 extends PrintJobDetailBinder imple
 	}
 
 	@Override
-	public final void onDataCleared()
+	public final void clearList()
 	{
 
 	}

@@ -80,11 +80,11 @@ public class PrintJobHistoryScreen extends ActionModeListFragment implements Pri
 			{
 				PONPrintJobInfo job = ((PrintJobAdapter) parent.getAdapter())
 						.getItem(position);
-				delegate.onJobSelected(job);
+				delegate.openPrintJobDetail(job);
 			}
 		});
 		
-		// addJob and replaceJob re-sort the list with this comparator after each change.
+		// addJob and onPrintJobInfoLoaded re-sort the list with this comparator after each change.
 		selector = new PrintJobSelection();
 	}
 
@@ -110,7 +110,7 @@ public class PrintJobHistoryScreen extends ActionModeListFragment implements Pri
 	}
 
 	@Override
-	public final void replaceJob(PONPrintJobInfo result)
+	public final void onPrintJobInfoLoaded(PONPrintJobInfo result)
 	{
 		PONPrintJobInfo job = (PONPrintJobInfo) result;
 		PrintJobAdapter adapter = (PrintJobAdapter) getListAdapter();
@@ -222,7 +222,7 @@ public class PrintJobHistoryScreen extends ActionModeListFragment implements Pri
 						int requestId;
 						if (fragment != null)
 						{
-							requestId = fragment.getRequestId();
+							requestId = fragment.getMode();
 							for (Integer child : children)
 							{
 								if (requestId == child)
@@ -320,7 +320,7 @@ public class PrintJobHistoryScreen extends ActionModeListFragment implements Pri
 				PONPrintJobInfo latest = adapter.getItem(0);
 				if (latest != null)
 				{
-					delegate.onJobUpdated(latest);
+					delegate.openPrintJobDetailIfNew(latest);
 				}
 			}
 		}

@@ -81,7 +81,7 @@ public abstract class PrintJobHostActivity extends BaseActivity2 {
         // IllegalStateException once state is saved.
         if (isTablet) {
           Fragment detailScreen = fragman.findFragmentById(R.id.activity_aux_fragment_container);
-          if (detailScreen instanceof PrintJobDetailScreen) {
+          if (detailScreen instanceof PrintJobDetailFragment) {
             try {
               final FragmentTransaction ft = fragman.beginTransaction();
               ft.remove(detailScreen);
@@ -98,7 +98,7 @@ public abstract class PrintJobHostActivity extends BaseActivity2 {
             final FragmentManager.BackStackEntry bse = fragman.getBackStackEntryAt(bsesCount - 1);
             try {
               String name = bse.getName();
-              if (PrintJobDetailScreen.class.getName().equals(name)) fragman.popBackStack();
+              if (PrintJobDetailFragment.class.getName().equals(name)) fragman.popBackStack();
             } catch (NoSuchMethodError e) {
               e.printStackTrace();
             }

@@ -35,7 +35,7 @@ public abstract class PrintJobLaunchTask extends AsyncTask<PrintJobRequest, Prin
      * @param host Launcher for this task.
      * @param key Task registry key for this task.
      */
-    public PrintJobLaunchTask(PrintingBaseActivity context, TaskLauncher host, String key) {
+    public PrintJobLaunchTask(Context context, TaskLauncher host, String key) {
         super();
         contextRef = new WeakReference<Context>(context);
         // The host must be an AccountTaskHost; any other launcher throws ClassCastException here.
@@ -60,7 +60,7 @@ public abstract class PrintJobLaunchTask extends AsyncTask<PrintJobRequest, Prin
             for(int i = 0; i < length; i++) {
                 // Each request in params must be non-null; its fields are read without a check.
                 printer = params[i].printer;
-                extras = params[i].extras;
+                extras = params[i].attributes;
                 // A request without a printer or extras is skipped and never published.
                 if ((printer != null) && (extras != null)) {
                     // The subclass's result is published as it is, on the UI thread, through
@@ -116,12 +116,12 @@ public abstract class PrintJobLaunchTask extends AsyncTask<PrintJobRequest, Prin
      * @param service PONPrintJobInfo containing print job details.
      * @param isAccount True to also start the target service.
      */
-    protected static void launchTarget(Context context, Map<String, String> extras,
+    protected static void dispatchJob(Context context, Map<String, String> extras,
             PONPrintJobInfo service, boolean isAccount) {
         try {
             // Class.forName throws NullPointerException, which is not caught, when extras lacks
             // targetActivityClass. A class that cannot be found is only logged.
-            JobLauncher.notifyJobStatus(context, Class.forName(
+            PrintJobNotifier.notifyJobStatus(context, Class.forName(
                     extras.get("targetActivityClass")), service);
         }
         catch (ClassNotFoundException e) {

@@ -2,6 +2,7 @@ package app.printer;
 
 import android.annotation.TargetApi;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -91,10 +92,16 @@ public final class PrintJobNotifier {
 			intent.putExtra ("key_of_print_job_info", parcel.marshall ());
 			parcel.recycle ();
 			// FLAG_UPDATE_CURRENT swaps in the newest extras for an existing request code, so a
-			// tap opens the latest job state.
+			// tap opens the latest job state. Android 12 and later require the mutability flag.
 			builder.setContentIntent (PendingIntent.getActivity (context, id, 
-					intent, PendingIntent.FLAG_UPDATE_CURRENT));
+					intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 			NotificationManager manager = (NotificationManager) context.getSystemService (Context.NOTIFICATION_SERVICE);
+			// Android 8 and later post a notification only on a channel.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				manager.createNotificationChannel (new NotificationChannel ("print_jobs",
+						context.getString (R2.StringRes.TITLE_PRINTHISTORY), NotificationManager.IMPORTANCE_DEFAULT));
+				builder.setChannelId ("print_jobs");
+			}
 			try {
 				// Notification.Builder.build() exists only from Jelly Bean, so on older platforms
 				// the notification is dropped.

@@ -50,6 +50,14 @@ public class PrintJobProgressTask extends AsyncTask<String, PONPrintJobInfo, Int
                     ++taskCount;
                     PrintJobConverter provider = AppConfig.getSecondProvider();
                     PONPrintJobInfo data = provider.createJobInfo(context, job, serviceId);
+                    // The new state is kept in both job stores, where the history reads it.
+                    if (data != null) {
+                        listener.save(context, data);
+                        JobUpdateListener clone = StoreFactory.openJobStore(context, true);
+                        if (clone != null) {
+                            clone.save(context, data);
+                        }
+                    }
                     publishProgress(data);
                 }
                 else if (state == JobState.PENDING_CLIENT) {
@@ -69,7 +77,7 @@ public class PrintJobProgressTask extends AsyncTask<String, PONPrintJobInfo, Int
         PONPrintJobInfo item = data[0];
         PrintJobListener3 callback = callbackRef.get();
         if (item != null && callback != null) {
-            callback.onJobProgress(item);
+            callback.onPrintJobCompleted(item);
         }
     }
 
@@ -83,7 +91,7 @@ public class PrintJobProgressTask extends AsyncTask<String, PONPrintJobInfo, Int
         PrintJobListener3 callback = callbackRef.get();
         if (callback != null) {
             // Cancellation reports a count of zero.
-            callback.onJobsCounted(0);
+            callback.scheduleRetry(0);
         }
         // release context reference
         contextRef.clear();
@@ -100,7 +108,7 @@ public class PrintJobProgressTask extends AsyncTask<String, PONPrintJobInfo, Int
         }
         PrintJobListener3 callback = callbackRef.get();
         if (callback != null) {
-            callback.onJobsCounted(result);
+            callback.scheduleRetry(result);
         }
         // release context reference
         contextRef.clear();

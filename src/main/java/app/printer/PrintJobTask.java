@@ -48,7 +48,7 @@ public class PrintJobTask extends AsyncTask<PrintJobRequest, Integer, Map<String
                 ServiceUtil serviceUtil = new ServiceUtil();
                 PrintJobRequest params = paramsList[0];
                 PONPrinter printer = params.printer;
-                Map<String, String> options = params.options;
+                Map<String, String> options = params.attributes;
                 if (printer != null && options != null) {
                     options.put("fileName", options.get("fileName"));
                     AppConfig.getRefreshInterval();
@@ -157,18 +157,18 @@ public class PrintJobTask extends AsyncTask<PrintJobRequest, Integer, Map<String
     private static HashMap<String, String> executeTask(Context context, PrintJobRequest params) {
         HashMap<String, String> printOptions = new HashMap<String, String>();
         PONPrinter printer = params.printer;
-        Map<String, String> options = params.options;
+        Map<String, String> options = params.attributes;
 
         PrintJobPreparer pjPreparer = new PrintJobPreparer();
         // Orientation is set before the first prepare so that step sees it.
         options.put("poOrientation", "Landscape");
-        PrintJobPreparer.prepare(printer, options);
+        PrintJobPreparer.applyPrinterDefaults(printer, options);
         // The document path is copied from fileName between the printer-only and the context-based
         // prepare.
         options.put("key_document_path", options.get("fileName"));
-        PrintJobPreparer.prepare(context, printer, options);
+        PrintJobPreparer.applyJobOptions(context, printer, options);
         OptionKeyAliases.applyAliases(options);
-        PrintJobPreparer.prepare(options);
+        PrintJobPreparer.applyJobFields(options);
 
         options.put("docJobStage", "Preview");
 

@@ -18,7 +18,7 @@ import java.util.List;
  * Collects job accounting inputs for one printer. Each section binds its own views and writes into
  * the shared parameters map.
  */
-public class PrintOptionsDialog extends AnalyticsDialogFragment implements Refreshable {
+public class PrintOptionsDialog extends BaseDialogFragment implements Refreshable {
 
     PrintJobListener2 delegate;
 

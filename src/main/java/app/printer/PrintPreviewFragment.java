@@ -50,7 +50,7 @@ public abstract class PrintPreviewFragment
         // Sanity check, the container activity MUST implement this delegate
         if (activity instanceof PrinterSelectionListener)
         {
-            printerDelegate = (PrinterSettingsListener) activity;
+            printerDelegate = (PrinterSelectionListener) activity;
         }
         else
         {
@@ -325,8 +325,8 @@ public abstract class PrintPreviewFragment
 
     public void doPrint()
     {
-        // The printer info is refreshed after the job is launched.
-        PrintLauncher.launch(getActivity(), getPrintJob());
+        // The printer info is refreshed after the print request.
+        onPrintRequested();
         updatePrinterInfo();
     }
 
@@ -357,7 +357,7 @@ public abstract class PrintPreviewFragment
         }
 
         new GeometryParser();
-        GeometryParser.parse(options);
+        GeometryParser.applyGeometryInfo(options);
 
         // Each default is written only when its key is absent, so values already in options always
         // win. All values are stored as strings.

@@ -22,7 +22,7 @@ import java.util.Map;
  *
  *  If no preview is available, a message is displayed in place of the pager.
  */
-public class PrintPreviewFragment2 extends BasePrintFragment implements ArgumentsConsumer, PageChecker, PathCallback {
+public class PrintPreviewFragment2 extends BasePrintFragment implements ArgumentsConsumer, PageChecker, PathCallback, PageFetchListener {
 
   /**
    * A value stays null until that page's image has been fetched.
@@ -41,10 +41,8 @@ public class PrintPreviewFragment2 extends BasePrintFragment implements Argument
     pageIndex = new HashMap<>();
   }
 
-  @Override
   public final void onOptionsChanged() {
-    super.onOptionsChanged();
-    updatePrintOptions();
+    updatePrintOptions(parameters);
   }
 
   @Override
@@ -84,18 +82,18 @@ public class PrintPreviewFragment2 extends BasePrintFragment implements Argument
   }
 
   @Override
-  protected final void printDocument(PONPrinter printer) {
+  protected final void onPrinterReady(PONPrinter printer) {
     // The shared parameters map is updated in place.
     HashMap<String, String> jobParams = parameters;
     // printerName holds the document path here. Nothing is submitted when it is empty.
     String docPath = printerName;
     if (docPath != null && !docPath.isEmpty()) {
-      String docName = FileNames.getFileName(docPath);
+      String docName = FileNameUtils.getFileName(docPath);
       if (jobParams != null) {
         // The source is set only if the caller did not set it: Image for image file names,
         // Document otherwise.
         if (jobParams.get("key_job_source") == null) {
-          if (FileExtensions.isImageFile(docName)) {
+          if (FileExtensions.isRasterImagePath(docName)) {
             jobParams.put("key_job_source", JobSource.Image.name());
           } else {
             jobParams.put("key_job_source", JobSource.Document.name());
@@ -115,17 +113,17 @@ public class PrintPreviewFragment2 extends BasePrintFragment implements Argument
         String firstPageFile = pageFiles.get(firstPageUri);
         if (firstPageFile != null && !firstPageFile.isEmpty() && jobParams != null && firstPageUri != null) {
           new PathResolver();
-          jobParams.put("key_document_snapshot", PathResolver.createSnapshot(getActivity(), uri, firstPageFile));
+          jobParams.put("key_document_snapshot", PathResolver.resolvePath(getActivity(), uri, firstPageFile));
         }
       }
       // The job is submitted even when jobParams is null.
-      printHandler.submitJob(printer, docPath, jobParams);
-      jobListener.onJobSubmitted();
+      listener.onPrinterSettingsChanged(printer, docPath, jobParams);
+      printDelegate.onJobSubmitted();
     }
   }
 
   @Override
-  public final void loadPages(Map<String,String> params) {
+  public final void applyArguments(Map<String,String> params) {
 
     Activity activity = getActivity();
 
@@ -222,9 +220,9 @@ public class PrintPreviewFragment2 extends BasePrintFragment implements Argument
     }
     PONPrinterRecord record = printerStore.defaultPrinter;
 
-    if (hasPreviewFiles()) {
-      // pages already exist, so only the page display is refreshed
-      needsServiceRefresh(parameters);
+    // Pages already fetched from the default printer's service are shown again; a changed
+    // service gets a new preview.
+    if (hasPreviewFiles() && !needsServiceRefresh(parameters)) {
       showPager();
 
     } else {
@@ -446,7 +444,7 @@ public class PrintPreviewFragment2 extends BasePrintFragment implements Argument
     return yes;
   }
   @Override
-  public final void setDocumentName(String docName) {
+  public final void onPathResolved(String docName) {
     if (docName != null && !docName.isEmpty()) {
       printerName = docName;
       if (parameters != null) {

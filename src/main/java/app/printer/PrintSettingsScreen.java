@@ -36,15 +36,15 @@ public class PrintSettingsScreen extends BaseDialogFragment implements OptionsCh
         options = new ArrayList<PrintOption>();
         options.add(new LeadingPrintOption());
         options.add(new PageRangeOption());
-        options.add(new CentralPrintOption());
-        options.add(new InnerPrintOption());
+        options.add(new PrintOptionThree());
+        options.add(new PrintOptionFour());
         options.add(new MedialPrintOption());
         options.add(new PageOrientationOption());
         options.add(new TrailingPrintOption());
 
         // Options that are set up again whenever an option changes
         extraOptions = new ArrayList<PrintOption>();
-        extraOptions.add(new DependentPrintOption());
+        extraOptions.add(new PrintOptionSix());
         return dialog;
     }
 

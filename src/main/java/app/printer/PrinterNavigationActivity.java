@@ -265,9 +265,9 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
     }
 
     @Override
-    public final void completePendingConfig(boolean confirmed) {
+    public final void onPrintOptionsResult(boolean confirmed) {
         if (pendingConfigCallback != null) {
-            pendingConfigCallback.completePendingConfig(confirmed);
+            pendingConfigCallback.onPrintOptionsResult(confirmed);
         }
     }
 
@@ -329,7 +329,7 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
             if (requestCode == 1022) {
                 if (null != pendingConfigCallback) {
                     PONPrinter printer = resultData.getParcelableExtra("arg_printer");
-                    pendingConfigCallback.onPrinterSelected(printer);
+                    pendingConfigCallback.onPrinterChanged(printer);
                     pendingConfigCallback = null;
                 }
             }

@@ -13,7 +13,7 @@ public interface PrinterSettingsListener extends PrinterSelectionListener {
   void applySettings(PONPrinter printer, HashMap<String, String> printSettings,
       PrintJobListener2 printListener);
 
-  void applySettings(PONPrinter printer, HashMap print, BasePrintFragment listener);
+  void applySettings(PONPrinter printer, HashMap<String, String> print, BasePrintFragment listener);
 
   void applySettings(UserConfigurationActionBase config, PrintJobListener2 listener);
 

@@ -35,7 +35,7 @@ public abstract class PrintingBaseActivity extends BaseMainActivity implements D
 
     @Override
     public final void onPrinterSettingsChanged(PONPrinter printer, String fileName, HashMap settings) {
-        // Without a printer or settings there is nothing to fill in; the finish task gets the request.
+        // Without a printer or settings there is nothing to fill in; the finish task skips the request.
         if (printer != null && settings != null) {
             putJobParameters(printer, fileName, settings);
         }
@@ -47,9 +47,9 @@ public abstract class PrintingBaseActivity extends BaseMainActivity implements D
         }
         final TaskLauncher launcher;
         launcher = TaskLauncher.instance;
-        // If either the printer or the parameters are null, the finish task runs instead of the
-        // print task. Both tasks get the same request.
-        if (request.printer != null && request.parameters != null) {
+        // A request that carries a document from the print framework goes to the print task, which
+        // saves it first; a document of the app (fileName) goes to the finish task.
+        if (request.printer != null && request.descriptor != null) {
             final String taskId;
             taskId = PrintDocumentTask.class.getName();
             // Tasks are keyed by their class name, and the same key is used for canStart and
@@ -79,7 +79,7 @@ public abstract class PrintingBaseActivity extends BaseMainActivity implements D
         final StringBuilder geometry = new StringBuilder();
         // Pairs follow the order of jobAttributeKeys, and null or empty values are skipped. For
         // example, a=1, b="", c=3 gives "a#@%$&^1*&%^$%c#@%$&^3", with no leading separator.
-        for (String key : PrintOptionValues.jobAttributeKeys) {
+        for (String key : PrintJobKeys.jobAttributeKeys) {
             String value = (String) settings.get(key);
             if (value != null && !value.isEmpty()) {
                 if (geometry.length() > 0) {

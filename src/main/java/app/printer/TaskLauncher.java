@@ -17,6 +17,18 @@ public final class TaskLauncher extends AccountTaskHost
     public static TaskLauncher instance;
 
     /**
+     * The shared launcher, created on first use.
+     */
+    public static TaskLauncher getInstance()
+    {
+        if (instance == null)
+        {
+            instance = new TaskLauncher();
+        }
+        return instance;
+    }
+
+    /**
      * A null list loads everything. Loading all and loading by ids use different keys, so one of
      * each can be tracked at the same time.
      */

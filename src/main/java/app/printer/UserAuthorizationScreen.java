@@ -39,7 +39,7 @@ public class UserAuthorizationScreen extends PrintJobListener implements OnState
 
 		// Only this printer type is rebuilt and resent. For any other type, only the superclass
 		// handling runs.
-		if ("printer_sollavik".equalsIgnoreCase(printerType)) {
+		if ("printer_sollavik".equalsIgnoreCase(documentType)) {
 			PONPrintJobInfo oldInfo = (PONPrintJobInfo) jobInfo;
 			Map<String, String> oldAttrs = oldInfo.attributes;
 			Map<String, String> attributes = new HashMap<String, String>();

@@ -18,14 +18,14 @@ import java.io.IOException;
  * Targets Lollipop because the PDF fallback uses PdfRenderer, which exists only from API 21.
  */
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-public class FilePreviewLoader extends PrintJobDetailFragment2 {
+public class PrintJobDetailFragment extends PrintJobDetailFragment2 {
 
     /**
      * Shows the image decoded from previewFile in reader_viewer. If that fails and fileUri ends in
      * .pdf, it renders the PDF's first page instead. Any other extension shows the fail prompt.
      */
     @Override
-    protected final void showPreview(View rootView, String fileUri, String previewFile) {
+    public final void showDocumentThumbnail(View rootView, String fileUri, String previewFile) {
         // Stays true unless an image from previewFile actually reached the view, and that is what
         // starts the fallback below.
         boolean fail = true;
@@ -47,7 +47,7 @@ public class FilePreviewLoader extends PrintJobDetailFragment2 {
         }
 
         if (fail) {
-            String fileExtension = FileExtensions.getExtensionFromUri(fileUri);
+            String fileExtension = FileExtensions.getExtension(fileUri);
             if (".pdf".equalsIgnoreCase(fileExtension)) {
                 ParcelFileDescriptor fileDescriptor = null;
                 try {
