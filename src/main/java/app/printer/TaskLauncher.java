@@ -16,6 +16,12 @@ public final class TaskLauncher extends AccountTaskHost
 {
     public static TaskLauncher instance;
 
+    public static TaskLauncher getInstance()
+    {
+        if(instance == null) instance = new TaskLauncher();
+        return instance;
+    }
+
     /**
      * The shared launcher, created on first use.
      */
