@@ -24,7 +24,7 @@ public abstract class AbstractPrinterSelectorBinder extends ActionModeListFragme
 		boolean trustedCertficate = true;
 		if(serviceInfo != null){
 			String serviceURL = serviceInfo.serviceUrl;
-			trustedCertficate = CertificateChecker.isTrusted(serviceURL);
+			trustedCertficate = CertificateChecker.isTrusted(host, serviceURL);
 		}
 		
 		// An early return leaves host.currentTab unchanged.

@@ -194,7 +194,7 @@ public class AccountListScreen extends ActionModeListFragment implements Printer
 						
 						// Tapping the add entry asks for a new account that keeps the current
 						// config.
-						delegate.selectAccount(null, searchJobConfig);
+						delegate.openAccountDetail(null, searchJobConfig);
 					}else{
 						
 						String url=ServiceNames.getServiceName(searchJobConfig);
@@ -224,7 +224,7 @@ public class AccountListScreen extends ActionModeListFragment implements Printer
 									
 									dialog.dismiss();
 									// Declining marks the service untrusted and runs no lookup.
-									delegate.setServiceTrusted(config, false);
+									delegate.onConfigurationResult(config, false);
 								}
 							
 							}).setPositiveButton(R.string.LABEL_YES, new DialogInterface.OnClickListener() {
@@ -236,7 +236,7 @@ public class AccountListScreen extends ActionModeListFragment implements Printer
 									AccountLookup.lookup(getActivity(), account, serviceName);
 									AccountLookup.lookup(getActivity(), account, serviceName, null);
 
-									delegate.setServiceTrusted(config, true);
+									delegate.onConfigurationResult(config, true);
 								}
 							}).create();
 							
@@ -248,13 +248,13 @@ public class AccountListScreen extends ActionModeListFragment implements Printer
 							new AccountLookup();
 							AccountLookup.lookup(getActivity(), account, url2);
 							AccountLookup.lookup(getActivity(), account, url2, null);
-							delegate.setServiceTrusted(searchJobConfig, true);
+							delegate.onConfigurationResult(searchJobConfig, true);
 						}
 					}
 				} else {
 					
 					// Outside SERVICE and PRINTER mode the account is passed without a config.
-					delegate.selectAccount(account, null);
+					delegate.openAccountDetail(account, null);
 				}
 			}
 		});
@@ -328,10 +328,10 @@ public class AccountListScreen extends ActionModeListFragment implements Printer
 			if (isPrinterOrService){
 				
 				// A new account keeps the search config only in SERVICE or PRINTER mode.
-				delegate.selectAccount(null, searchJobConfig);
+				delegate.openAccountDetail(null, searchJobConfig);
 			}else{
 				
-				delegate.selectAccount(null, null);
+				delegate.openAccountDetail(null, null);
 			}
 			return true;
 		} else if (id == R.id.action_generic_discard) {

@@ -24,7 +24,7 @@ public final class AccountMetadataSection extends PrinterOptionField implements 
     }
 
     @Override
-    public final void bindMetadata(Activity activity, View proto, PONPrinter printer, HashMap map, PONAccount account, JobAccountingInputsScreen context) {
+    public final void bind(Activity activity, View proto, PONPrinter printer, HashMap map, PONAccount account, Refreshable context) {
         boolean enabled = this.isFieldEnabled(printer, "key_jai_session_meta_data_use");
         // A missing attribute is treated as not secure, because equalsIgnoreCase returns false for
         // null.

@@ -41,7 +41,7 @@ public abstract class BasePrintActivity extends PrinterNavigationActivity {
             // The "pid" and "surl" query values give the printer id and the service URL.
             Map map = UrlUtils.parseQuery(url);
             String printerId = (String)map.get("pid");
-            String[] serviceUrl1 = CertificateChecker.splitServiceUrl((String)map.get("surl"), false);
+            String[] serviceUrl1 = UrlUtils.splitUrl((String)map.get("surl"), false);
             // The split parts are reordered for buildServiceUrl: index 0 is the boolean, 1 and 2
             // are the parts.
             final String serviceUrl = CertificateChecker.buildServiceUrl(serviceUrl1[1], serviceUrl1[2], Boolean.valueOf(serviceUrl1[0]).booleanValue());

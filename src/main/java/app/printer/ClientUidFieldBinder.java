@@ -28,7 +28,7 @@ public final class ClientUidFieldBinder extends PrinterOptionField implements Ac
     }
 
     @Override
-    public final void bindField(Activity activity, View root, PONPrinter printer, HashMap namedInfo, PONAccount account, JobAccountingInputsScreen screen) {
+    public final void bind(Activity activity, View root, PONPrinter printer, HashMap namedInfo, PONAccount account, Refreshable screen) {
         boolean enabled = isFieldEnabled(printer, "key_jai_client_uid_use");
         String hint = getRequirementLabel(activity, printer, "key_jai_client_uid_use");
 

@@ -27,7 +27,7 @@ public final class EmailFieldBinder extends PrinterOptionField implements Accoun
     }
 
     @Override
-    public final void bindField(Activity activity, View root, PONPrinter printer, HashMap namedInfo, PONAccount account, JobAccountingInputsScreen displayView) {
+    public final void bind(Activity activity, View root, PONPrinter printer, HashMap namedInfo, PONAccount account, Refreshable displayView) {
         boolean enabled = isFieldEnabled(printer, "key_jai_email_address_use");
 
         boolean secure = "1".equalsIgnoreCase(printer.attributes.get("key_jai_email_address_secure"));

@@ -28,6 +28,7 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
         PrintJobDelegate,
         PrinterPickerListener,
         ServiceSelectionListener,
+        AccountListDelegate,
         PrintOptionsListener,
         PrintDialogListener,
         ProgressDelegate,

@@ -17,7 +17,7 @@ import java.util.HashMap;
 public final class PrinterNetworkLoginSection extends PrinterOptionField implements AccountSection {
 
     @Override
-    public final void bindNetworkLogin(final Activity launcher, final View container, final PONPrinter printer, final HashMap printerSlots, final PONAccount account, final JobAccountingInputsScreen sourceField) {
+    public final void bind(final Activity launcher, final View container, final PONPrinter printer, final HashMap printerSlots, final PONAccount account, final Refreshable sourceField) {
         final boolean visible = isFieldEnabled(printer, "key_jai_network_login_use");
         final boolean secure = "1".equalsIgnoreCase(printer.attributes.get("key_jai_network_login_secure"));
         final String lead = getRequirementLabel(launcher, printer, "key_jai_network_login_use");

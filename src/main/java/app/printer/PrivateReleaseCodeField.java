@@ -21,8 +21,8 @@ import java.util.Map;
 public final class PrivateReleaseCodeField extends PrinterOptionField implements AccountSection {
 
 	@Override
-	public void bindView(Activity context, View view, PONPrinter printer,
-			HashMap selectedOptions, PONAccount selectedAccount, PrintOptionsDialog host) {
+	public void bind(Activity context, View view, PONPrinter printer,
+			HashMap selectedOptions, PONAccount selectedAccount, Refreshable host) {
 
 		View prCodeGroup = view.findViewById(R.id.fragment_print_job_accounting_private_release_code_group);
 

@@ -1,6 +1,7 @@
 package app.printer;
 
 import app.printer.R2.IdRes;
+import common.UrlUtils;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.text.Editable;
@@ -59,7 +60,7 @@ public abstract class ServiceDetailFragment extends AppFragment {
 
         final Editable host = hostTextView.getText();
         final Editable path = pathTextView.getText();
-        final String url = CertificateChecker.buildUrl(host.toString(), path.toString(), secure.isChecked());
+        final String url = CertificateChecker.buildServiceUrl(host.toString(), path.toString(), secure.isChecked());
 
         // The shared runner is created the first time it is needed.
         if (ServiceTaskRunner.instance == null) {
@@ -153,7 +154,7 @@ public abstract class ServiceDetailFragment extends AppFragment {
         nameTextView.setText(info.serviceName);
         default_toggle.setChecked(preferred);
 
-        String[] parts = CertificateChecker.parseUrl(info.serviceUrl, false);
+        String[] parts = UrlUtils.splitUrl(info.serviceUrl, false);
         secure.setChecked(Boolean.parseBoolean(parts[0]));
         hostTextView.setText(parts[1]);
 
@@ -221,7 +222,7 @@ public abstract class ServiceDetailFragment extends AppFragment {
             return null;
         }
 
-        String url = CertificateChecker.buildUrl(host.toString(), path.toString(), secure);
+        String url = CertificateChecker.buildServiceUrl(host.toString(), path.toString(), secure);
         PONServiceInfo info = new PONServiceInfo(name.toString(), url, preferred);
         return info;
     }

@@ -3,6 +3,7 @@ package app.printer;
 import app.printer.R2.DrawableRes;
 import app.printer.R2.IdRes;
 import app.printer.R2.LayoutRes;
+import common.UrlUtils;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,7 @@ public final class ServiceStatusAdapter extends ArrayAdapter<PONServiceStatus> {
         if (service_name != null && !service_name.isEmpty()) {
             title.setText(service_name);
         } else {
-            String[] url_parts = CertificateChecker.parseUrl(status.info.serviceUrl, true);
+            String[] url_parts = UrlUtils.splitUrl(status.info.serviceUrl, true);
             title.setText(url_parts[1]);
         }
 

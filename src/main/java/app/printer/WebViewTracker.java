@@ -142,7 +142,7 @@ public final class WebViewTracker extends WebViewClient implements WebView.Pictu
 		
 		// Check with certificate checker.
 		CertificateChecker certCheck = new CertificateChecker();
-		if (certCheck.isAllowed(context, sslUrl)) {
+		if (certCheck.isTrusted(context, sslUrl)) {
 			handler.proceed();
 			return;
 		}

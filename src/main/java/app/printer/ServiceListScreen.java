@@ -27,7 +27,7 @@ import java.util.List;
  * Lists saved services. The host activity must implement ServiceSelectionListener, or attaching
  * fails.
  */
-public class ServiceListFragment extends ActionModeListFragment implements PrinterSelector {
+public class ServiceListScreen extends ActionModeListFragment implements PrinterSelector {
     private ServiceSelectionListener listener;
 
     @Override
@@ -159,7 +159,7 @@ public class ServiceListFragment extends ActionModeListFragment implements Print
             public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
                 final ServiceStatusAdapter adapter = (ServiceStatusAdapter) parent.getAdapter();
                 final PONServiceStatus status = adapter.getItem(position);
-                listener.onServiceSelected(status);
+                listener.openServiceDetail(status);
             }
         });
     }
@@ -240,7 +240,7 @@ public class ServiceListFragment extends ActionModeListFragment implements Print
         final int id = item.getItemId();
 
         if (id == IdRes.action_generic_new) {
-            listener.onServiceSelected(null);
+            listener.openServiceDetail(null);
             return true;
         } else if (id == IdRes.action_update_list) {
             final ServiceStatusAdapter adapter = (ServiceStatusAdapter) getListAdapter();
@@ -276,8 +276,8 @@ public class ServiceListFragment extends ActionModeListFragment implements Print
                             android.R.string.ok,
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    ServiceListFragment.this.getActivity();
-                                    ServiceListFragment.this.sendServices(null);
+                                    ServiceListScreen.this.getActivity();
+                                    ServiceListScreen.this.sendServices(null);
                                     ServiceStatusAdapter adapter = (ServiceStatusAdapter)getListAdapter();
                                     adapter.clear();
                                 }
