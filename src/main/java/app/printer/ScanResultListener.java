@@ -3,10 +3,9 @@ package app.printer;
 import com.sollavik.mobile.library.v4.object.serviceinfo.PONServiceInfo;
 
 /**
- * Callback for services that appear or disappear during a scan, with the host name each was seen
- * on.
+ * Callback for the result of a service check during a scan, with the code the check gave.
  */
 public interface ScanResultListener {
-    public void onServiceAdded(PONServiceInfo serviceInfo, String hostName);
-    public void onServiceRemoved(PONServiceInfo serviceInfo, String hostName);
+    public void onServiceAccepted(PONServiceInfo serviceInfo, String code);
+    public void onServiceRejected(PONServiceInfo serviceInfo, String code);
 }

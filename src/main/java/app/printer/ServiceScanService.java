@@ -528,11 +528,11 @@ public class ServiceScanService extends Service implements DiscoveryListener, Sc
 								// Account lookup runs in steps: first the stored service by URL,
 								// then its database id gives the first linked user id, then that
 								// user's account. If any step finds nothing, the defaults stay.
-								ServiceStore serviceStore = 
-										StoreFactory.getServiceStore(context, false);
+								ServiceInfoDao serviceStore = 
+										StoreFactory.getServiceInfoDao(context, false);
 								if (serviceStore != null) {
 									List<?> storedServices = 
-											serviceStore.query(context, null, serviceUrl);
+											serviceStore.getByUrl(context, null, serviceUrl);
 									if (storedServices != null && !storedServices.isEmpty()) {
 										String databaseId = 
 												String.valueOf(((PONServiceInfo) storedServices.get(0)).serviceType);
@@ -540,14 +540,14 @@ public class ServiceScanService extends Service implements DiscoveryListener, Sc
 												StoreFactory.getAccountServiceStore(context, false);
 										if (dataStore != null
 												&& (accounts = 
-													dataStore.query(context, databaseId)) != null
+													dataStore.getAccountExtIds(context, databaseId)) != null
 												&& !accounts.isEmpty()) {
 											int user_id = ((Integer) accounts.get(0)).intValue();
 											AccountDao userStore = 
 													StoreFactory.getAccountDao(context, false);
 											if (userStore != null
 													&& (accounts = 
-														userStore.query(context, null, String.valueOf(user_id))) != null
+														userStore.findAccounts(context, null, String.valueOf(user_id))) != null
 													&& !accounts.isEmpty()) {
 												PONAccount userAccount = 
 														(PONAccount) accounts.get(0);
