@@ -3,7 +3,7 @@ package app.printer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
+import android.content.Intent;
 
 import com.sollavik.mobile.library.v4.object.serviceinfo.PONServiceInfo;
 
@@ -11,8 +11,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -30,27 +32,24 @@ import javax.jmdns.ServiceInfo;
 import printserver.PrintServer;
 
 /**
- * Local-network discovery: a print service advertised over DNS-SD on the loopback address is
- * browsed, resolved into its URL and checked against the stand-in print service.
+ * Local-network discovery: the scan service finds a print service advertised over DNS-SD on the
+ * loopback address, resolves it into its URL and checks it against the stand-in print service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDiscoveryTest {
 
     private PrintServer server;
     private JmDNS advertiser;
-    private Context context;
 
     @Before
     public void setUp() throws Exception {
         server = PrintServer.start(0, new File("stubs/print-server/printers.xml"));
-        context = RuntimeEnvironment.getApplication();
         System.setProperty("dnssd.address", "127.0.0.1");
         advertiser = JmDNS.create(InetAddress.getByName("127.0.0.1"), "printhost");
     }
 
     @After
     public void tearDown() throws Exception {
-        DnsSdDiscovery.getInstance().stopBrowsing();
         advertiser.close();
         server.stop();
     }
@@ -65,36 +64,39 @@ public class LocalDiscoveryTest {
         int port = new URL(server.serviceUrl()).getPort();
         advertiser.registerService(ServiceInfo.create("_poncps._tcp.local.", "Campus Print", port, 0, 0, txt));
 
-        final CountDownLatch resolved = new CountDownLatch(1);
-        DnsSdDiscovery discovery = DnsSdDiscovery.getInstance();
-        discovery.listeners.add(new DiscoveryListener() {
+        // the scan service as an activity binds it
+        ServiceController<ServiceScanService> controller = Robolectric.buildService(ServiceScanService.class).create();
+        ServiceBinderContract binder = (ServiceBinderContract) controller.get().onBind(new Intent());
+        final CountDownLatch checked = new CountDownLatch(1);
+        binder.registerListener(new ScanCallback() {
             @Override
-            public void requestRescan() {
-                resolved.countDown();
+            public void onScanStarted() {
+                checked.countDown();
             }
 
             @Override
-            public void notifyScanFinished() {
+            public void onScanFinished() {
             }
         });
-        // the first call starts the daemon, the next one browses
-        assertEquals(1, discovery.startBrowsing(context));
-        assertEquals(0, discovery.startBrowsing(context));
-        assertTrue("service not resolved", resolved.await(20, TimeUnit.SECONDS));
+        // the service starts the daemon after a second, and browses a second later
+        for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(200);
+        }
+        assertTrue("service not checked", checked.await(30, TimeUnit.SECONDS));
 
-        List<PONServiceInfo> found = new ArrayList<PONServiceInfo>(discovery.getServiceInfos());
+        List<PONServiceInfo> found = new ArrayList<PONServiceInfo>(binder.getServiceInfos());
         assertEquals(1, found.size());
         PONServiceInfo info = found.get(0);
         assertEquals("Campus Print", info.serviceName);
         // no "sec" key: plain http
         assertEquals(server.serviceUrl(), info.serviceUrl);
         assertEquals("campus-1", info.description);
-
-        Map<String, String> check = new HashMap<>();
-        check.put("arg_service_url", info.serviceUrl);
-        check.put("searchType", "searchByCriteria");
-        check.put("searchSiteClass", "all");
-        check.put("reportDetail", "1");
-        assertEquals(0, AppConfig.getFirstProvider().execute(check).code);
+        // the directory search answered: the session's cache holds the service as reachable
+        PONServiceInfo cached = PrintSession.instance.cache.getAll()[0];
+        assertEquals(server.serviceUrl(), cached.serviceUrl);
+        assertTrue(cached.visible);
+        assertTrue(cached.index > 0);
+        controller.destroy();
     }
 }
