@@ -43,12 +43,12 @@ public class PreviewFragment extends BasePrintFragment implements ArgumentsConsu
     }
 
     @Override
-    public final int getEntryId() {
+    public final int getMode() {
         return ResourceIds.ViewIds.module_entry_preview_pdf;
     }
 
     @Override
-    public final void loadArguments(Map<String, String> map) {
+    public final void applyArguments(Map<String, String> map) {
         String str4;
         String str = map.get("key_preview_file_path");
         str4 = map.get("key_document_path");
@@ -129,8 +129,8 @@ public class PreviewFragment extends BasePrintFragment implements ArgumentsConsu
             new DocumentCleaner();
             DocumentCleaner.deleteCachedFile(getActivity(), this.previewPath, !isSamePath);
         }
-        this.listener.submitJob(pONPrinter, str, parameters);
-        this.previewHost.onJobSubmitted();
+        this.listener.onPrinterSettingsChanged(pONPrinter, str, parameters);
+        this.printDelegate.onJobSubmitted();
     }
 
     @Override

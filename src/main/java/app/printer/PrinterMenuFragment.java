@@ -146,7 +146,7 @@ public class PrinterMenuFragment extends PrinterInfoFragment implements MenuActi
 					
 					@Override
 					public synchronized void onClick(View pView) {
-						delegate.showPrinterInfo();
+						delegate.openPrinterList();
 					}
 				});
 			}
@@ -199,7 +199,7 @@ public class PrinterMenuFragment extends PrinterInfoFragment implements MenuActi
 	}
 
 	@Override
-	protected final void updatePrinterInfo() {
+	public final void updatePrinterInfo() {
 		super.updatePrinterInfo();
 		View rootView = getView();
 		if (rootView != null) {

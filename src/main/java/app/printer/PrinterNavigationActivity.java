@@ -28,6 +28,7 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
         PrintJobDelegate,
         PrinterPickerListener,
         ServiceSelectionListener,
+        AccountListDelegate,
         PrintOptionsListener,
         PrintDialogListener,
         ProgressDelegate,
@@ -265,9 +266,9 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
     }
 
     @Override
-    public final void completePendingConfig(boolean confirmed) {
+    public final void onPrintOptionsResult(boolean confirmed) {
         if (pendingConfigCallback != null) {
-            pendingConfigCallback.completePendingConfig(confirmed);
+            pendingConfigCallback.onPrintOptionsResult(confirmed);
         }
     }
 
@@ -316,6 +317,13 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
         }
     }
 
+    /** Opens the saved printers to choose the printer from. */
+    @Override
+    public final void openPrinterList() {
+        PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(),
+                this, R2.IdRes.module_entry_saved_printer, new Bundle());
+    }
+
     @Override
     public final void openSavedPrinters() {
         if (isTwoPane()) {
@@ -329,7 +337,7 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
             if (requestCode == 1022) {
                 if (null != pendingConfigCallback) {
                     PONPrinter printer = resultData.getParcelableExtra("arg_printer");
-                    pendingConfigCallback.onPrinterSelected(printer);
+                    pendingConfigCallback.onPrinterChanged(printer);
                     pendingConfigCallback = null;
                 }
             }
