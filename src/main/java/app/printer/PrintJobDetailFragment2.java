@@ -338,7 +338,7 @@ public abstract class PrintJobDetailFragment2 extends PrintJobDetailBinder imple
 	}
 
 	@Override
-	public final void onRecordLoaded(Object state)
+	public final void onPrintJobUpdate(Object state)
 	{
 	}
 
@@ -587,7 +587,7 @@ public abstract class PrintJobDetailFragment2 extends PrintJobDetailBinder imple
 	}
 
 	@Override
-	public final void clearList()
+	public final void onDataCleared()
 	{
 
 	}

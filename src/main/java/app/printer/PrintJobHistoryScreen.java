@@ -84,7 +84,7 @@ public class PrintJobHistoryScreen extends ActionModeListFragment implements Pri
 			}
 		});
 		
-		// addJob and onPrintJobInfoLoaded re-sort the list with this comparator after each change.
+		// addJob and replaceJob re-sort the list with this comparator after each change.
 		selector = new PrintJobSelection();
 	}
 
@@ -110,7 +110,7 @@ public class PrintJobHistoryScreen extends ActionModeListFragment implements Pri
 	}
 
 	@Override
-	public final void onPrintJobInfoLoaded(PONPrintJobInfo result)
+	public final void replaceJob(PONPrintJobInfo result)
 	{
 		PONPrintJobInfo job = (PONPrintJobInfo) result;
 		PrintJobAdapter adapter = (PrintJobAdapter) getListAdapter();

@@ -243,7 +243,7 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
     }
 
     @Override
-    public final void onPrinterSelected(PONPrinter printer) {
+    public final void onPrinterChanged(PONPrinter printer) {
 
     }
 

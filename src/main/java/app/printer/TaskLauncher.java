@@ -22,17 +22,6 @@ public final class TaskLauncher extends AccountTaskHost
         return instance;
     }
 
-    /**
-     * The shared launcher, created on first use.
-     */
-    public static TaskLauncher getInstance()
-    {
-        if (instance == null)
-        {
-            instance = new TaskLauncher();
-        }
-        return instance;
-    }
 
     /**
      * A null list loads everything. Loading all and loading by ids use different keys, so one of
