@@ -25,7 +25,7 @@ public class BookmarkSaveTask extends
     private final String key;
 
     public BookmarkSaveTask(final Activity context,
-	    final BookmarkStore registry, final BookmarkActionListener listener,
+	    final BookmarkStore registry, final MenuActionListener listener,
 	    final String key) {
 
 	this.contextRef = new WeakReference<Context>(context);

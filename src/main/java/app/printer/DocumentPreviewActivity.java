@@ -15,7 +15,7 @@ import java.util.HashMap;
  * The <code>DocumentPreviewActivity</code> for previewing a document prior to
  * printing.
  */
-public abstract class DocumentPreviewActivity extends BaseActivity2 implements CheckStateListener, DeepLinkHandler {
+public abstract class DocumentPreviewActivity extends BaseActivity2 {
 
 	/** The current preview presenter. */
 	private Presenter presenter;
@@ -189,7 +189,7 @@ public abstract class DocumentPreviewActivity extends BaseActivity2 implements C
 	}
 	
 	@Override
-	public final void onCheckedChanged(final boolean printAction) {
+	public final void onFragmentFinished(final boolean printAction) {
 		// Only when no print action happened: on a phone the current fragment is refreshed or
 		// printed, then the activity goes back.
 		if (!printAction) {
@@ -212,27 +212,6 @@ public abstract class DocumentPreviewActivity extends BaseActivity2 implements C
 	@Override
 	protected int getCurrentModuleId() {
 		return this.moduleTaskId;
-	}
-
-	/**
-	 * Back to the main activity's main screen.
-	 */
-	@Override
-	public final void onStateReset() {
-		finish();
-		final Intent intent = new Intent(this, getMainActivityClass()).setAction(Intent.ACTION_MAIN)
-				.putExtra(getPackageName() + ".arg_show_main_UI", true);
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(intent);
-	}
-
-	/**
-	 * Shows the preview of a document made here (a printed web page).
-	 */
-	@Override
-	public final void handleUri(final Uri uri, final HashMap<String, String> args) {
-		clearAuxFragment();
-		openPreview(uri, null, args);
 	}
 	
 	protected final void clearAuxFragment(){

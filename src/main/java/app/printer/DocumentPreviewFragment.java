@@ -51,13 +51,13 @@ public class DocumentPreviewFragment extends BasePrintFragment implements Argume
       loadPages(previewPath);
       // A pending print continues only after the pages have been reloaded from the preview folder.
       if (loading) {
-        continuePrint();
+        onPrintRequested();
       }
     }
   }
 
   private void loadPages(String previewPath) {
-    List<String> filePaths = new ArrayList<>();
+    ArrayList<String> filePaths = new ArrayList<>();
     for (File file : new File(previewPath).listFiles()) {
       filePaths.add(file.getAbsolutePath());
     }
@@ -74,13 +74,13 @@ public class DocumentPreviewFragment extends BasePrintFragment implements Argume
       view.findViewById(ResourceIds.ViewIds.fragment_preview_view_pager).setVisibility(View.VISIBLE);
     }
     PagerAdapter adapter = pageViewPager.getAdapter();
-    updatePageCount(adapter != null ? adapter.getCount() : 0, 1);
+    updatePageLabel(adapter != null ? adapter.getCount() : 0, 1);
     viewPager.setCurrentItem(0);
   }
 
   @Override
   protected final void onPrinterReady(PONPrinter printer) {
-    HashMap<String, String> parameters = jobParameters;
+    HashMap<String, String> parameters = this.parameters;
     String fileName = printerName;
     // With an empty name, as left by setDirty, nothing is submitted and no parameters are changed.
     if (fileName != null && !fileName.isEmpty()) {
@@ -105,8 +105,8 @@ public class DocumentPreviewFragment extends BasePrintFragment implements Argume
           parameters.put("key_document_snapshot", thumbnail);
         }
       }
-      listener.onPrint(printer, fileName, parameters);
-      printDelegate.onPrintSubmitted();
+      listener.onPrinterSettingsChanged(printer, fileName, parameters);
+      printDelegate.onJobSubmitted();
     }
   }
 
@@ -145,7 +145,7 @@ public class DocumentPreviewFragment extends BasePrintFragment implements Argume
   }
 
   @Override
-  public final int getLayoutId() {
+  public final int getMode() {
     return ResourceIds.ViewIds.module_entry_preview_image;
   }
 }

@@ -34,7 +34,8 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
         ProgressDelegate,
         PrintJobListener2,
         PrinterCallback2,
-        PrintOptionsDelegate{
+        PrintOptionsDelegate,
+        SearchResultHandler{
 
     private PrintOptionsDelegate pendingPrinterCallback;
     private PrintJobListener2 pendingConfigCallback;
@@ -51,6 +52,21 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
     }
 
     public abstract int getLayoutId();
+
+    @Override
+    public final void handle(RemoteQueueMonitorAction action, boolean resume) {
+        if (action != null) {
+            onConfigurationResult(action, resume);
+        }
+    }
+
+    @Override
+    public final void handle(Intent settings, RemoteQueueMonitorAction action) {
+        Bundle args = settings.getExtras() != null ? settings.getExtras() : new Bundle();
+        args.putParcelable("arg_printer_search_job", action);
+        PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(),
+                this, R2.IdRes.module_entry_account_list, args);
+    }
 
     @Override
     public void onCheckedChanged(boolean isChecked) {

@@ -42,7 +42,7 @@ public class UserAuthorizationScreen extends PrintJobListener implements OnState
 		if ("printer_sollavik".equalsIgnoreCase(documentType)) {
 			PONPrintJobInfo oldInfo = (PONPrintJobInfo) jobInfo;
 			Map<String, String> oldAttrs = oldInfo.attributes;
-			Map<String, String> attributes = new HashMap<String, String>();
+			HashMap<String, String> attributes = new HashMap<String, String>();
 			attributes.put("key_status", PONPrintJobInfo.JobState.PROCESSING.name());
 			if (accepted) {
 				// On acceptance the old job state is copied into the acknowledgement attribute. On
