@@ -196,7 +196,7 @@ public abstract class PrinterInfoFragment extends AnalyticsFragment {
 			final DefaultPrinterStore defPrinterStore=DefaultPrinterStore.getInstance();
 			final Activity activity=getActivity();
 			PONPrinter currentPrinter=null;
-			PONPrinterRecord defPrinter=defPrinterStore.getDefaultPrinter(activity, userLang);
+			PONPrinterRecord defPrinter=defPrinterStore.loadDefaultPrinter(activity, userLang);
 			
 			if (defPrinter != null && defPrinter.printer != null) {
 				
