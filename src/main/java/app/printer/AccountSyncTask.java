@@ -55,9 +55,9 @@ public class AccountSyncTask extends AsyncTask<AccountSyncRequest, Object, Objec
 		if (accountDao != null) {
 		    List<PONAccount> accounts = accountDao.findAccounts(context, this
 			, localAccount);
-		    if (accounts != null && !accounts.isEmpty()) {
-			// An existing match is reused. Otherwise the newly saved account is the one used for
-			// linking and services.
+		    if (accounts != null && !accounts.isEmpty() && localAccount.accountId == -1) {
+			// A new account that matches a stored one reuses it. Otherwise the saved account (an
+			// edited one keeps its id) is the one used for linking and services.
 			serviceAccount = accounts.get(0);
 		    } else {
 			serviceAccount = accountDao.saveAccount(context, localAccount);

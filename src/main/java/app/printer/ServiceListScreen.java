@@ -90,25 +90,29 @@ public class ServiceListScreen extends ActionModeListFragment implements Printer
             (PrintSession.instance = new PrintSession()).broadcastJobs.cache = null;
         }
         PrintSession session = PrintSession.instance;
+        // The save and delete tasks mark the runner when they change the services.
+        if (ServiceTaskRunner.instance == null) {
+            ServiceTaskRunner.instance = new ServiceTaskRunner();
+        }
 
         boolean switch_back;
         switch (query) {
             case All:
-                switch_back = session.privateJobs.needsRefresh || session.broadcastJobs.needsRefresh;
+                switch_back = ServiceTaskRunner.instance.needsRefresh;
                 break;
             case Private:
-                switch_back = session.privateJobs.needsRefresh;
+                switch_back = ServiceTaskRunner.instance.needsRefresh;
                 break;
             case Broadcast:
-                switch_back = session.broadcastJobs.needsRefresh;
+                switch_back = ServiceTaskRunner.instance.needsRefresh;
                 break;
             default:
                 switch_back = false;
                 break;
         }
 
-        // Reloads only when the matching session data is ready or the list is empty. Otherwise the
-        // current rows are kept.
+        // Reloads only when the services changed since the last load or the list is empty.
+        // Otherwise the current rows are kept.
         if (switch_back || getListAdapter().getCount() == 0) {
             adapter.clear();
 
