@@ -80,7 +80,7 @@ public class PrintJobHistoryScreen extends ActionModeListFragment implements Pri
 			{
 				PONPrintJobInfo job = ((PrintJobAdapter) parent.getAdapter())
 						.getItem(position);
-				delegate.onJobSelected(job);
+				delegate.openPrintJobDetail(job);
 			}
 		});
 		
@@ -222,7 +222,7 @@ public class PrintJobHistoryScreen extends ActionModeListFragment implements Pri
 						int requestId;
 						if (fragment != null)
 						{
-							requestId = fragment.getRequestId();
+							requestId = fragment.getMode();
 							for (Integer child : children)
 							{
 								if (requestId == child)
@@ -320,7 +320,7 @@ public class PrintJobHistoryScreen extends ActionModeListFragment implements Pri
 				PONPrintJobInfo latest = adapter.getItem(0);
 				if (latest != null)
 				{
-					delegate.onJobUpdated(latest);
+					delegate.openPrintJobDetailIfNew(latest);
 				}
 			}
 		}

@@ -27,7 +27,7 @@ import java.util.List;
  * Lists saved services. The host activity must implement ServiceSelectionListener, or attaching
  * fails.
  */
-public class ServiceListFragment extends ActionModeListFragment implements PrinterSelector {
+public class ServiceListScreen extends ActionModeListFragment implements PrinterSelector {
     private ServiceSelectionListener listener;
 
     @Override
@@ -90,25 +90,29 @@ public class ServiceListFragment extends ActionModeListFragment implements Print
             (PrintSession.instance = new PrintSession()).broadcastJobs.cache = null;
         }
         PrintSession session = PrintSession.instance;
+        // The save and delete tasks mark the runner when they change the services.
+        if (ServiceTaskRunner.instance == null) {
+            ServiceTaskRunner.instance = new ServiceTaskRunner();
+        }
 
         boolean switch_back;
         switch (query) {
             case All:
-                switch_back = session.privateJobs.needsRefresh || session.broadcastJobs.needsRefresh;
+                switch_back = ServiceTaskRunner.instance.needsRefresh;
                 break;
             case Private:
-                switch_back = session.privateJobs.needsRefresh;
+                switch_back = ServiceTaskRunner.instance.needsRefresh;
                 break;
             case Broadcast:
-                switch_back = session.broadcastJobs.needsRefresh;
+                switch_back = ServiceTaskRunner.instance.needsRefresh;
                 break;
             default:
                 switch_back = false;
                 break;
         }
 
-        // Reloads only when the matching session data is ready or the list is empty. Otherwise the
-        // current rows are kept.
+        // Reloads only when the services changed since the last load or the list is empty.
+        // Otherwise the current rows are kept.
         if (switch_back || getListAdapter().getCount() == 0) {
             adapter.clear();
 
@@ -159,7 +163,7 @@ public class ServiceListFragment extends ActionModeListFragment implements Print
             public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
                 final ServiceStatusAdapter adapter = (ServiceStatusAdapter) parent.getAdapter();
                 final PONServiceStatus status = adapter.getItem(position);
-                listener.onServiceSelected(status);
+                listener.openServiceDetail(status);
             }
         });
     }
@@ -240,7 +244,7 @@ public class ServiceListFragment extends ActionModeListFragment implements Print
         final int id = item.getItemId();
 
         if (id == IdRes.action_generic_new) {
-            listener.onServiceSelected(null);
+            listener.openServiceDetail(null);
             return true;
         } else if (id == IdRes.action_update_list) {
             final ServiceStatusAdapter adapter = (ServiceStatusAdapter) getListAdapter();
@@ -276,8 +280,8 @@ public class ServiceListFragment extends ActionModeListFragment implements Print
                             android.R.string.ok,
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    ServiceListFragment.this.getActivity();
-                                    ServiceListFragment.this.sendServices(null);
+                                    ServiceListScreen.this.getActivity();
+                                    ServiceListScreen.this.sendServices(null);
                                     ServiceStatusAdapter adapter = (ServiceStatusAdapter)getListAdapter();
                                     adapter.clear();
                                 }
