@@ -3,7 +3,7 @@ package app.printer;
 import android.content.Intent;
 import android.os.Bundle;
 
-public abstract class BaseMainActivity extends BaseActivity2 {
+public abstract class BaseMainActivity extends PrefetchBaseActivity {
   private Presenter presenter;
 
   @Override

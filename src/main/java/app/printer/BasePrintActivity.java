@@ -109,7 +109,7 @@ public abstract class BasePrintActivity extends PrinterNavigationActivity {
             // When there is no account for the service, the search replaces triage, and the
             // direct-print choice is passed along as a string.
             if((~paramInt & i & 2) == 2 && !AccountLookup.hasAccount(this, serviceUrl)) {
-                openPrinterSearch(new PrinterSearchAction(serviceUrl, printerId, String.valueOf(directPrint)), null);
+                applySettings(new PrinterSearchAction(serviceUrl, printerId, String.valueOf(directPrint)), null);
                 return;
             }
             if((~paramInt & i & 4) == 4) {

@@ -10,16 +10,16 @@ public final class ModuleEntryRegistry extends BaseModuleEntryRegistry {
     static {
         // The entry and fragment maps hold the class, while the key maps hold its name. All four
         // must change together when a fragment is replaced.
-        ENTRY_CLASS_MAP.put(R.id.module_entry_functions, PrinterMenuFragment.class);
+        ENTRY_CLASS_MAP.put(R.id.module_entry_functions, PrinterMenuFragment2.class);
         ENTRY_CLASS_MAP.put(R.id.module_entry_setting_about, AboutSettingFragment.class);
 
-        FRAGMENT_CLASS_MAP.put(R.id.module_entry_functions, PrinterMenuFragment.class);
+        FRAGMENT_CLASS_MAP.put(R.id.module_entry_functions, PrinterMenuFragment2.class);
         FRAGMENT_CLASS_MAP.put(R.id.module_entry_setting_about, AboutSettingFragment.class);
 
-        FRAGMENT_KEY_MAP.put(R.id.module_entry_functions, PrinterMenuFragment.class.getName());
+        FRAGMENT_KEY_MAP.put(R.id.module_entry_functions, PrinterMenuFragment2.class.getName());
         FRAGMENT_KEY_MAP.put(R.id.module_entry_setting_about, AboutSettingFragment.class.getName());
 
-        KEY_MAP.put(R.id.module_entry_functions, PrinterMenuFragment.class.getName());
+        KEY_MAP.put(R.id.module_entry_functions, PrinterMenuFragment2.class.getName());
         KEY_MAP.put(R.id.module_entry_setting_about, AboutSettingFragment.class.getName());
 
         TAB4_CURRENT_CONTAINER_TYPE_MAP.put(R.id.module_entry_functions, 3);

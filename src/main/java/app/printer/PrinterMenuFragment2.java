@@ -106,7 +106,7 @@ public final class PrinterMenuFragment2 extends PrinterInfoFragment implements M
          menu.findViewById(ResourceIds.ViewIds.module_printer_info_group).setOnClickListener(new View.OnClickListener() {
             @Override
             public final synchronized void onClick(View v) {
-               delegate.onPrinterInfoClicked();
+               delegate.openPrinterList();
             }
          });
       }
@@ -217,7 +217,7 @@ public final class PrinterMenuFragment2 extends PrinterInfoFragment implements M
    }
 
    @Override
-   protected final void updatePrinterInfo() {
+   public final void updatePrinterInfo() {
       super.updatePrinterInfo();
       View menu = this.getView();
       if (menu != null) {
@@ -227,7 +227,7 @@ public final class PrinterMenuFragment2 extends PrinterInfoFragment implements M
          Activity activity = this.getActivity();
          // The default printer is loaded once into the shared store and reused on later refreshes.
          if (store.defaultPrinter == null) {
-            store.defaultPrinter = DefaultPrinterStore.getDefaultPrinter(activity, locale);
+            store.defaultPrinter = DefaultPrinterStore.loadDefaultPrinter(activity, locale);
          }
 
          final PONPrinterRecord printer = store.defaultPrinter;

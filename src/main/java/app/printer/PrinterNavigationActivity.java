@@ -317,11 +317,10 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
         }
     }
 
-    /** Opens the saved printers to choose the printer from. */
+    /** Opens the printer picker to choose the printer from. */
     @Override
     public final void openPrinterList() {
-        PrintLauncher.launch(isTwoPane(), getPrimaryContainerId(), getFragmentId(),
-                this, R2.IdRes.module_entry_saved_printer, new Bundle());
+        startActivity(new Intent(this, getPrinterListClass()));
     }
 
     @Override
