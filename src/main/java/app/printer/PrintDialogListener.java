@@ -1,11 +1,9 @@
 package app.printer;
 
-import com.sollavik.mobile.library.v4.object.printer.PONPrinter;
-
 /**
- * Takes the printer chosen in a printer dialog.
+ * An activity that shows the print dialogs (print options, job accounting inputs) over a print
+ * screen. It declares nothing of its own: the dialogs' calls are in PrinterSettingsListener,
+ * PrintJobListener2 and PrintOptionsDelegate.
  */
 public interface PrintDialogListener {
-
-    void onPrinterSelected(PONPrinter printer);
 }
