@@ -188,7 +188,6 @@ public abstract class DocumentPreviewActivity extends BaseActivity2 {
 		return this.presenter;
 	}
 	
-	@Override
 	public final void onFragmentFinished(final boolean printAction) {
 		// Only when no print action happened: on a phone the current fragment is refreshed or
 		// printed, then the activity goes back.
