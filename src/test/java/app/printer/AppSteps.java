@@ -1,0 +1,107 @@
+package app.printer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.ListFragment;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.ricohusa.hotspotprinting.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test steps through the running app: start the main activity, open a home-screen entry, tap a
+ * list row, wait for background tasks.
+ */
+final class AppSteps {
+
+    private AppSteps() {
+    }
+
+    /** The main activity as the launcher starts it, with a scan service that finds nothing. */
+    static MainActivity start() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, ServiceScanService.class), new ServiceBinderContract.Stub() {
+                    @Override
+                    public ArrayList getServiceInfos() {
+                        return new ArrayList();
+                    }
+
+                    @Override
+                    public void registerListener(ScanCallback callback) {
+                    }
+
+                    @Override
+                    public void unregisterListener(ScanCallback callback) {
+                    }
+                });
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Runs the main looper while background tasks work, until the condition holds. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static Fragment screen(Activity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.activity_main_fragment_container);
+    }
+
+    /** Taps the home screen's button of the module, or the row at the position of a list screen. */
+    static void open(Activity activity, int homeButton) {
+        activity.findViewById(homeButton).performClick();
+        idle();
+    }
+
+    static void tapRow(Activity activity, int position) {
+        ListView list = ((ListFragment) screen(activity)).getListView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
+    }
+
+    static int rows(Activity activity) {
+        return ((ListFragment) screen(activity)).getListAdapter().getCount();
+    }
+
+    static Object row(Activity activity, int position) {
+        return ((ListFragment) screen(activity)).getListAdapter().getItem(position);
+    }
+
+    /**
+     * Android's back key with a fragment back stack: the top entry is popped (Robolectric's
+     * Activity.onBackPressed only marks the activity finishing).
+     */
+    static void back(Activity activity) {
+        shadowOf(activity).resetIsFinishing();
+        activity.getFragmentManager().popBackStackImmediate();
+        idle();
+    }
+
+    /** The activity the app started last. */
+    static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
