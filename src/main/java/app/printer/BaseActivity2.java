@@ -47,7 +47,11 @@ public abstract class BaseActivity2 extends ActionBarHost {
         final Presenter presenter = getPresenter();
         if (presenter == null
                 || presenter.measureItem(this, getPrimaryContainerId(), getFragmentId()) == Presenter.Option.NOT_CONSUMED) {
-            super.onBackPressed();
+            // Back first returns from a module to the one it was opened over; the activity is left
+            // only when no module is stacked.
+            if (getFragmentManager().isStateSaved() || !getFragmentManager().popBackStackImmediate()) {
+                super.onBackPressed();
+            }
         }
     }
 

@@ -3,10 +3,12 @@ package app.printer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +39,7 @@ public class ScreenDump {
     @Test
     public void start() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
+        bindServices(RuntimeEnvironment.getApplication());
         final Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         final Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -64,6 +67,16 @@ public class ScreenDump {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
         System.out.print(tree);
+    }
+
+    /**
+     * Robolectric does not create a service an activity binds to; as Android would, the scan
+     * service is created and its binder handed to whoever binds it.
+     */
+    static void bindServices(Application app) {
+        final Intent intent = new Intent(app, ServiceScanService.class);
+        final IBinder binder = Robolectric.buildService(ServiceScanService.class, intent).create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
     }
 
     private static void describe(View view, int depth, StringBuilder tree) {
