@@ -2,6 +2,7 @@ package app.printer;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ServiceConnection;
 
 /**
  * Registers callbacks for service components
@@ -23,7 +24,7 @@ public abstract class ListenerRegistry {
     return instance;
   }
 
-  public abstract boolean addListener(ComponentName component, ListenerCallback callback, String action);
+  public abstract boolean addListener(ComponentName component, ServiceConnection callback, String action);
 
-  public abstract void removeListener(ComponentName component, ListenerCallback callback);
+  public abstract void removeListener(ComponentName component, ServiceConnection callback);
 }

@@ -1,15 +1,17 @@
 package app.printer;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Each field maps to the JSON key named in its annotation and is null when not set.
  */
 public final class MediaMetadata {
-    @JsonField(value = "width")
+    @SerializedName(value = "width")
     public final Long width = null;
-    @JsonField(value = "height")
+    @SerializedName(value = "height")
     public final Long height = null;
-    @JsonField(value = "duration")
+    @SerializedName(value = "duration")
     public final Long duration = null;
-    @JsonField(value = "bitrate")
+    @SerializedName(value = "bitrate")
     public final Long bitrate = null;
 }

@@ -18,7 +18,7 @@ public class ServiceUpdateTask extends AsyncTask<String, Void, Integer> {
     private final WeakReference<Context> contextRef;
     private final String key;
     private final boolean forced;
-    public ServiceUpdateTask(Activity context, RemotePrinterList first, LocalPrinterList second, PrinterSelector listener, String key) {
+    public ServiceUpdateTask(Activity context, PrinterTaskLauncher first, PrinterTaskLauncher second, PrinterSelector listener, String key) {
         this.contextRef = new WeakReference<Context>(context);
         // firstRef holds the second argument and secondRef the first. doInBackground reads them,
         // in that order, as local and remote.
