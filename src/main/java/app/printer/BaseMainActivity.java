@@ -59,7 +59,7 @@ public abstract class BaseMainActivity extends PrefetchBaseActivity {
   public abstract void processUrl(String url);
 
   @Override
-  public final Presenter getPresenter() {
+  public Presenter getPresenter() {
     return presenter;
   }
 }

@@ -15,7 +15,7 @@ import java.util.HashMap;
  * The <code>DocumentPreviewActivity</code> for previewing a document prior to
  * printing.
  */
-public abstract class DocumentPreviewActivity extends BaseActivity2 {
+public abstract class DocumentPreviewActivity extends BasePrintActivity {
 
 	/** The current preview presenter. */
 	private Presenter presenter;
@@ -184,7 +184,7 @@ public abstract class DocumentPreviewActivity extends BaseActivity2 {
 	}
 
 	@Override
-	protected Presenter getPresenter() {
+	public Presenter getPresenter() {
 		return this.presenter;
 	}
 	

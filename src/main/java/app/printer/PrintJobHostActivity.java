@@ -11,7 +11,7 @@ import android.os.Parcel;
 
 import com.sollavik.mobile.library.v4.object.printjob.PONPrintJobInfo;
 
-public abstract class PrintJobHostActivity extends BaseActivity2 {
+public abstract class PrintJobHostActivity extends BasePrintActivity {
   private Presenter presenter;
   protected int currentModuleId;
 
@@ -135,7 +135,7 @@ public abstract class PrintJobHostActivity extends BaseActivity2 {
 
 
   @Override
-  protected final Presenter getPresenter() {
+  public final Presenter getPresenter() {
     return presenter;
   }
 

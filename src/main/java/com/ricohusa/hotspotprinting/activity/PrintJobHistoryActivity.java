@@ -1,13 +1,21 @@
 package com.ricohusa.hotspotprinting.activity;
 
+import app.printer.ActivityResultHost;
 import app.printer.MainNavigationEntry;
+import app.printer.Presenter;
 import app.printer.PrintJobHostActivity;
 
 /**
  * The print job history (module_entry_print_job_history); a job handed over by a notification
  * opens in its detail screen.
  */
-public class PrintJobHistoryActivity extends PrintJobHostActivity {
+public class PrintJobHistoryActivity extends PrintJobHostActivity implements ActivityResultHost {
+
+    /** The job detail shown here may resubmit its job. */
+    @Override
+    public int getModuleKind() {
+        return ActivityResultHost.ModuleKind.DETAIL;
+    }
 
     @Override
     protected Class<?> getEntryClass() {
@@ -27,5 +35,35 @@ public class PrintJobHistoryActivity extends PrintJobHostActivity {
     @Override
     protected Class<?> getPreviewActivityClass() {
         return PrintPreviewActivity.class;
+    }
+
+    @Override
+    public Presenter getNavigator() {
+        return getPresenter();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return getCurrentModuleId();
+    }
+
+    @Override
+    public Class<?> getSendActivityClass() {
+        return PrintPreviewActivity.class;
+    }
+
+    @Override
+    public Class<?> getTargetActivityClass() {
+        return PrintJobHistoryActivity.class;
+    }
+
+    @Override
+    public Class<?> getDocumentActivityClass() {
+        return MainNavigationEntry.class;
+    }
+
+    @Override
+    public Class<?> getPrinterListClass() {
+        return MainNavigationEntry.class;
     }
 }
