@@ -3,6 +3,7 @@ package app.printer;
 import android.content.Context;
 import android.text.format.Time;
 
+import com.sollavik.mobile.library.v4.datatype.Organization;
 import com.sollavik.mobile.library.v4.object.printer.PONPrinter;
 import com.sollavik.mobile.library.v4.object.printjob.PONPrintJobInfo;
 
@@ -17,7 +18,9 @@ public final class PrintJobPreparer {
 
     /**
      * Copies the printer keys a job keeps (the first nine of PONPrintJobInfo.keys: service and
-     * release addresses, printer id, organisation, location, authentication and release use).
+     * release addresses, printer id, organisation, location, authentication and release use). The
+     * organisation and location names, which the job store requires, come from the printer's
+     * organisation (its shown name and location) when its attributes lack them.
      */
     public static void applyPrinterDefaults(PONPrinter printer, Map<String, String> attributes) {
         for (int i = 0; i < 9; i++) {
@@ -26,6 +29,9 @@ public final class PrintJobPreparer {
                 attributes.put(PONPrintJobInfo.keys[i], value);
             }
         }
+        Organization organization = printer.organization;
+        putIfMissing(attributes, "key_printer_org_name", organization == null ? "" : PONPrinter.nullToEmpty(organization.phone));
+        putIfMissing(attributes, "key_printer_location_name", organization == null ? "" : PONPrinter.nullToEmpty(organization.address));
     }
 
     /**
