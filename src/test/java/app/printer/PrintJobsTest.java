@@ -1,0 +1,264 @@
+package app.printer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ricohusa.hotspotprinting.activity.MainActivity;
+import com.ricohusa.hotspotprinting.activity.PrintJobHistoryActivity;
+import com.sollavik.mobile.library.v4.object.account.PONAccount;
+import com.sollavik.mobile.library.v4.object.printer.PONPrinterRecord;
+import com.sollavik.mobile.library.v4.object.printjob.PONPrintJobInfo;
+import com.sollavik.mobile.library.v4.object.serviceinfo.PONServiceInfo;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import printserver.PrintServer;
+
+/**
+ * The print path against the stand-in print service: preview, options and accounting inputs,
+ * upload, status, history, release and authentication, as the activities run them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrintJobsTest {
+
+    /** The print-service client, keeping the fields of each job it uploads. */
+    public static class RecordingClient extends PrintServiceClient {
+        static final List<Map<String, String>> uploads = new ArrayList<>();
+
+        @Override
+        public String submit(Map<String, String> options) {
+            uploads.add(new HashMap<>(options));
+            return super.submit(options);
+        }
+    }
+
+    private PrintServer server;
+    private Context context;
+    private JobUpdateListener jobs;
+
+    @Before
+    public void start() throws Exception {
+        server = PrintServer.start(0, new File("stubs/print-server/printers.xml"));
+        context = RuntimeEnvironment.getApplication();
+        jobs = StoreFactory.openJobStore(context, false);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, ServiceScanService.class),
+                Robolectric.buildService(ServiceScanService.class).create().get().onBind(null));
+        DefaultPrinterStore.getInstance().defaultPrinter = null;
+        TaskLauncher.instance = null;
+        UploadTaskLauncher.instance = null;
+        RecordingClient.uploads.clear();
+        AppConfig.providerClasses.put(3, RecordingClient.class);
+    }
+
+    @After
+    public void stop() {
+        AppConfig.providerClasses.put(3, PrintServiceClient.class);
+        server.stop();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The printer as a search of the service finds it, stored as the default printer. */
+    private PONPrinterRecord defaultPrinter(String id, PONAccount account) {
+        Map<String, String> search = new HashMap<>();
+        search.put("arg_service_url", server.serviceUrl());
+        search.put("arg_service_name", "Campus");
+        search.put("searchType", "searchByCriteria");
+        search.put("searchAccessClass", "all");
+        search.put("searchPrinterNum", id);
+        if (account != null) {
+            search.put("userEmail", account.userName);
+            search.put("userPassword", account.domain);
+        }
+        PONPrinterRecord record = AppConfig.getFirstProvider().execute(search).records.get(0);
+        StoreFactory.openPrinterStore(context, "defaultPrinters", false).save(context, record);
+        return record;
+    }
+
+    private File pdf(int pages) throws Exception {
+        File file = new File(context.getCacheDir(), "report.pdf");
+        try (PDDocument document = new PDDocument()) {
+            for (int i = 0; i < pages; i++) {
+                document.addPage(new PDPage());
+            }
+            document.save(file);
+        }
+        return file;
+    }
+
+    private PONPrintJobInfo onlyJob() {
+        List<PONPrintJobInfo> all = jobs.queryByPrintTimes(context, null, null);
+        assertEquals(1, all.size());
+        return all.get(0);
+    }
+
+    private static Fragment shown(Activity activity) {
+        return activity.getFragmentManager().findFragmentById(((ActionBarHost) activity).getPrimaryContainerId());
+    }
+
+    private static DialogFragment dialog(Activity activity, Class<?> type) {
+        return (DialogFragment) activity.getFragmentManager().findFragmentByTag(type.getName());
+    }
+
+    /** Asks the service for the open jobs' state, as the retry service does after an upload. */
+    private void checkStatus() throws Exception {
+        Intent intent = new Intent(context, PrintJobRetryService.class);
+        intent.putExtra("arg_print_job_history", PrintJobHistoryActivity.class.getName());
+        Robolectric.buildService(PrintJobRetryService.class, intent).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void pdfPreviewTakesOptionsAndAccountingInputsThenUploads() throws Exception {
+        defaultPrinter("P100", null);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putParcelable("arg_print_file_uri", Uri.fromFile(pdf(3)));
+        args.putString("arg_print_file_type", "application/pdf");
+        args.putSerializable("arg_parameters", new HashMap<String, String>());
+        PrintLauncher.launch(activity.isTwoPane(), activity.getPrimaryContainerId(), activity.getFragmentId(), activity,
+                R.id.module_entry_preview_pdf, args);
+        waitFor(() -> shown(activity) instanceof PreviewFragment && ((PreviewFragment) shown(activity)).getPageCount() == 3);
+        View preview = shown(activity).getView();
+        assertEquals("Page 1 / 3", ((TextView) preview.findViewById(R.id.pageNumber)).getText().toString().trim());
+
+        // Options: a page range must name pages of the document; the field takes digits only.
+        shadowOf(activity).clickMenuItem(R.id.action_generic_settings);
+        idle();
+        View settings = dialog(activity, PrintSettingsScreen.class).getDialog().getWindow().getDecorView();
+        EditText range = (EditText) settings.findViewById(R.id.fragment_print_option_page_range_selection_edit);
+        range.setText("x");
+        assertEquals("", range.getText().toString());
+        settings.findViewById(R.id.fragment_print_setting_button_ok).performClick();
+        assertEquals(context.getString(R.string.ERROR_PRINT_OPTIONS_ARE_INVALID), ShadowToast.getTextOfLatestToast());
+        range.setText("2-3");
+        settings.findViewById(R.id.fragment_print_setting_button_ok).performClick();
+        idle();
+
+        // Print: the printer's accounting input (network login) is asked for first.
+        preview.findViewById(R.id.print_action_print_button).performClick();
+        idle();
+        View inputs = dialog(activity, PrintOptionsDialog.class).getDialog().getWindow().getDecorView();
+        ((EditText) inputs.findViewById(R.id.fragment_print_job_accounting_network_login_edit)).setText("ada");
+        inputs.findViewById(R.id.fragment_print_setting_button_ok).performClick();
+        waitFor(() -> jobs.queryByPrintTimes(context, null, null).size() == 1);
+
+        Map<String, String> sent = RecordingClient.uploads.get(0);
+        assertEquals("P100", sent.get("jobDestination"));
+        assertEquals("ada", sent.get("networkLogin"));
+        assertEquals("2-3", sent.get("poPageRange"));
+        assertEquals("PROCESSING", onlyJob().attributes.get("key_status"));
+
+    }
+
+    /** Uploads a job for the printer as the app does after the checks, and waits for it. */
+    private PONPrintJobInfo submit(MainActivity activity, PONPrinterRecord printer, HashMap<String, String> params) throws Exception {
+        File snapshot = new File(context.getCacheDir(), "page1.png");
+        try (FileOutputStream out = new FileOutputStream(snapshot)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        params.put("key_job_source", JobSource.Document.name());
+        params.put("key_document_snapshot", snapshot.getAbsolutePath());
+        activity.onPrinterSettingsChanged(printer.printer, pdf(1).getAbsolutePath(), params);
+        waitFor(() -> jobs.queryByPrintTimes(context, null, null).size() == 1);
+        return onlyJob();
+    }
+
+    @Test
+    public void heldJobIsReleasedAtTheStationPicked() throws Exception {
+        PONPrinterRecord queue = defaultPrinter("P200", null);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("jobReleaseCode", "1234");
+        submit(activity, queue, params);
+        checkStatus();
+        waitFor(() -> "SUCCESSFUL".equals(onlyJob().attributes.get("key_status")));
+        assertEquals("held", onlyJob().attributes.get("key_job_state"));
+
+        activity.openPrintJobDetail(onlyJob());
+        idle();
+        shown(activity).getView().findViewById(R.id.fragment_print_job_detail_release_code_button).performClick();
+        idle();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1022, picker.requestCode);
+        Intent picked = new Intent().putExtra("arg_printer", defaultPrinter("P210", null).printer);
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, picked);
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> context.getString(R.string.LABEL_SUCCESS).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void jobWaitingForAuthenticationOffersItsPage() throws Exception {
+        StoreFactory.getServiceInfoDao(context, false).save(context, new PONServiceInfo("Campus", server.serviceUrl(), true));
+        PONAccount account = StoreFactory.getAccountDao(context, false).saveAccount(context,
+                new PONAccount("ada@example.org", "", server.serviceUrl(), "lovelace", ""));
+        AccountLookup.applyLink(context, account, server.serviceUrl());
+        PONPrinterRecord office = defaultPrinter("P300", account);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HashMap<String, String> params = new HashMap<>();
+        JaiOptionsValidator.fillAccountField(office.printer, params, account);
+        PONPrintJobInfo job = submit(activity, office, params);
+        assertEquals("PENDING_SERVER", job.attributes.get("key_status"));
+
+        activity.openPrintJobDetail(job);
+        idle();
+        View detail = shown(activity).getView();
+        assertEquals(context.getString(R.string.LABEL_REQUIRESAUTH),
+                ((TextView) detail.findViewById(R.id.fragment_print_job_detail_user_message_textview)).getText().toString());
+        detail.findViewById(R.id.fragment_print_job_detail_user_action_button).performClick();
+        idle();
+        WebView page = (WebView) shown(activity).getView().findViewById(R.id.fragment_web_browser_center_webview);
+        assertNotNull(page);
+        assertEquals(job.attributes.get("key_authentication_url"), shadowOf(page).getLastLoadedUrl());
+    }
+}
