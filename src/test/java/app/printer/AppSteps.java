@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -30,25 +29,17 @@ final class AppSteps {
     private AppSteps() {
     }
 
-    /** The main activity as the launcher starts it, with a scan service that finds nothing. */
+    /** The main activity as the launcher starts it. */
     static MainActivity start() {
+        return start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+    }
+
+    /** An activity started with the intent (the scan service is left out). */
+    static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, ServiceScanService.class), new ServiceBinderContract.Stub() {
-                    @Override
-                    public ArrayList getServiceInfos() {
-                        return new ArrayList();
-                    }
-
-                    @Override
-                    public void registerListener(ScanCallback callback) {
-                    }
-
-                    @Override
-                    public void unregisterListener(ScanCallback callback) {
-                    }
-                });
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(app, ServiceScanService.class));
+        T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
         idle();
         return activity;
     }
@@ -88,16 +79,6 @@ final class AppSteps {
 
     static Object row(Activity activity, int position) {
         return ((ListFragment) screen(activity)).getListAdapter().getItem(position);
-    }
-
-    /**
-     * Android's back key with a fragment back stack: the top entry is popped (Robolectric's
-     * Activity.onBackPressed only marks the activity finishing).
-     */
-    static void back(Activity activity) {
-        shadowOf(activity).resetIsFinishing();
-        activity.getFragmentManager().popBackStackImmediate();
-        idle();
     }
 
     /** The activity the app started last. */

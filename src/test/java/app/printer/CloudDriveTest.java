@@ -86,8 +86,6 @@ public class CloudDriveTest {
         assertEquals(302, signIn.getResponseCode());
         shadowOf(page).getWebViewClient().onPageStarted(page, signIn.getHeaderField("Location"), null);
         // Signed in, the page goes back to the chooser.
-        await(() -> app.isFinishing());
-        back(app);
         await(() -> screen(app) instanceof DocumentSourceFragment);
 
         tapRow(app, 3);

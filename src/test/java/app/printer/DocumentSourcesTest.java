@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.ricohusa.hotspotprinting.activity.PrintPreviewActivity;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,9 +34,11 @@ import java.util.HashMap;
 
 /**
  * Documents and photos from the device: the folder browser (list, go into a folder and back,
- * search, open a file) and the gallery and camera, each ending in the print preview.
+ * search, open a file) and the gallery and camera, each ending in the print preview; and a PDF or
+ * a web address shared by another app, each opening its preview.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShellTest.IconDatabase.class)
 public class DocumentSourcesTest {
 
     @SuppressWarnings("unchecked")
@@ -143,5 +147,21 @@ public class DocumentSourcesTest {
         assertEquals(8, ContentUris.parseId(output));
         shadowOf(app).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertPreviewOf(started(app), output, null);
+    }
+
+    @Test
+    public void sharedPdfAndSharedUrlReachTheirPreviews() throws Exception {
+        File pdf = new File(Environment.getExternalStorageDirectory(), "shared.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
+        final Activity pdfPreview = start(PrintPreviewActivity.class, new Intent(Intent.ACTION_SEND)
+                .setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf)));
+        await(() -> screen(pdfPreview) instanceof PreviewFragment);
+        assertEquals(Uri.fromFile(pdf), screen(pdfPreview).getArguments().getParcelable("arg_print_file_uri"));
+
+        final Activity webPreview = start(PrintPreviewActivity.class, new Intent(Intent.ACTION_SEND)
+                .setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at https://example.org/news today"));
+        await(() -> screen(webPreview) instanceof WebBrowserFragment2);
+        WebView page = (WebView) webPreview.findViewById(R.id.fragment_web_browser_center_webview);
+        assertEquals("https://example.org/news", shadowOf(page).getLastLoadedUrl());
     }
 }

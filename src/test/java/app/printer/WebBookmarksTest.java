@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentResolver;
-import android.webkit.WebIconDatabase;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -16,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -29,25 +25,8 @@ import java.nio.file.Files;
  * the bookmark page, whose script calls the "android" bridge.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WebBookmarksTest.Icons.class)
+@Config(shadows = ShellTest.IconDatabase.class)
 public class WebBookmarksTest {
-
-    /** The favicon store, which Robolectric's web view does not have. */
-    @Implements(WebIconDatabase.class)
-    public static class Icons {
-        @Implementation
-        protected static WebIconDatabase getInstance() {
-            return new WebIconDatabase() {
-                public void open(String path) { }
-                public void close() { }
-                public void removeAllIcons() { }
-                public void requestIconForPageUrl(String url, IconListener listener) { }
-                public void bulkRequestIconForPageUrl(ContentResolver cr, String where, IconListener listener) { }
-                public void retainIconForPageUrl(String url) { }
-                public void releaseIconForPageUrl(String url) { }
-            };
-        }
-    }
 
     private static AlertDialog dialog() {
         idle();
