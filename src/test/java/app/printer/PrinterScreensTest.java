@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -45,12 +46,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import contacts.ContactsStandIn;
 import printserver.PrintServer;
 
 /**
  * The printer screens as the picker activity shows them, against the stand-in print service
  * (stored as the account's private service): keyword search, saved and default printers with the
- * home header, the release picker's result, the detail screen's update, and the lists of a printer
+ * home header, the release picker's result, the detail screen's update and phone contact (through
+ * a stand-in of the contacts provider), and the lists of a printer
  * link, of the account's private printers and of the services found on the local network.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +111,11 @@ public class PrinterScreensTest {
 
     @Test
     public void savedPrinterBecomesTheHomeDefaultAndIsDeleted() {
-        Activity picker = picker(new Intent(context, MainNavigationEntry.class));
+        // the home header opens the picker
+        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        home.findViewById(R.id.module_printer_info_group).performClick();
+        Activity picker = picker(shadowOf(home).getNextStartedActivity());
         SearchPrinterScreen search = openTab(picker, R.id.module_printer_selector_search_text_view);
         search(search, "LaserWriter");
         search.getListView().setItemChecked(0, true);
@@ -157,7 +164,8 @@ public class PrinterScreensTest {
     }
 
     @Test
-    public void detailUpdateReadsTheServersFreshCopy() {
+    public void detailUpdateReadsTheServersFreshCopyAndKeepsThePhoneContact() {
+        Robolectric.setupContentProvider(ContactsStandIn.class, ContactsContract.AUTHORITY);
         HashMap<String, String> params = new HashMap<>();
         params.put("arg_service_url", server.serviceUrl());
         params.put("arg_service_name", "Campus");
@@ -173,11 +181,17 @@ public class PrinterScreensTest {
         PrinterDetailFragment2 detail = screen(picker);
         TextView model = (TextView) detail.getView().findViewById(R.id.fragment_printer_detail_printer_model);
         assertEquals("Old model", model.getText().toString());
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_generic_op_on_contact));
+        waitFor(() -> ContactSync.contactExists(picker, stale));
 
-        detail.updatePrinterStatus();
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_update_single));
         waitFor(() -> "LaserWriter 400".equals(model.getText().toString()));
         PONPrinterRecord stored = StoreFactory.openPrinterStore(context, "savedPrinters", false).getRecord(context, "P100", "en");
         assertEquals("LaserWriter 400", stored.printer.attributes.get("key_info_model"));
+        // the contact was written again from the fresh copy; the next tap removes it
+        assertTrue(ContactSync.contactExists(picker, stale));
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_generic_op_on_contact));
+        waitFor(() -> !ContactSync.contactExists(picker, stale));
     }
 
     @Test
