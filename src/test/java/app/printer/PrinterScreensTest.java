@@ -67,13 +67,7 @@ public class PrinterScreensTest {
     @Before
     public void startServer() throws Exception {
         server = PrintServer.start(0, new File("stubs/print-server/printers.xml"));
-        // as in a new process: no search results, session or default printer from another test
-        ReleaseSettings.instance = null;
-        PrintSettings.instance = null;
-        PrinterCache.instance = null;
-        PrinterSearchSetup.INSTANCE = null;
-        PrintSession.instance = null;
-        DefaultPrinterStore.getInstance().defaultPrinter = null;
+        freshProcess();
         context = RuntimeEnvironment.getApplication();
         // the picker binds the local-network scan service, as Android would hand it over
         scanService = Robolectric.buildService(ServiceScanService.class).create();
@@ -87,6 +81,17 @@ public class PrinterScreensTest {
         server.stop();
         scanService.destroy();
         new SollaVikDatabase(context).close();
+        freshProcess();
+    }
+
+    /** As in a new process: no search results, session or default printer kept from another test. */
+    private static void freshProcess() {
+        ReleaseSettings.instance = null;
+        PrintSettings.instance = null;
+        PrinterCache.instance = null;
+        PrinterSearchSetup.INSTANCE = null;
+        PrintSession.instance = null;
+        DefaultPrinterStore.getInstance().defaultPrinter = null;
     }
 
     @Test
