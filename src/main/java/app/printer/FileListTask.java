@@ -100,8 +100,8 @@ public abstract class FileListTask<T> extends AsyncTask<SearchRequest, T, String
         }
         final PrinterSelector<T> printerSelector = this.listenerRef.get();
         if (printerSelector != null) {
-            // Cancellation reports -2 and passes "0" as the path argument.
-            printerSelector.onUpdateFinished(-2, 32773, "0");
+            // Cancellation reports -2 with no path, so the location bar keeps the folder shown.
+            printerSelector.onUpdateFinished(-2, 32773, null);
         }
         this.contextRef.clear();
         this.ownerRef.clear();

@@ -59,10 +59,10 @@ public final class PathResolver {
                         final String relativePath = path.substring(cachePath.length());
                         final int index = relativePath.indexOf("/");
                         final int lastIndex = relativePath.lastIndexOf("/");
-                        // Index 38 is the slash after a 36-character UUID, as in
+                        // Index 37 is the slash after a 36-character UUID, as in
                         // "/<uuid>/file.pdf". The lastIndex check also means no further slash may
                         // follow.
-                        if (!relativePath.isEmpty() && index == 0 && lastIndex == 38) {
+                        if (!relativePath.isEmpty() && index == 0 && lastIndex == 37) {
                             final String segment = relativePath.substring(index + 1, lastIndex);
                             try {
                                 UUID.fromString(segment);

@@ -5,11 +5,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cloudserver.CloudServer;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -30,7 +33,8 @@ import java.util.List;
 
 /**
  * A cloud drive (Box) through the stand-in server: sign in from the document chooser, list,
- * search and download into the preview, and a stale token refreshed when the server answers 401.
+ * search and download into the preview, a stale token refreshed when the server answers 401, and a
+ * listing that fails shown as an error (not as an empty folder) before signing in again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudDriveTest {
@@ -120,5 +124,18 @@ public class CloudDriveTest {
         await(() -> names(app).equals(List.of("[..]", "Tax report.pdf")));
         String after = OAuth2Store.load(app, "document_box").params.get("ACCESS_TOKEN");
         assertNotEquals(before, after);
+    }
+
+    @Test
+    public void failedListingShowsTheErrorAndAsksToSignInAgain() throws Exception {
+        final Activity app = signInAndOpenBox();
+        server.stop();
+        tapRow(app, 0);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.LABEL_NOTAVAILABLE),
+                ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> screen(app) instanceof WebBrowserFragment);
     }
 }

@@ -164,4 +164,15 @@ public class DocumentSourcesTest {
         WebView page = (WebView) webPreview.findViewById(R.id.fragment_web_browser_center_webview);
         assertEquals("https://example.org/news", shadowOf(page).getLastLoadedUrl());
     }
+
+    @Test
+    public void snapshotIsKeptBesideACachedDocument() throws Exception {
+        Activity app = start();
+        File folder = new File(AppConfig.getCacheDir(app), java.util.UUID.randomUUID().toString());
+        folder.mkdirs();
+        File snapshot = new File(Environment.getExternalStorageDirectory(), "page1.jpg");
+        Files.write(snapshot.toPath(), new byte[] { 1 });
+        String copy = PathResolver.resolvePath(app, Uri.fromFile(new File(folder, "web.pdf")), snapshot.getPath());
+        assertEquals(new File(folder, "page1.jpg").getPath(), copy);
+    }
 }
