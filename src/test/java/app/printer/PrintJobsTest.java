@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.ricohusa.hotspotprinting.activity.MainActivity;
 import com.ricohusa.hotspotprinting.activity.PrintJobHistoryActivity;
+import com.ricohusa.hotspotprinting.activity.PrintPreviewActivity;
 import com.sollavik.mobile.library.v4.object.account.PONAccount;
 import com.sollavik.mobile.library.v4.object.printer.PONPrinterRecord;
 import com.sollavik.mobile.library.v4.object.printjob.PONPrintJobInfo;
@@ -158,15 +159,10 @@ public class PrintJobsTest {
     }
 
     @Test
-    public void pdfPreviewTakesOptionsAndAccountingInputsThenUploads() throws Exception {
+    public void sharedPdfPreviewsTakesOptionsAndInputsAndIsFollowedToCompletion() throws Exception {
         defaultPrinter("P100", null);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Bundle args = new Bundle();
-        args.putParcelable("arg_print_file_uri", Uri.fromFile(pdf(3)));
-        args.putString("arg_print_file_type", "application/pdf");
-        args.putSerializable("arg_parameters", new HashMap<String, String>());
-        PrintLauncher.launch(activity.isTwoPane(), activity.getPrimaryContainerId(), activity.getFragmentId(), activity,
-                R.id.module_entry_preview_pdf, args);
+        Activity activity = Robolectric.buildActivity(PrintPreviewActivity.class, new Intent(Intent.ACTION_SEND)
+                .setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf(3)))).setup().get();
         waitFor(() -> shown(activity) instanceof PreviewFragment && ((PreviewFragment) shown(activity)).getPageCount() == 3);
         View preview = shown(activity).getView();
         assertEquals("Page 1 / 3", ((TextView) preview.findViewById(R.id.pageNumber)).getText().toString().trim());
@@ -198,6 +194,19 @@ public class PrintJobsTest {
         assertEquals("2-3", sent.get("poPageRange"));
         assertEquals("PROCESSING", onlyJob().attributes.get("key_status"));
 
+        // History: the job is listed, and shows done once the service reports it done.
+        Activity history = Robolectric.buildActivity(PrintJobHistoryActivity.class).setup().get();
+        waitFor(() -> shown(history) instanceof PrintJobHistoryScreen
+                && ((PrintJobHistoryScreen) shown(history)).getListAdapter().getCount() == 1);
+        checkStatus();
+        waitFor(() -> "SUCCESSFUL".equals(onlyJob().attributes.get("key_status")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        ListView list = ((PrintJobHistoryScreen) shown(history)).getListView();
+        waitFor(() -> {
+            View row = list.getAdapter().getView(0, null, list);
+            return context.getString(R.string.LABEL_SUCCESS).equals(
+                    ((TextView) row.findViewById(R.id.list_item_print_job_info_status_textview)).getText().toString());
+        });
     }
 
     /** Uploads a job for the printer as the app does after the checks, and waits for it. */
