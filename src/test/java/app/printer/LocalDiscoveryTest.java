@@ -1,6 +1,7 @@
 package app.printer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,10 +19,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -55,19 +55,31 @@ public class LocalDiscoveryTest {
     }
 
     @Test
-    public void advertisedServiceIsFoundResolvedAndChecked() throws Exception {
+    public void advertisedServicesAreFoundResolvedAndChecked() throws Exception {
+        int port = new URL(server.serviceUrl()).getPort();
         Map<String, String> txt = new HashMap<>();
         txt.put("path", "/DocAPI");
         txt.put("type", "1");
         txt.put("disc", "1");
         txt.put("serviceID", "campus-1");
-        int port = new URL(server.serviceUrl()).getPort();
         advertiser.registerService(ServiceInfo.create("_poncps._tcp.local.", "Campus Print", port, 0, 0, txt));
+        // a secure service with a user, on a port where nothing listens: https, user info, the
+        // path given without its slash
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            closed = socket.getLocalPort();
+        }
+        Map<String, String> secure = new HashMap<>();
+        secure.put("sec", "1");
+        secure.put("u", "guest");
+        secure.put("path", "DocAPI");
+        secure.put("serviceID", "annex-1");
+        advertiser.registerService(ServiceInfo.create("_poncps._tcp.local.", "Annex", closed, 0, 0, secure));
 
         // the scan service as an activity binds it
         ServiceController<ServiceScanService> controller = Robolectric.buildService(ServiceScanService.class).create();
         ServiceBinderContract binder = (ServiceBinderContract) controller.get().onBind(new Intent());
-        final CountDownLatch checked = new CountDownLatch(1);
+        final CountDownLatch checked = new CountDownLatch(2);
         binder.registerListener(new ScanCallback() {
             @Override
             public void onScanStarted() {
@@ -83,20 +95,27 @@ public class LocalDiscoveryTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Thread.sleep(200);
         }
-        assertTrue("service not checked", checked.await(30, TimeUnit.SECONDS));
+        assertTrue("services not checked", checked.await(30, TimeUnit.SECONDS));
 
-        List<PONServiceInfo> found = new ArrayList<PONServiceInfo>(binder.getServiceInfos());
-        assertEquals(1, found.size());
-        PONServiceInfo info = found.get(0);
-        assertEquals("Campus Print", info.serviceName);
+        Map<String, PONServiceInfo> found = new HashMap<>();
+        for (Object info : binder.getServiceInfos()) {
+            found.put(((PONServiceInfo) info).serviceName, (PONServiceInfo) info);
+        }
+        assertEquals(2, found.size());
         // no "sec" key: plain http
-        assertEquals(server.serviceUrl(), info.serviceUrl);
-        assertEquals("campus-1", info.description);
-        // the directory search answered: the session's cache holds the service as reachable
-        PONServiceInfo cached = PrintSession.instance.cache.getAll()[0];
-        assertEquals(server.serviceUrl(), cached.serviceUrl);
-        assertTrue(cached.visible);
-        assertTrue(cached.index > 0);
+        assertEquals(server.serviceUrl(), found.get("Campus Print").serviceUrl);
+        assertEquals("campus-1", found.get("Campus Print").description);
+        assertEquals("https://guest@127.0.0.1:" + closed + "/DocAPI", found.get("Annex").serviceUrl);
+
+        // the directory search answered the first: the session's cache holds it as reachable;
+        // the second, which nothing answers, is kept as unreachable
+        Map<String, PONServiceInfo> cached = new HashMap<>();
+        for (PONServiceInfo info : PrintSession.instance.cache.getAll()) {
+            cached.put(info.serviceName, info);
+        }
+        assertTrue(cached.get("Campus Print").visible);
+        assertTrue(cached.get("Campus Print").index > 0);
+        assertFalse(cached.get("Annex").visible);
         controller.destroy();
     }
 }
