@@ -2,7 +2,7 @@
  * Stand-in for the DNS-SD library's entry point. The real library talks to a native mDNS daemon
  * that can't be had here; this one hands the work on to JmDNS (org.jmdns:jmdns), which browses
  * and resolves for real on the address the embedded daemon (DNSSDEmbedded) was started on. Only
- * the members the app calls. Callbacks come on background threads, as the real library's do.
+ * the members the app calls. Callbacks come one at a time on a background thread.
  */
 package com.apple.dnssd;
 
@@ -10,6 +10,9 @@ import java.net.Inet4Address;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import javax.jmdns.JmDNS;
 import javax.jmdns.ServiceEvent;
@@ -20,6 +23,16 @@ import javax.jmdns.ServiceListener;
  * Browse for services of a type, resolve an instance, query a host's address record.
  */
 public abstract class DNSSD {
+
+    /** Every callback runs on this one thread, one after another. */
+    private static final ExecutorService callbacks = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "DNSSD callbacks");
+            t.setDaemon(true);
+            return t;
+        }
+    });
 
     /** Error code when no daemon runs. */
     static final int SERVICE_NOT_RUNNING = -65546;
@@ -39,19 +52,25 @@ public abstract class DNSSD {
         final Operation op = new Operation();
         final ServiceListener jmdnsListener = new ServiceListener() {
             @Override
-            public void serviceAdded(ServiceEvent event) {
-                if (!op.stopped) {
-                    String[] parts = splitType(event.getType());
-                    listener.serviceFound(op, 0, 0, event.getName(), parts[0], parts[1]);
-                }
+            public void serviceAdded(final ServiceEvent event) {
+                callback(op, new Runnable() {
+                    @Override
+                    public void run() {
+                        String[] parts = splitType(event.getType());
+                        listener.serviceFound(op, 0, 0, event.getName(), parts[0], parts[1]);
+                    }
+                });
             }
 
             @Override
-            public void serviceRemoved(ServiceEvent event) {
-                if (!op.stopped) {
-                    String[] parts = splitType(event.getType());
-                    listener.serviceLost(op, 0, 0, event.getName(), parts[0], parts[1]);
-                }
+            public void serviceRemoved(final ServiceEvent event) {
+                callback(op, new Runnable() {
+                    @Override
+                    public void run() {
+                        String[] parts = splitType(event.getType());
+                        listener.serviceLost(op, 0, 0, event.getName(), parts[0], parts[1]);
+                    }
+                });
             }
 
             @Override
@@ -78,22 +97,24 @@ public abstract class DNSSD {
         new Thread("DNSSD resolve") {
             @Override
             public void run() {
-                ServiceInfo info = dns.getServiceInfo(regType + domain, serviceName, RESOLVE_TIMEOUT_MS);
-                if (op.stopped) {
-                    return;
-                }
-                if (info == null || info.getServer() == null) {
-                    listener.operationFailed(op, TIMEOUT);
-                    return;
-                }
-                String hostName = info.getServer();
-                synchronized (hosts) {
-                    hosts.put(hostName.toLowerCase(Locale.US), info.getInet4Addresses());
-                }
-                String fullName = serviceName.replace("\\", "\\\\").replace(".", "\\.").replace(" ", "\\032")
-                        + "." + regType + domain;
-                listener.serviceResolved(op, flags, ifIndex, fullName, hostName, info.getPort(),
-                        new TXTRecord(info.getTextBytes()));
+                final ServiceInfo info = dns.getServiceInfo(regType + domain, serviceName, RESOLVE_TIMEOUT_MS);
+                callback(op, new Runnable() {
+                    @Override
+                    public void run() {
+                        if (info == null || info.getServer() == null) {
+                            listener.operationFailed(op, TIMEOUT);
+                            return;
+                        }
+                        String hostName = info.getServer();
+                        synchronized (hosts) {
+                            hosts.put(hostName.toLowerCase(Locale.US), info.getInet4Addresses());
+                        }
+                        String fullName = serviceName.replace("\\", "\\\\").replace(".", "\\.").replace(" ", "\\032")
+                                + "." + regType + domain;
+                        listener.serviceResolved(op, flags, ifIndex, fullName, hostName, info.getPort(),
+                                new TXTRecord(info.getTextBytes()));
+                    }
+                });
             }
         }.start();
         return op;
@@ -111,15 +132,28 @@ public abstract class DNSSD {
         synchronized (hosts) {
             addresses = rrtype == 1 && rrclass == 1 ? hosts.get(serviceName.toLowerCase(Locale.US)) : null;
         }
-        new Thread("DNSSD query") {
+        for (int i = 0; addresses != null && i < addresses.length; i++) {
+            final byte[] rdata = addresses[i].getAddress();
+            callback(op, new Runnable() {
+                @Override
+                public void run() {
+                    listener.queryAnswered(op, flags, ifIndex, serviceName, rrtype, rrclass, rdata, 120);
+                }
+            });
+        }
+        return op;
+    }
+
+    /** Runs the callback on the callback thread unless the operation has stopped by then. */
+    private static void callback(final Operation op, final Runnable call) {
+        callbacks.execute(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; addresses != null && i < addresses.length && !op.stopped; i++) {
-                    listener.queryAnswered(op, flags, ifIndex, serviceName, rrtype, rrclass, addresses[i].getAddress(), 120);
+                if (!op.stopped) {
+                    call.run();
                 }
             }
-        }.start();
-        return op;
+        });
     }
 
     private static JmDNS running() throws DNSSDException {

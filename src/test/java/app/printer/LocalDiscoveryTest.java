@@ -45,6 +45,8 @@ public class LocalDiscoveryTest {
     public void setUp() throws Exception {
         server = PrintServer.start(0, new File("stubs/print-server/printers.xml"));
         System.setProperty("dnssd.address", "127.0.0.1");
+        // the discovery is app-wide: a daemon left by an earlier test would browse elsewhere
+        DnsSdDiscovery.getInstance().stopBrowsing();
         advertiser = JmDNS.create(InetAddress.getByName("127.0.0.1"), "printhost");
     }
 

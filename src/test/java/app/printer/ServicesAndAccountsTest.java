@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -55,6 +56,7 @@ import printserver.PrintServer;
 public class ServicesAndAccountsTest {
 
     private PrintServer server;
+    private ServiceController<ServiceScanService> scanService;
     private MainActivity activity;
 
     @Before
@@ -63,13 +65,14 @@ public class ServicesAndAccountsTest {
         // as Android does on bindService, the activity gets the scan service's binder
         Application app = RuntimeEnvironment.getApplication();
         Intent scan = new Intent(app, ServiceScanService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(scan, scan.getComponent(),
-                Robolectric.buildService(ServiceScanService.class, scan).create().get().onBind(scan));
+        scanService = Robolectric.buildService(ServiceScanService.class, scan).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(scan, scan.getComponent(), scanService.get().onBind(scan));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @After
     public void tearDown() {
+        scanService.destroy();
         server.stop();
     }
 
