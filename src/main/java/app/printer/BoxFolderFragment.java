@@ -26,8 +26,8 @@ public class BoxFolderFragment extends BaseBrowserFragment<BaseItem> {
     };
 
     /** A folder, or the "[..]" row, which has no type. */
-    private static boolean folder(Object item) {
-        String type = ((BaseItem) item).type;
+    private static boolean folder(BaseItem item) {
+        String type = item.type;
         return type == null || "folder".equalsIgnoreCase(type);
     }
 
@@ -38,23 +38,7 @@ public class BoxFolderFragment extends BaseBrowserFragment<BaseItem> {
 
     @Override
     public FileListAdapter createAdapter(Activity activity) {
-        return new FileListAdapter<BaseItem>(activity) {
-            @Override
-            protected boolean isActive(Object item) {
-                return folder(item);
-            }
-
-            @Override
-            protected String getFileName(Object item) {
-                return ((BaseItem) item).name;
-            }
-
-            @Override
-            protected long getId(Object item) {
-                String id = ((BaseItem) item).id;
-                return id == null ? 0 : id.hashCode();
-            }
-        };
+        return new BrowserRowAdapter<BaseItem>(activity, this);
     }
 
     @Override

@@ -12,10 +12,6 @@ import java.util.Comparator;
  */
 public class GoogleDriveFolderFragment extends BaseBrowserFragment<File> {
 
-    private static boolean folder(Object item) {
-        return "application/vnd.google-apps.folder".equalsIgnoreCase(((File) item).getMimeType());
-    }
-
     @Override
     public int getMode() {
         return R.id.module_entry_document_google_drive_folder;
@@ -23,28 +19,12 @@ public class GoogleDriveFolderFragment extends BaseBrowserFragment<File> {
 
     @Override
     public FileListAdapter createAdapter(Activity activity) {
-        return new FileListAdapter<File>(activity) {
-            @Override
-            protected boolean isActive(Object item) {
-                return folder(item);
-            }
-
-            @Override
-            protected String getFileName(Object item) {
-                return folder(item) ? ((File) item).getTitle() : ((File) item).getOriginalFilename();
-            }
-
-            @Override
-            protected long getId(Object item) {
-                String id = ((File) item).getId();
-                return id == null ? 0 : id.hashCode();
-            }
-        };
+        return new BrowserRowAdapter<File>(activity, this);
     }
 
     @Override
     public boolean isFolder(File item) {
-        return folder(item);
+        return "application/vnd.google-apps.folder".equalsIgnoreCase(item.getMimeType());
     }
 
     @Override
@@ -59,7 +39,7 @@ public class GoogleDriveFolderFragment extends BaseBrowserFragment<File> {
 
     @Override
     public String getItemMimeType(File item) {
-        return folder(item) ? item.getTitle() : item.getOriginalFilename();
+        return isFolder(item) ? item.getTitle() : item.getOriginalFilename();
     }
 
     @Override

@@ -17,23 +17,7 @@ public class LocalDriveFolderFragment extends BaseBrowserFragment<SettingEntry> 
 
     @Override
     public FileListAdapter createAdapter(Activity activity) {
-        return new FileListAdapter<SettingEntry>(activity) {
-            @Override
-            protected boolean isActive(Object item) {
-                return ((SettingEntry) item).code == SettingEntry.STATE_ON;
-            }
-
-            @Override
-            protected String getFileName(Object item) {
-                return ((SettingEntry) item).name;
-            }
-
-            @Override
-            protected long getId(Object item) {
-                String path = ((SettingEntry) item).path;
-                return path == null ? 0 : path.hashCode();
-            }
-        };
+        return new BrowserRowAdapter<SettingEntry>(activity, this);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class OneDriveDocumentPage extends BaseBrowserFragment {
 
     @Override
     public final FileListAdapter createAdapter(Activity paramActivity) {
-        return new OneDriveDocumentAdapter(paramActivity);
+        return new BrowserRowAdapter<DriveItem>(paramActivity, this);
     }
 
     @Override
