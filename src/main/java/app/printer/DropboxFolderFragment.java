@@ -44,7 +44,7 @@ public class DropboxFolderFragment extends BaseBrowserFragment<RemoteFiles.Remot
 
     @Override
     public String getItemMimeType(RemoteFiles.RemoteFile item) {
-        return item.path.substring(item.path.lastIndexOf('/') + 1);
+        return FileNameUtils.getFileName(item.path);
     }
 
     @Override

@@ -36,9 +36,7 @@ public final class FileNameUtils {
      * {@link FileLocator} reads the grid size from.
      */
     public static String getPattern(String path) {
-        String name = getFileName(path);
-        int dot = name.lastIndexOf('.');
-        return dot > 0 ? name.substring(0, dot) : name;
+        return getFileTitle(path);
     }
 
     /**
