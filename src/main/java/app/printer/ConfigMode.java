@@ -7,7 +7,6 @@ import common.UserConfigurationAction;
  */
 public final class ConfigMode {
 
-    public static final int NONE = UserConfigurationAction.CONFIG_NONE;
     public static final int SERVICE = UserConfigurationAction.CONFIG_SERVICE;
     public static final int PRINTER = UserConfigurationAction.CONFIG_PRINTER;
 

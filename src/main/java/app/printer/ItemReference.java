@@ -6,5 +6,4 @@ package app.printer;
 public final class ItemReference {
     public String id;
     public String path;
-    public String driveId;
 }
