@@ -455,12 +455,16 @@ public final class DnsSdDiscovery extends DiscoveryBase implements BrowseListene
 	@Override
     public final ArrayList getServiceInfos()
 	{
-		// Returns a new list, so changes to it do not affect infoByName.
+		// Returns a new list, so changes to it do not affect infoByName. It is copied under the
+		// lock the resolve callbacks store under, which run on another thread.
 		ArrayList result = new ArrayList();
-		Collection<PONServiceInfo> col = this.infoByName.values();
-		for (PONServiceInfo item : col)
+		synchronized(infoByName)
 		{
-			result.add(item);
+			Collection<PONServiceInfo> col = this.infoByName.values();
+			for (PONServiceInfo item : col)
+			{
+				result.add(item);
+			}
 		}
 		return result;
 	}
