@@ -100,7 +100,12 @@ public final class PrintServer {
         System.out.println("Stand-in print service at " + start(Integer.parseInt(args[0]), data).serviceUrl());
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    /**
+     * One request at a time: the printer data is a DOM tree, which is not safe to read from
+     * several threads at once (and other test runs on the machine that discover this server's
+     * services query it alongside the app).
+     */
+    private synchronized void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
             Map<String, String> f = new HashMap<>();
