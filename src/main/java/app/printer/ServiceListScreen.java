@@ -89,27 +89,11 @@ public class ServiceListScreen extends ActionModeListFragment implements Printer
         if (PrintSession.instance == null) {
             (PrintSession.instance = new PrintSession()).broadcastJobs.cache = null;
         }
-        PrintSession session = PrintSession.instance;
         // The save and delete tasks mark the runner when they change the services.
         if (ServiceTaskRunner.instance == null) {
             ServiceTaskRunner.instance = new ServiceTaskRunner();
         }
-
-        boolean switch_back;
-        switch (query) {
-            case All:
-                switch_back = ServiceTaskRunner.instance.needsRefresh;
-                break;
-            case Private:
-                switch_back = ServiceTaskRunner.instance.needsRefresh;
-                break;
-            case Broadcast:
-                switch_back = ServiceTaskRunner.instance.needsRefresh;
-                break;
-            default:
-                switch_back = false;
-                break;
-        }
+        boolean switch_back = ServiceTaskRunner.instance.needsRefresh;
 
         // Reloads only when the services changed since the last load or the list is empty.
         // Otherwise the current rows are kept.
