@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,7 +51,6 @@ import printserver.PrintServer;
  * for a service that a printer link names; a printer's required job-accounting input gates OK.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealBackPress.class)
 public class ServicesAndAccountsTest {
 
     private PrintServer server;
