@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 /**
  * Base of the web pages that finish a step for the app: a print job's authentication or release
- * page (arg_module_usage "printer_sollavik", the job in arg_module_data) or a cloud drive's
+ * page (arg_module_usage names the print-job usage, the job in arg_module_data) or a cloud drive's
  * sign-in page (arg_module_usage names the drive). The page reports its outcome through
  * onStateChanged.
  */
