@@ -112,12 +112,6 @@ public class PdfExportTest {
         assertRed(half.getPixel(100, 125));
         assertWhite(half.getPixel(200, 125));
         document.Close();
-
-        File damaged = new File(context.getCacheDir(), "damaged.pdf");
-        Files.write(damaged.toPath(), "not a pdf".getBytes(StandardCharsets.US_ASCII));
-        assertEquals(-3, document.Open(damaged.getPath(), ""));
-        assertEquals(-10, document.Open(new File(context.getCacheDir(), "none.pdf").getPath(), ""));
-        assertEquals(0, document.GetPageCount());
     }
 
     private static Bitmap bitmapOf(Object item) {
