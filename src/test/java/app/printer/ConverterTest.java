@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import com.google.gson.annotations.SerializedName;
 import com.google.gson.annotations.Since;
 import java.sql.Time;
 import java.util.List;
@@ -12,76 +11,67 @@ import java.util.Locale;
 import org.junit.Test;
 
 /**
- * The converter the cloud listings use: replies in the shapes the folder and search tasks read
- * become their objects, dates and times survive a round trip, excluded classes stay out, and a
- * bad reply gives null, which the tasks take as failure. The cloud model classes belong to the
- * documents issue and don't compile yet; the classes below have the fields the tasks read.
+ * The converter the cloud listings use, called as the folder, search and token tasks call it:
+ * replies in the shapes those tasks read become the cloud model objects, dates and times survive
+ * a round trip, excluded classes stay out, and a bad reply gives null, which the tasks take as
+ * failure.
  */
 public class ConverterTest {
-    static class BaseItem { String type, id, name; long size; }
-    static class Entries { List<BaseItem> entries; @SerializedName("total_count") int totalCount; }
-    static class FolderItem {
-        String name; BaseItem parent;
-        @SerializedName("path_collection") Entries pathCollection;
-        @SerializedName("item_collection") Entries itemCollection;
-    }
-    static class ItemReference { String id, path, driveId; }
-    static class DriveItem {
-        String id, name; long size; Object folder; ItemReference parentReference; List<DriveItem> children;
-        @SerializedName("@content.downloadUrl") String downloadUrl;
-    }
-    static class ItemListResponse { List<DriveItem> value; @SerializedName("@odata.nextLink") String nextLink; }
-    static class AuthTokenResult {
-        @SerializedName("access_token") String accessToken;
-        @SerializedName("refresh_token") String refreshToken;
-        @SerializedName("expires_in") long expiresIn;
-    }
-
     private final Converter converter = new ConverterBuilder().build();
 
     @Test
-    public void boxListingAndSearchRepliesBecomeItems() {
-        FolderItem folder = converter.fromJson("{\"type\":\"folder\",\"id\":\"11\",\"name\":\"Tax\","
+    public void boxFolderAndSearchRepliesBecomeItems() {
+        FolderItem folder = converter.fromJson("{\"type\":\"folder\",\"id\":\"11\",\"name\":\"Tax\",\"size\":52349,"
                 + "\"parent\":{\"type\":\"folder\",\"id\":\"7\",\"name\":\"Docs\"},"
                 + "\"path_collection\":{\"total_count\":2,\"entries\":[{\"id\":\"0\",\"name\":\"All Files\"},"
                 + "{\"id\":\"7\",\"name\":\"Docs\"}]},"
-                + "\"item_collection\":{\"total_count\":2,\"entries\":["
+                + "\"item_collection\":{\"total_count\":3,\"offset\":0,\"limit\":1000,\"entries\":["
                 + "{\"type\":\"file\",\"id\":\"21\",\"name\":\"a.pdf\",\"size\":52340},"
-                + "{\"type\":\"folder\",\"id\":\"22\",\"name\":\"2023\"}]}}", FolderItem.class);
-        assertEquals("Tax", folder.name);
+                + "{\"type\":\"folder\",\"id\":\"22\",\"name\":\"2023\"},"
+                + "{\"type\":\"web_link\",\"id\":\"23\",\"name\":\"site\"}]}}", FolderItem.class);
+        assertEquals("folder/11/Tax", folder.type + "/" + folder.id + "/" + folder.name);
         assertEquals("7", folder.parent.id);
-        assertEquals("All Files", folder.pathCollection.entries.get(0).name);
-        assertEquals("Docs", folder.pathCollection.entries.get(1).name);
+        assertEquals(2, folder.pathCollection.totalCount);
+        assertEquals("All Files/Docs", folder.pathCollection.entries.get(0).name + "/"
+                + folder.pathCollection.entries.get(1).name);
+        assertEquals(3, folder.itemCollection.totalCount);
+        assertEquals(3, folder.itemCollection.entries.size());
         BaseItem file = folder.itemCollection.entries.get(0);
-        assertEquals("file/21/a.pdf/52340", file.type + "/" + file.id + "/" + file.name + "/" + file.size);
-        assertEquals("folder", folder.itemCollection.entries.get(1).type);
+        assertEquals("file/21/a.pdf", file.type + "/" + file.id + "/" + file.name);
+        assertEquals("folder/22", folder.itemCollection.entries.get(1).type + "/" + folder.itemCollection.entries.get(1).id);
+        assertEquals("web_link", folder.itemCollection.entries.get(2).type);
 
-        Entries page = converter.fromJson("{\"total_count\":120,\"entries\":[{\"type\":\"file\","
-                + "\"id\":\"5\",\"name\":\"b.doc\",\"size\":9}],\"offset\":0,\"limit\":50}", Entries.class);
+        ItemCollection page = converter.fromJson("{\"total_count\":120,\"entries\":[{\"type\":\"file\","
+                + "\"id\":\"5\",\"name\":\"b.doc\",\"size\":9}],\"offset\":0,\"limit\":50}", ItemCollection.class);
         assertEquals(120, page.totalCount);
-        assertEquals("b.doc", page.entries.get(0).name);
+        assertEquals("5/b.doc", page.entries.get(0).id + "/" + page.entries.get(0).name);
     }
 
     @Test
-    public void oneDriveItemSearchAndTokenRepliesBecomeObjects() {
-        DriveItem item = converter.fromJson("{\"id\":\"A!12\",\"name\":\"Tax\",\"folder\":{\"childCount\":2},"
+    public void oneDriveFolderSearchAndTokenRepliesBecomeObjects() {
+        DriveItem item = converter.fromJson("{\"id\":\"A!12\",\"name\":\"Tax\",\"size\":1234,\"folder\":{\"childCount\":2},"
                 + "\"parentReference\":{\"driveId\":\"d1\",\"id\":\"A!3\",\"path\":\"/drive/root:/My%20Docs\"},"
                 + "\"children\":[{\"id\":\"A!20\",\"name\":\"a.pdf\",\"size\":1234,"
                 + "\"@content.downloadUrl\":\"https://files.test/a\",\"file\":{}},"
                 + "{\"id\":\"A!21\",\"name\":\"Old\",\"folder\":{\"childCount\":0}}]}", DriveItem.class);
-        assertEquals("A!12", item.id);
+        assertEquals("A!12/Tax", item.id + "/" + item.name);
         assertNotNull(item.folder);
-        assertEquals("/drive/root:/My%20Docs", item.parentReference.path);
-        assertEquals("A!3", item.parentReference.id);
+        assertEquals("A!3 d1 /drive/root:/My%20Docs", item.parentReference.id + " " + item.parentReference.driveId
+                + " " + item.parentReference.path);
+        assertEquals(2, item.children.size());
         DriveItem child = item.children.get(0);
-        assertEquals("a.pdf/1234/https://files.test/a", child.name + "/" + child.size + "/" + child.downloadUrl);
+        assertEquals("A!20/a.pdf/https://files.test/a", child.id + "/" + child.name + "/" + child.downloadUrl);
         assertNull(child.folder);
+        assertNull(child.children);
         assertNotNull(item.children.get(1).folder);
 
-        ItemListResponse found = converter.fromJson("{\"value\":[{\"id\":\"A!20\",\"name\":\"a.pdf\"}],"
+        ItemListResponse found = converter.fromJson("{\"value\":[{\"id\":\"A!20\",\"name\":\"a.pdf\","
+                + "\"@content.downloadUrl\":\"https://files.test/a\"},{\"id\":\"A!30\",\"name\":\"c.txt\"}],"
                 + "\"@odata.nextLink\":\"https://api.test/next?page=2\"}", ItemListResponse.class);
-        assertEquals("a.pdf", found.value.get(0).name);
+        assertEquals(2, found.value.size());
+        assertEquals("a.pdf https://files.test/a", found.value.get(0).name + " " + found.value.get(0).downloadUrl);
         assertEquals("https://api.test/next?page=2", found.nextLink);
+        assertNull(converter.fromJson("{\"value\":[]}", ItemListResponse.class).nextLink);
 
         AuthTokenResult token = converter.fromJson("{\"token_type\":\"bearer\",\"expires_in\":3600,"
                 + "\"access_token\":\"AT\",\"refresh_token\":\"RT\"}", AuthTokenResult.class);
@@ -136,12 +126,12 @@ public class ConverterTest {
 
     @Test
     public void badRepliesConvertToNull() {
-        assertNull(converter.fromJson(null, Entries.class));
-        assertNull(converter.fromJson("", Entries.class));
-        assertNull(converter.fromJson("<html><body>502 Bad Gateway</body></html>", Entries.class));
-        assertNull(converter.fromJson("{\"total_count\":3,\"entries\":[{\"id\":", Entries.class));
+        assertNull(converter.fromJson(null, ItemCollection.class));
+        assertNull(converter.fromJson("", ItemCollection.class));
+        assertNull(converter.fromJson("<html><body>502 Bad Gateway</body></html>", ItemCollection.class));
+        assertNull(converter.fromJson("{\"total_count\":3,\"entries\":[{\"id\":", ItemCollection.class));
         assertNull(converter.fromJson("[{\"id\":\"1\"}]", FolderItem.class));
-        assertNull(converter.fromJson("{\"total_count\":\"many\"}", Entries.class));
+        assertNull(converter.fromJson("{\"total_count\":\"many\"}", ItemCollection.class));
         assertNull(converter.fromJson("{\"day\":\"soon\"}", Stamp.class));
     }
 }
