@@ -12,6 +12,9 @@ import android.nfc.tech.MifareUltralight;
 import android.nfc.tech.Ndef;
 import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -29,10 +32,9 @@ public class NfcCodeScanScreen extends AnalyticsFragment implements NfcAdapter.R
    }
 
    @Override
-   public void onActivityCreated(Bundle savedInstanceState) {
-      super.onActivityCreated(savedInstanceState);
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       this.output = new TextView(this.getActivity());
-      this.getActivity().setContentView(this.output);
+      return this.output;
    }
 
    @Override
