@@ -13,6 +13,39 @@ import java.util.Map;
 import common.UrlUtils;
 
 public abstract class BasePrintActivity extends PrinterNavigationActivity {
+    // The bases ask for the same things under other names: the presenter, the current module's
+    // back-stack id, and the app's activities that BaseActivity2's getters name.
+
+    @Override
+    public Presenter getNavigator() {
+        return getPresenter();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return getCurrentModuleId();
+    }
+
+    @Override
+    public Class<?> getSendActivityClass() {
+        return getPreviewActivityClass();
+    }
+
+    @Override
+    public Class<?> getTargetActivityClass() {
+        return getHistoryActivityClass();
+    }
+
+    @Override
+    public Class<?> getDocumentActivityClass() {
+        return getEntryClass();
+    }
+
+    @Override
+    public Class<?> getPrinterListClass() {
+        return getEntryClass();
+    }
+
     @Override
     public final void launchQrScan() {
         Bundle bundle = new Bundle();

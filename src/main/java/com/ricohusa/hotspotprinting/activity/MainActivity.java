@@ -5,7 +5,6 @@ import android.os.Bundle;
 import app.printer.MainNavigationEntry;
 import app.printer.ModuleLauncherActivity;
 import app.printer.PrintLauncher;
-import app.printer.Presenter;
 
 import com.ricohusa.hotspotprinting.R;
 
@@ -33,16 +32,6 @@ public class MainActivity extends ModuleLauncherActivity {
     }
 
     @Override
-    public int getLayoutId() {
-        return currentModuleId;
-    }
-
-    @Override
-    public Presenter getNavigator() {
-        return getPresenter();
-    }
-
-    @Override
     protected Class<?> getEntryClass() {
         return MainNavigationEntry.class;
     }
@@ -60,25 +49,5 @@ public class MainActivity extends ModuleLauncherActivity {
     @Override
     protected Class<?> getPreviewActivityClass() {
         return PrintPreviewActivity.class;
-    }
-
-    @Override
-    public Class<?> getSendActivityClass() {
-        return PrintPreviewActivity.class;
-    }
-
-    @Override
-    public Class<?> getTargetActivityClass() {
-        return PrintJobHistoryActivity.class;
-    }
-
-    @Override
-    public Class<?> getDocumentActivityClass() {
-        return MainNavigationEntry.class;
-    }
-
-    @Override
-    public Class<?> getPrinterListClass() {
-        return MainNavigationEntry.class;
     }
 }

@@ -2,7 +2,6 @@ package com.ricohusa.hotspotprinting.activity;
 
 import app.printer.ActivityResultHost;
 import app.printer.MainNavigationEntry;
-import app.printer.Presenter;
 import app.printer.PrintJobHostActivity;
 
 /**
@@ -35,35 +34,5 @@ public class PrintJobHistoryActivity extends PrintJobHostActivity implements Act
     @Override
     protected Class<?> getPreviewActivityClass() {
         return PrintPreviewActivity.class;
-    }
-
-    @Override
-    public Presenter getNavigator() {
-        return getPresenter();
-    }
-
-    @Override
-    public int getLayoutId() {
-        return getCurrentModuleId();
-    }
-
-    @Override
-    public Class<?> getSendActivityClass() {
-        return PrintPreviewActivity.class;
-    }
-
-    @Override
-    public Class<?> getTargetActivityClass() {
-        return PrintJobHistoryActivity.class;
-    }
-
-    @Override
-    public Class<?> getDocumentActivityClass() {
-        return MainNavigationEntry.class;
-    }
-
-    @Override
-    public Class<?> getPrinterListClass() {
-        return MainNavigationEntry.class;
     }
 }
