@@ -22,7 +22,7 @@ public final class PrintSession {
     public final State state = new State();
     /** Set while a service setup is paused; none is. */
     public PauseData pauseData;
-    /** Reload flags of the private and the broadcast service lists. */
+    /** What the private and the broadcast service lists keep. */
     public final ServiceJobs privateJobs = new ServiceJobs();
     public final ServiceJobs broadcastJobs = new ServiceJobs();
 
@@ -35,13 +35,11 @@ public final class PrintSession {
         public String token;
     }
 
-    /** Whether a service list must be reloaded. */
+    /** What a service list keeps; reset drops it. */
     public static final class ServiceJobs {
-        public boolean ready;
         public Object cache;
 
         public void reset() {
-            ready = false;
             cache = null;
         }
     }
