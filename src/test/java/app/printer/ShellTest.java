@@ -1,17 +1,19 @@
 package app.printer;
 
+import static app.printer.AppSteps.idle;
+import static app.printer.AppSteps.open;
+import static app.printer.AppSteps.screen;
+import static app.printer.AppSteps.start;
+import static app.printer.AppSteps.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.webkit.WebIconDatabase;
 import android.widget.ListView;
 
@@ -20,7 +22,6 @@ import com.ricohusa.hotspotprinting.activity.PrintJobHistoryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -54,35 +55,13 @@ public class ShellTest {
         }
     }
 
-    private static MainActivity start(Intent intent) {
-        // The scan service is left out: binding it is refused, as when it can't run.
-        final Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).declareComponentUnbindable(new ComponentName(app, ServiceScanService.class));
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Fragment shown(Activity activity) {
-        return activity.getFragmentManager().findFragmentById(R.id.activity_main_fragment_container);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
     @Test
     public void launcherShowsTheHomeScreen() {
         final Application app = RuntimeEnvironment.getApplication();
         final Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-        final MainActivity activity = start(launch);
-        assertTrue(shown(activity) instanceof PrinterMenuFragment2);
+        final MainActivity activity = start(MainActivity.class, launch);
+        assertTrue(screen(activity) instanceof PrinterMenuFragment2);
         for (int id : new int[] {R.id.module_entry_document, R.id.module_entry_photo, R.id.module_entry_web,
                 R.id.module_entry_email, R.id.module_entry_print_job_history, R.id.module_entry_settings}) {
             assertTrue(activity.findViewById(id).isShown());
@@ -99,16 +78,16 @@ public class ShellTest {
         final Class<?>[] screens = {DocumentSourceFragment.class, ImageSourceFragment.class,
                 WebBrowserFragment2.class, SettingsScreen.class};
         for (int i = 0; i < buttons.length; i++) {
-            final MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
-            click(activity, buttons[i]);
-            assertEquals(screens[i], shown(activity).getClass());
+            final MainActivity activity = start();
+            open(activity, buttons[i]);
+            assertEquals(screens[i], screen(activity).getClass());
         }
-        MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
-        click(activity, R.id.module_entry_print_job_history);
+        MainActivity activity = start();
+        open(activity, R.id.module_entry_print_job_history);
         assertEquals(new ComponentName(activity, PrintJobHistoryActivity.class),
-                shadowOf(activity).getNextStartedActivity().getComponent());
-        click(activity, R.id.module_entry_email);
-        final Intent composer = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+                started(activity).getComponent());
+        open(activity, R.id.module_entry_email);
+        final Intent composer = started(activity).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, composer.getAction());
         assertEquals("mailto", composer.getData().getScheme());
     }
@@ -117,26 +96,26 @@ public class ShellTest {
     public void ponLinkReachesPrinterLinkProcessing() {
         final Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("pon://?pid=300&surl=https://127.0.0.1:1/cps"))
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        final MainActivity activity = start(link);
-        final Fragment triage = shown(activity);
+        final MainActivity activity = start(MainActivity.class, link);
+        final Fragment triage = screen(activity);
         assertTrue(triage instanceof PrinterTriageScreen);
         assertEquals("300", triage.getArguments().getString("arg_printer_id"));
     }
 
     @Test
     public void backFromAChildModuleReturnsToItsParent() {
-        final MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
-        click(activity, R.id.module_entry_settings);
+        final MainActivity activity = start();
+        open(activity, R.id.module_entry_settings);
         final ListView settings = (ListView) activity.findViewById(android.R.id.list);
         // The fourth row is About, a child of the settings module.
         settings.performItemClick(settings.getChildAt(3), 3, 3);
         idle();
-        assertEquals(AboutSettingFragment.class, shown(activity).getClass());
+        assertEquals(AboutSettingFragment.class, screen(activity).getClass());
         activity.onBackPressed();
         idle();
-        assertEquals(SettingsScreen.class, shown(activity).getClass());
+        assertEquals(SettingsScreen.class, screen(activity).getClass());
         activity.onBackPressed();
         idle();
-        assertTrue(shown(activity) instanceof PrinterMenuFragment2);
+        assertTrue(screen(activity) instanceof PrinterMenuFragment2);
     }
 }
