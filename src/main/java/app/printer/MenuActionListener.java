@@ -17,10 +17,6 @@ public interface MenuActionListener {
     }
 
     default void onTaskStarted(int code, int progress, String info) {
-        onTaskStart(code, progress, info);
-    }
-
-    default void onTaskStart(int code, int progress, String info) {
         onRequestStarted(code, progress, info);
     }
 
@@ -36,10 +32,6 @@ public interface MenuActionListener {
     }
 
     default void onTaskFinished(int status, int code, String result) {
-        onTaskResult(status, code, result);
-    }
-
-    default void onTaskResult(int status, int code, String result) {
         onRequestResult(status, code, result);
     }
 
