@@ -74,7 +74,10 @@ public final class HttpExecutor {
         }
     }
 
-    private static void copy(InputStream in, OutputStream out) throws IOException {
+    /**
+     * Copies the stream to the end and closes it.
+     */
+    static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);

@@ -4,7 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URLEncoder;
@@ -72,12 +71,7 @@ final class PrintServiceRequest extends BaseRequest {
         if (document != null && document.isFile()) {
             write(out, "--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"document\"; filename=\""
                     + document.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
-            InputStream in = new FileInputStream(document);
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
+            HttpExecutor.copy(new FileInputStream(document), out);
             write(out, "\r\n");
         }
         write(out, "--" + BOUNDARY + "--\r\n");
