@@ -594,8 +594,9 @@ public class SollaVikDatabase extends SQLiteOpenHelper
 	}
 	
 	/**
-	 * Everything shares one try block. The first failure, such as an ALTER on a column that
-	 * already exists, skips every later step in the method.
+	 * Everything shares one try block, but for the printjob_printers columns: the table that
+	 * recreatePrintJobPrinters made has them already, and that ALTER's failure is passed over.
+	 * Any other failure skips every later step in the method.
 	 */
 	private static void migratePrintServices(SQLiteDatabase db)
 	{
