@@ -18,7 +18,7 @@ public interface AccountDao {
     List<PONAccount> findAccounts(Context context, AsyncTask task, String accountId);
 
     /**
-     * The stored accounts with the same user name, server and organization.
+     * The stored accounts with the same user name and server.
      */
     List<PONAccount> findAccounts(Context context, AsyncTask task, PONAccount account);
 
