@@ -3,8 +3,6 @@ package app.printer;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import java.io.File;
-
 /**
  * Plain reads from a print service (AppConfig provider 5): the service description, the address
  * check of the service form, and the preview page images.
@@ -35,10 +33,6 @@ public class SearchServiceProvider implements SearchService {
 
     @Override
     public String createThumbnail(Context context, String pageUrl, String localPath) {
-        File parent = new File(localPath).getParentFile();
-        if (parent != null) {
-            parent.mkdirs();
-        }
         return isSecure(pageUrl) ? HttpUtils.downloadSecureFile(context, pageUrl, false, localPath)
                 : HttpUtils.downloadFile(context, pageUrl, localPath);
     }

@@ -163,7 +163,7 @@ public class PrintServiceClientsTest {
         assertEquals("SUCCESSFUL", done.get("key_status"));
 
         String page = done.get("outputURI") + "/" + done.get("previewFilePrefix") + "2." + done.get("outputFormat");
-        File target = new File(context.getCacheDir(), "preview/current/page2.png");
+        File target = DocumentCleaner.createCacheFile(context, "preview", "current", "/page2.png");
         assertEquals(target.getAbsolutePath(), AppConfig.getThirdProvider().createThumbnail(context, page, target.getAbsolutePath()));
         byte[] png = Files.readAllBytes(target.toPath());
         assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, java.util.Arrays.copyOf(png, 4));
