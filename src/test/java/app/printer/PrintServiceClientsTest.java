@@ -50,24 +50,17 @@ public class PrintServiceClientsTest {
         server.stop();
     }
 
-    /** A nearby search as AppSession sets it up: only wire fields are sent, records carry the service. */
+    /** A nearby search set up by AppSession: only wire fields are sent, records carry the service. */
     private Map<String, String> nearbySearch() {
         Map<String, String> params = new HashMap<>();
         params.put("arg_service_url", server.serviceUrl());
         params.put("arg_service_name", "Campus");
         params.put("arg_service_id", "not-a-wire-field");
-        params.put("searchType", "searchByCriteria");
-        params.put("searchAccessClass", "all");
+        params.put("arg_service_database_id", "-1");
         params.put("geoLocation", "45.5048,-73.5772");
-        params.put("geoProximity", "50");
-        params.put("geoProximityUnits", "miles");
-        params.put("calcDistanceFrom", "1");
-        params.put("calcDistanceUnits", "km");
-        params.put("pageSize", "25");
         params.put("pageNum", "1");
         params.put("userLang", "fr");
-        params.put("userEmail", "android@guest.user");
-        params.put("userPassword", "");
+        AppSession.getInstance().applyParams(context, params);
         return params;
     }
 
