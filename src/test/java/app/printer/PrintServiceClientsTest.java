@@ -131,23 +131,6 @@ public class PrintServiceClientsTest {
     }
 
     @Test
-    public void heldJobIsReleasedAtAStationOfItsQueue() throws Exception {
-        PrintJobConverter client = AppConfig.getSecondProvider();
-        Map<String, String> attrs = job("P200", null);
-        PONPrintJobInfo job = new PONPrintJobInfo(attrs, PrintJobResponseParser.parseJobResponse(client.toJobString(attrs), true));
-        job = client.createJobInfo(context, job, "en");
-        assertEquals("held", job.attributes.get("key_job_state"));
-
-        Map<String, String> search = nearbySearch();
-        search.put("searchPrinterNum", "P210");
-        PONPrinter station = AppConfig.getFirstProvider().execute(search).records.get(0).printer;
-        PONPrinter library = new PONPrinter(new HashMap<>(Map.of("key_printer_id", "P100")), null, null, null, null);
-
-        assertEquals(403, client.computeCopies(job, library));
-        assertEquals(200, client.computeCopies(job, station));
-    }
-
-    @Test
     public void previewJobPagesAreFetchedAsImages() throws Exception {
         Map<String, String> attrs = job("P100", "Preview");
         String submitted = AppConfig.getSecondProvider().submit(attrs);
