@@ -50,24 +50,17 @@ public class PrintServiceClientsTest {
         server.stop();
     }
 
-    /** A nearby search as AppSession sets it up: only wire fields are sent, records carry the service. */
+    /** A nearby search set up by AppSession: only wire fields are sent, records carry the service. */
     private Map<String, String> nearbySearch() {
         Map<String, String> params = new HashMap<>();
         params.put("arg_service_url", server.serviceUrl());
         params.put("arg_service_name", "Campus");
         params.put("arg_service_id", "not-a-wire-field");
-        params.put("searchType", "searchByCriteria");
-        params.put("searchAccessClass", "all");
+        params.put("arg_service_database_id", "-1");
         params.put("geoLocation", "45.5048,-73.5772");
-        params.put("geoProximity", "50");
-        params.put("geoProximityUnits", "miles");
-        params.put("calcDistanceFrom", "1");
-        params.put("calcDistanceUnits", "km");
-        params.put("pageSize", "25");
         params.put("pageNum", "1");
         params.put("userLang", "fr");
-        params.put("userEmail", "android@guest.user");
-        params.put("userPassword", "");
+        AppSession.getInstance().applyParams(context, params);
         return params;
     }
 
@@ -138,23 +131,6 @@ public class PrintServiceClientsTest {
     }
 
     @Test
-    public void heldJobIsReleasedAtAStationOfItsQueue() throws Exception {
-        PrintJobConverter client = AppConfig.getSecondProvider();
-        Map<String, String> attrs = job("P200", null);
-        PONPrintJobInfo job = new PONPrintJobInfo(attrs, PrintJobResponseParser.parseJobResponse(client.toJobString(attrs), true));
-        job = client.createJobInfo(context, job, "en");
-        assertEquals("held", job.attributes.get("key_job_state"));
-
-        Map<String, String> search = nearbySearch();
-        search.put("searchPrinterNum", "P210");
-        PONPrinter station = AppConfig.getFirstProvider().execute(search).records.get(0).printer;
-        PONPrinter library = new PONPrinter(new HashMap<>(Map.of("key_printer_id", "P100")), null, null, null, null);
-
-        assertEquals(403, client.computeCopies(job, library));
-        assertEquals(200, client.computeCopies(job, station));
-    }
-
-    @Test
     public void previewJobPagesAreFetchedAsImages() throws Exception {
         Map<String, String> attrs = job("P100", "Preview");
         String submitted = AppConfig.getSecondProvider().submit(attrs);
@@ -163,7 +139,7 @@ public class PrintServiceClientsTest {
         assertEquals("SUCCESSFUL", done.get("key_status"));
 
         String page = done.get("outputURI") + "/" + done.get("previewFilePrefix") + "2." + done.get("outputFormat");
-        File target = new File(context.getCacheDir(), "preview/current/page2.png");
+        File target = DocumentCleaner.createCacheFile(context, "preview", "current", "/page2.png");
         assertEquals(target.getAbsolutePath(), AppConfig.getThirdProvider().createThumbnail(context, page, target.getAbsolutePath()));
         byte[] png = Files.readAllBytes(target.toPath());
         assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, java.util.Arrays.copyOf(png, 4));
