@@ -3,6 +3,8 @@ package app.printer;
 import android.app.ActionBar;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationListener;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -20,7 +22,7 @@ import java.util.Map;
  * The PrinterSelectionActivity class is responsible for the processing and selection of printer.
  */
 public abstract class PrinterSelectionActivity extends BaseActivity implements SelectionSource,
-        ProgressDelegate, PrinterCallback2, CheckStateListener {
+        ProgressDelegate, PrinterCallback2, CheckStateListener, SearchDelegate {
 
     private String printerId;
     private PrinterSelectionUsage selectionUsage;
@@ -28,6 +30,8 @@ public abstract class PrinterSelectionActivity extends BaseActivity implements S
 
     private Presenter presenter;
     private int requestId;
+    /** The device locations the nearby printer screen searches around. */
+    private LocationSearchDelegate locations;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -245,6 +249,34 @@ public abstract class PrinterSelectionActivity extends BaseActivity implements S
         if (!isChecked) {
             onBackPressed();
         }
+    }
+
+    @Override
+    public final void addListener(LocationListener listener) {
+        if (locations == null) {
+            locations = new LocationSearchDelegate(this);
+        }
+        locations.addListener(listener);
+    }
+
+    @Override
+    public final void removeListener(LocationListener listener) {
+        locations.removeListener(listener);
+    }
+
+    @Override
+    public final Location getLastLocation() {
+        return locations.getLastLocation();
+    }
+
+    @Override
+    public final int getLocationStatus() {
+        return locations.getLocationStatus();
+    }
+
+    @Override
+    public final int updateStatus(String provider, int status) {
+        return locations.updateStatus(provider, status);
     }
 
     @Override
