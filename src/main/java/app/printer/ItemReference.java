@@ -6,4 +6,5 @@ package app.printer;
 public final class ItemReference {
     public String id;
     public String path;
+    public String driveId;
 }
