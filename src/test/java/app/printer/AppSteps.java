@@ -48,6 +48,26 @@ final class AppSteps {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    /** Runs the main looper without moving the clock (tests that bind the scan service need it still). */
+    static void runLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, without moving the clock, until background work brings the condition about. */
+    static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        runLooper();
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            runLooper();
+        }
+    }
+
     /** Runs the main looper while background tasks work, until the condition holds. */
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {

@@ -13,7 +13,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -44,7 +43,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import printserver.PrintServer;
 
@@ -90,9 +88,9 @@ public class NearbyPrintersTest {
         StoreFactory.getServiceInfoDao(context, false).save(context, new PONServiceInfo("Campus", server.serviceUrl(), true));
         controller = Robolectric.buildActivity(MainNavigationEntry.class, new Intent(context, MainNavigationEntry.class)).setup();
         picker = controller.get();
-        idle();
+        AppSteps.runLooper();
         picker.findViewById(R.id.module_printer_selector_location_text_view).performClick();
-        idle();
+        AppSteps.runLooper();
         nearby = (NearbyPrinterScreen) picker.getFragmentManager().findFragmentById(picker.getPrimaryContainerId());
     }
 
@@ -110,7 +108,7 @@ public class NearbyPrintersTest {
         fix.setLongitude(-73.575);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        waitFor(() -> nearby.getListAdapter().getCount() == 2 && nearby.printersByMarker.size() == 2);
+        AppSteps.waitUntil(() -> nearby.getListAdapter().getCount() == 2 && nearby.printersByMarker.size() == 2);
 
         assertEquals(Arrays.asList("P200", "P100"), ids());
         // the device's pin, the library's printer and the pull queue at its release station
@@ -124,7 +122,7 @@ public class NearbyPrintersTest {
                 map().getChildAt(i).performClick();
             }
         }
-        idle();
+        AppSteps.runLooper();
         Object detail = picker.getFragmentManager().findFragmentById(picker.getPrimaryContainerId());
         assertTrue(detail instanceof LocalPrinterDetailScreen);
         PONPrinterRecord shown = ((LocalPrinterDetailScreen) detail).getArguments().getParcelable("arg_printer_record");
@@ -136,14 +134,14 @@ public class NearbyPrintersTest {
         EditText place = (EditText) nearby.getView().findViewById(R.id.fragment_location_printer_keyword_edit);
         place.setText("McGill University");
         place.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> nearby.getListAdapter().getCount() == 2 && nearby.printersByMarker.size() == 2);
+        AppSteps.waitUntil(() -> nearby.getListAdapter().getCount() == 2 && nearby.printersByMarker.size() == 2);
         assertEquals(Arrays.asList("P200", "P100"), ids());
         assertEquals(Arrays.asList("Bibliothèque du campus nord 45.5048,-73.5772", "Campus Print queue 45.504,-73.577",
                 "null 45.5048,-73.5772"), markers());
 
         place.setText("Nowhere at all");
         place.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AppSteps.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(context.getString(R.string.ERROR_LOCATIONNOTFOUND), shadowOf(dialog).getMessage().toString());
         assertEquals("", place.getText().toString());
@@ -154,7 +152,7 @@ public class NearbyPrintersTest {
         ShadowLocationManager location = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
         location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        idle();
+        AppSteps.runLooper();
         assertEquals(0, nearby.getListAdapter().getCount());
         assertEquals(0, markers().size());
         assertEquals(View.INVISIBLE, nearby.getView().findViewById(R.id.fragment_location_printer_home_imagebutton).getVisibility());
@@ -201,26 +199,5 @@ public class NearbyPrintersTest {
         throw new AssertionError("no view " + description);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    /** Runs the main looper until the background work has brought the condition about. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

@@ -50,7 +50,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import printserver.PrintServer;
 
@@ -97,17 +96,7 @@ public class PrintJobsTest {
         server.stop();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** The printer as a search of the service finds it, stored as the default printer. */
     private PONPrinterRecord defaultPrinter(String id, PONAccount account) {
@@ -163,13 +152,13 @@ public class PrintJobsTest {
         defaultPrinter("P100", null);
         Activity activity = Robolectric.buildActivity(PrintPreviewActivity.class, new Intent(Intent.ACTION_SEND)
                 .setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf(3)))).setup().get();
-        waitFor(() -> shown(activity) instanceof PreviewFragment && ((PreviewFragment) shown(activity)).getPageCount() == 3);
+        AppSteps.waitUntil(() -> shown(activity) instanceof PreviewFragment && ((PreviewFragment) shown(activity)).getPageCount() == 3);
         View preview = shown(activity).getView();
         assertEquals("Page 1 / 3", ((TextView) preview.findViewById(R.id.pageNumber)).getText().toString().trim());
 
         // Options: a page range must name pages of the document; the field takes digits only.
         shadowOf(activity).clickMenuItem(R.id.action_generic_settings);
-        idle();
+        AppSteps.runLooper();
         View settings = dialog(activity, PrintSettingsScreen.class).getDialog().getWindow().getDecorView();
         EditText range = (EditText) settings.findViewById(R.id.fragment_print_option_page_range_selection_edit);
         range.setText("x");
@@ -178,15 +167,15 @@ public class PrintJobsTest {
         assertEquals(context.getString(R.string.ERROR_PRINT_OPTIONS_ARE_INVALID), ShadowToast.getTextOfLatestToast());
         range.setText("2-3");
         settings.findViewById(R.id.fragment_print_setting_button_ok).performClick();
-        idle();
+        AppSteps.runLooper();
 
         // Print: the printer's accounting input (network login) is asked for first.
         preview.findViewById(R.id.print_action_print_button).performClick();
-        idle();
+        AppSteps.runLooper();
         View inputs = dialog(activity, PrintOptionsDialog.class).getDialog().getWindow().getDecorView();
         ((EditText) inputs.findViewById(R.id.fragment_print_job_accounting_network_login_edit)).setText("ada");
         inputs.findViewById(R.id.fragment_print_setting_button_ok).performClick();
-        waitFor(() -> jobs.queryByPrintTimes(context, null, null).size() == 1);
+        AppSteps.waitUntil(() -> jobs.queryByPrintTimes(context, null, null).size() == 1);
 
         Map<String, String> sent = RecordingClient.uploads.get(0);
         assertEquals("P100", sent.get("jobDestination"));
@@ -196,13 +185,13 @@ public class PrintJobsTest {
 
         // History: the job is listed, and shows done once the service reports it done.
         Activity history = Robolectric.buildActivity(PrintJobHistoryActivity.class).setup().get();
-        waitFor(() -> shown(history) instanceof PrintJobHistoryScreen
+        AppSteps.waitUntil(() -> shown(history) instanceof PrintJobHistoryScreen
                 && ((PrintJobHistoryScreen) shown(history)).getListAdapter().getCount() == 1);
         checkStatus();
-        waitFor(() -> "SUCCESSFUL".equals(onlyJob().attributes.get("key_status")));
+        AppSteps.waitUntil(() -> "SUCCESSFUL".equals(onlyJob().attributes.get("key_status")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         ListView list = ((PrintJobHistoryScreen) shown(history)).getListView();
-        waitFor(() -> {
+        AppSteps.waitUntil(() -> {
             View row = list.getAdapter().getView(0, null, list);
             return context.getString(R.string.LABEL_SUCCESS).equals(
                     ((TextView) row.findViewById(R.id.list_item_print_job_info_status_textview)).getText().toString());
@@ -218,7 +207,7 @@ public class PrintJobsTest {
         params.put("key_job_source", JobSource.Document.name());
         params.put("key_document_snapshot", snapshot.getAbsolutePath());
         activity.onPrinterSettingsChanged(printer.printer, pdf(1).getAbsolutePath(), params);
-        waitFor(() -> jobs.queryByPrintTimes(context, null, null).size() == 1);
+        AppSteps.waitUntil(() -> jobs.queryByPrintTimes(context, null, null).size() == 1);
         return onlyJob();
     }
 
@@ -230,20 +219,20 @@ public class PrintJobsTest {
         params.put("jobReleaseCode", "1234");
         submit(activity, queue, params);
         checkStatus();
-        waitFor(() -> "SUCCESSFUL".equals(onlyJob().attributes.get("key_status")));
+        AppSteps.waitUntil(() -> "SUCCESSFUL".equals(onlyJob().attributes.get("key_status")));
         assertEquals("held", onlyJob().attributes.get("key_job_state"));
 
         activity.openPrintJobDetail(onlyJob());
-        idle();
+        AppSteps.runLooper();
         shown(activity).getView().findViewById(R.id.fragment_print_job_detail_release_code_button).performClick();
-        idle();
+        AppSteps.runLooper();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1022, picker.requestCode);
         Intent picked = new Intent().putExtra("arg_printer", defaultPrinter("P210", null).printer);
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, picked);
-        idle();
+        AppSteps.runLooper();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> context.getString(R.string.LABEL_SUCCESS).equals(ShadowToast.getTextOfLatestToast()));
+        AppSteps.waitUntil(() -> context.getString(R.string.LABEL_SUCCESS).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -260,12 +249,12 @@ public class PrintJobsTest {
         assertEquals("PENDING_SERVER", job.attributes.get("key_status"));
 
         activity.openPrintJobDetail(job);
-        idle();
+        AppSteps.runLooper();
         View detail = shown(activity).getView();
         assertEquals(context.getString(R.string.LABEL_REQUIRESAUTH),
                 ((TextView) detail.findViewById(R.id.fragment_print_job_detail_user_message_textview)).getText().toString());
         detail.findViewById(R.id.fragment_print_job_detail_user_action_button).performClick();
-        idle();
+        AppSteps.runLooper();
         WebView page = (WebView) shown(activity).getView().findViewById(R.id.fragment_web_browser_center_webview);
         assertNotNull(page);
         assertEquals(job.attributes.get("key_authentication_url"), shadowOf(page).getLastLoadedUrl());

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Parcelable;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -44,7 +43,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import contacts.ContactsStandIn;
 import printserver.PrintServer;
@@ -105,7 +103,7 @@ public class PrinterScreensTest {
         // back on the tab, the last search is shown again
         openTab(picker, R.id.module_printer_selector_saved_text_view);
         SearchPrinterScreen back = openTab(picker, R.id.module_printer_selector_search_text_view);
-        waitFor(() -> back.adapter.getCount() == 3);
+        AppSteps.waitUntil(() -> back.adapter.getCount() == 3);
         assertEquals("acme", keywordBox(back).getText().toString());
 
         search = back;
@@ -118,17 +116,17 @@ public class PrinterScreensTest {
     public void savedPrinterBecomesTheHomeDefaultAndIsDeleted() {
         // the home header opens the picker
         Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        AppSteps.runLooper();
         home.findViewById(R.id.module_printer_info_group).performClick();
         Activity picker = picker(shadowOf(home).getNextStartedActivity());
         SearchPrinterScreen search = openTab(picker, R.id.module_printer_selector_search_text_view);
         search(search, "LaserWriter");
         search.getListView().setItemChecked(0, true);
         search.onSave();
-        waitFor(() -> SavedPrinterStore.getInstance().canStart(PrinterKeyBatchTask.class.getName()));
+        AppSteps.waitUntil(() -> SavedPrinterStore.getInstance().canStart(PrinterKeyBatchTask.class.getName()));
 
         PrinterListScreen saved = openTab(picker, R.id.module_printer_selector_saved_text_view);
-        waitFor(() -> saved.adapter.getCount() == 1);
+        AppSteps.waitUntil(() -> saved.adapter.getCount() == 1);
         assertEquals("P100", saved.adapter.getItem(0).printerName);
         // a tap makes it the default printer and closes the picker
         saved.getListView().performItemClick(null, 0, 0);
@@ -137,10 +135,10 @@ public class PrinterScreensTest {
 
         picker = picker(new Intent(context, MainNavigationEntry.class));
         PrinterListScreen again = screen(picker);
-        waitFor(() -> again.adapter.getCount() == 1);
+        AppSteps.waitUntil(() -> again.adapter.getCount() == 1);
         again.getListView().setItemChecked(0, true);
         again.onDiscard();
-        waitFor(() -> SavedPrinterStore.getInstance().canStart(SavedPrintersTask.class.getName()));
+        AppSteps.waitUntil(() -> SavedPrinterStore.getInstance().canStart(SavedPrintersTask.class.getName()));
         assertEquals(0, again.adapter.getCount());
         assertTrue(StoreFactory.openPrinterStore(context, "savedPrinters", false).queryRecords(context, null, null).isEmpty());
         assertEquals(context.getString(R.string.LABEL_NOPRINTER), headerText());
@@ -187,16 +185,16 @@ public class PrinterScreensTest {
         TextView model = (TextView) detail.getView().findViewById(R.id.fragment_printer_detail_printer_model);
         assertEquals("Old model", model.getText().toString());
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_generic_op_on_contact));
-        waitFor(() -> ContactSync.contactExists(picker, stale));
+        AppSteps.waitUntil(() -> ContactSync.contactExists(picker, stale));
 
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_update_single));
-        waitFor(() -> "LaserWriter 400".equals(model.getText().toString()));
+        AppSteps.waitUntil(() -> "LaserWriter 400".equals(model.getText().toString()));
         PONPrinterRecord stored = StoreFactory.openPrinterStore(context, "savedPrinters", false).getRecord(context, "P100", "en");
         assertEquals("LaserWriter 400", stored.printer.attributes.get("key_info_model"));
         // the contact was written again from the fresh copy; the next tap removes it
         assertTrue(ContactSync.contactExists(picker, stale));
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_generic_op_on_contact));
-        waitFor(() -> !ContactSync.contactExists(picker, stale));
+        AppSteps.waitUntil(() -> !ContactSync.contactExists(picker, stale));
     }
 
     @Test
@@ -205,7 +203,7 @@ public class PrinterScreensTest {
         // a scanned printer link lists the printer it names; a tap opens its details
         picker.handleInput("pon://?pid=P100&surl=" + server.serviceUrl());
         PrinterTriageScreen triage = screen(picker);
-        waitFor(() -> triage.getListAdapter().getCount() == 1);
+        AppSteps.waitUntil(() -> triage.getListAdapter().getCount() == 1);
         assertEquals(Arrays.asList("P100"), ids(triage.getListAdapter()));
         triage.getListView().performItemClick(null, 0, 0);
         assertTrue(screen(picker) instanceof LocalPrinterDetailScreen);
@@ -213,20 +211,20 @@ public class PrinterScreensTest {
         // the enterprise tab shows the private printer only once the service has the account
         picker = picker(new Intent(context, MainNavigationEntry.class));
         EnterprisePrinterScreen enterprise = openTab(picker, R.id.module_printer_selector_enterprise_text_view);
-        waitFor(() -> !enterprise.updating);
+        AppSteps.waitUntil(() -> !enterprise.updating);
         assertEquals(0, enterprise.adapter.getCount());
         PONAccount account = StoreFactory.getAccountDao(context, false).saveAccount(context,
                 new PONAccount("ada@example.org", "", server.serviceUrl(), "lovelace", ""));
         StoreFactory.getAccountServiceStore(context, false).replaceLinks(context, account.accountId,
                 Collections.singletonList(service.serviceType), true);
         enterprise.onOptionsItemSelected(new RoboMenuItem(R.id.action_update_list));
-        waitFor(() -> !enterprise.updating);
+        AppSteps.waitUntil(() -> !enterprise.updating);
         assertEquals(Arrays.asList("P300"), ids(enterprise.adapter));
 
         // the network tab asks the services the local-network scan found, with their account
         PrintSession.instance.cache.put(service, true, "1");
         BroadcastPrinterScreen network = openTab(picker, R.id.module_printer_selector_network_text_view);
-        waitFor(() -> !network.updating);
+        AppSteps.waitUntil(() -> !network.updating);
         assertEquals(Arrays.asList("P100", "P200", "P210", "P300"), ids(network.adapter));
     }
 
@@ -234,13 +232,13 @@ public class PrinterScreensTest {
 
     private MainNavigationEntry picker(Intent intent) {
         MainNavigationEntry activity = Robolectric.buildActivity(MainNavigationEntry.class, intent).setup().get();
-        idle();
+        AppSteps.runLooper();
         return activity;
     }
 
     @SuppressWarnings("unchecked")
     private static <T> T screen(Activity host) {
-        idle();
+        AppSteps.runLooper();
         return (T) host.getFragmentManager().findFragmentById(((ActionBarHost) host).getPrimaryContainerId());
     }
 
@@ -254,7 +252,7 @@ public class PrinterScreensTest {
         EditText box = keywordBox(screen);
         box.setText(keyword);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> !screen.updating);
+        AppSteps.waitUntil(() -> !screen.updating);
     }
 
     private static EditText keywordBox(SearchPrinterScreen screen) {
@@ -275,30 +273,9 @@ public class PrinterScreensTest {
 
     private String headerText() {
         Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        AppSteps.runLooper();
         return ((TextView) home.findViewById(R.id.module_printer_main_info_textview)).getText().toString();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    /** Runs the main looper until the background work has brought the condition about. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

@@ -11,7 +11,6 @@ import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -41,7 +40,6 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import printserver.PrintServer;
 
@@ -85,18 +83,18 @@ public class ServicesAndAccountsTest {
         text(view, R.id.fragment_service_info_desc_edit, "Campus");
         text(view, R.id.fragment_service_info_host_edit, server.serviceUrl().replace("http://", "").replace("/DocAPI", ""));
         view.findViewById(R.id.fragment_service_detail_url_button).performClick();
-        waitFor(() -> activity.getString(R.string.LABEL_SUCCESS).equals(ShadowToast.getTextOfLatestToast()));
+        AppSteps.waitUntil(() -> activity.getString(R.string.LABEL_SUCCESS).equals(ShadowToast.getTextOfLatestToast()));
         form.onOptionsItemSelected(new RoboMenuItem(R.id.action_generic_save));
 
         final ServiceListScreen shownList = shown(ServiceListScreen.class);
-        waitFor(() -> shownList.getListAdapter().getCount() == 1);
+        AppSteps.waitUntil(() -> shownList.getListAdapter().getCount() == 1);
         PONServiceInfo saved = ((PONServiceStatus) shownList.getListAdapter().getItem(0)).info;
         assertEquals("Campus", saved.serviceName);
         assertEquals(server.serviceUrl(), saved.serviceUrl);
 
         shownList.onOptionsItemSelected(new RoboMenuItem(R.id.action_generic_discard));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> StoreFactory.getServiceInfoDao(activity, false).getBySource(activity, null, ServiceQuery.All).isEmpty());
+        AppSteps.waitUntil(() -> StoreFactory.getServiceInfoDao(activity, false).getBySource(activity, null, ServiceQuery.All).isEmpty());
         assertEquals(0, shownList.getListAdapter().getCount());
     }
 
@@ -113,13 +111,13 @@ public class ServicesAndAccountsTest {
 
         // edit: the row opens the account, a new password is saved over the old one
         final AccountListScreen accounts = shown(AccountListScreen.class);
-        waitFor(() -> accounts.getListAdapter().getCount() == 1);
+        AppSteps.waitUntil(() -> accounts.getListAdapter().getCount() == 1);
         tap(accounts.getListView(), 0);
         form = shown(AccountSetupScreen.class);
         assertEquals("ana@campus.example", ((EditText) form.getView().findViewById(R.id.fragment_account_info_username_edit)).getText().toString());
         text(form.getView(), R.id.fragment_account_info_password_edit, "second");
         form.onOptionsItemSelected(new RoboMenuItem(R.id.action_generic_save));
-        waitFor(() -> current() == accounts);
+        AppSteps.waitUntil(() -> current() == accounts);
         List<PONAccount> stored = StoreFactory.getAccountDao(activity, false).findAccounts(activity, null, (String) null);
         assertEquals(1, stored.size());
         assertEquals("second", stored.get(0).domain);
@@ -128,16 +126,16 @@ public class ServicesAndAccountsTest {
         // once the service is trusted, linked to it
         while (activity.getFragmentManager().getBackStackEntryCount() > 0) {
             activity.onBackPressed();
-            idle();
+            AppSteps.runLooper();
         }
         assertFalse(AccountLookup.hasAccount(activity, server.serviceUrl()));
         activity.processUrl("pon://print?surl=" + URLEncoder.encode(server.serviceUrl(), "UTF-8") + "&sauth=1");
         final AccountListScreen pick = shown(AccountListScreen.class);
-        waitFor(() -> pick.getListAdapter().getCount() == 2);
+        AppSteps.waitUntil(() -> pick.getListAdapter().getCount() == 2);
         tap(pick.getListView(), 1);
         AlertDialog trust = ShadowAlertDialog.getLatestAlertDialog();
         trust.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        AppSteps.runLooper();
         assertTrue(AccountLookup.hasAccount(activity, server.serviceUrl()));
     }
 
@@ -161,7 +159,7 @@ public class ServicesAndAccountsTest {
             public void onConfigurationResult(UserConfigurationActionBase action, boolean save) {
             }
         });
-        idle();
+        AppSteps.runLooper();
         View dialog = ((DialogFragment) activity.getFragmentManager().findFragmentByTag(PrintOptionsDialog.class.getName())).getView();
         Button ok = (Button) dialog.findViewById(R.id.fragment_print_setting_button_ok);
         EditText email = (EditText) dialog.findViewById(R.id.fragment_print_job_accounting_email_address_edit);
@@ -171,7 +169,7 @@ public class ServicesAndAccountsTest {
         email.setText("ana@campus.example");
         assertTrue(ok.isEnabled());
         ok.performClick();
-        idle();
+        AppSteps.runLooper();
         assertEquals(Boolean.FALSE, cancelled[0]);
     }
 
@@ -189,7 +187,7 @@ public class ServicesAndAccountsTest {
     }
 
     private <T extends Fragment> T shown(final Class<T> type) throws InterruptedException {
-        waitFor(() -> type.isInstance(current()));
+        AppSteps.waitUntil(() -> type.isInstance(current()));
         return type.cast(current());
     }
 
@@ -197,18 +195,5 @@ public class ServicesAndAccountsTest {
         return activity.getFragmentManager().findFragmentById(activity.getPrimaryContainerId());
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    /** Runs the main looper until the condition holds (background tasks post their results to it). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        idle();
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            idle();
-        }
-    }
 }
