@@ -120,23 +120,33 @@ public class PrinterScreensTest {
         home.findViewById(R.id.module_printer_info_group).performClick();
         Activity picker = picker(shadowOf(home).getNextStartedActivity());
         SearchPrinterScreen search = openTab(picker, R.id.module_printer_selector_search_text_view);
-        search(search, "LaserWriter");
-        search.getListView().setItemChecked(0, true);
+        search(search, "acme");
+        // printing from the saved-printer selection screen offers the QR code search
+        assertTrue(shadowOf(picker).getOptionsMenu().findItem(R.id.action_qr_code_search).isVisible());
+        search.getListView().setItemChecked(1, true);
         search.onSave();
         AppSteps.waitUntil(() -> SavedPrinterStore.getInstance().canStart(PrinterKeyBatchTask.class.getName()));
+        // the picker is the saved-printer selection screen: a tapped result is saved, the picker closes
+        search.getListView().performItemClick(null, 0, 0);
+        assertTrue(picker.isFinishing());
 
-        PrinterListScreen saved = openTab(picker, R.id.module_printer_selector_saved_text_view);
-        AppSteps.waitUntil(() -> saved.adapter.getCount() == 1);
-        assertEquals("P100", saved.adapter.getItem(0).printerName);
+        picker = picker(new Intent(context, MainNavigationEntry.class));
+        PrinterListScreen saved = screen(picker);
+        AppSteps.waitUntil(() -> saved.adapter.getCount() == 2);
+        assertTrue(ids(saved.adapter).containsAll(Arrays.asList("P100", "P200")));
+        int laserWriter = ids(saved.adapter).indexOf("P100");
         // a tap makes it the default printer and closes the picker
-        saved.getListView().performItemClick(null, 0, 0);
+        saved.getListView().performItemClick(null, laserWriter, 0);
         assertTrue(picker.isFinishing());
         assertEquals("Bibliothèque du campus nord", headerText());
 
         picker = picker(new Intent(context, MainNavigationEntry.class));
         PrinterListScreen again = screen(picker);
-        AppSteps.waitUntil(() -> again.adapter.getCount() == 1);
+        AppSteps.waitUntil(() -> again.adapter.getCount() == 2);
+        View row = again.adapter.getView(laserWriter, null, again.getListView());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.list_item_printer_info_default_imageview).getVisibility());
         again.getListView().setItemChecked(0, true);
+        again.getListView().setItemChecked(1, true);
         again.onDiscard();
         AppSteps.waitUntil(() -> SavedPrinterStore.getInstance().canStart(SavedPrintersTask.class.getName()));
         assertEquals(0, again.adapter.getCount());
@@ -195,6 +205,9 @@ public class PrinterScreensTest {
         assertTrue(ContactSync.contactExists(picker, stale));
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_generic_op_on_contact));
         AppSteps.waitUntil(() -> !ContactSync.contactExists(picker, stale));
+        // set as default, the printer closes the picker
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_generic_set_default));
+        AppSteps.waitUntil(picker::isFinishing);
     }
 
     @Test
