@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.sollavik.mobile.library.v4.object.printer.PONPrinter;
+import com.sollavik.mobile.library.v4.object.printer.PONPrinterRecord;
 import com.sollavik.mobile.library.v4.object.printjob.PONPrintJobInfo;
 
 import java.lang.ref.WeakReference;
@@ -63,6 +64,7 @@ public abstract class PrintJobLaunchTask extends AsyncTask<PrintJobRequest, Prin
                 extras = params[i].attributes;
                 // A request without a printer or extras is skipped and never published.
                 if ((printer != null) && (extras != null)) {
+                    keepJobPrinter(context, printer);
                     // The subclass's result is published as it is, on the UI thread, through
                     // onProgressUpdate.
                     record = createJobRecord(context, params[i]);
@@ -108,6 +110,20 @@ public abstract class PrintJobLaunchTask extends AsyncTask<PrintJobRequest, Prin
         this.stateRef.clear();
     }
     protected abstract PrintJobRequest createJobRecord(Context context, PrintJobRequest template);
+    /**
+     * Keeps the stored record of the job's printer (the default printer it was sent to) among the
+     * print-job printers, where the job detail finds it for a release after the default changed.
+     */
+    private static void keepJobPrinter(Context context, PONPrinter printer) {
+        PONPrinterRecord record = StoreFactory.openPrinterStore(context, "defaultPrinters", false).getRecord(
+                context, PONPrinter.nullToEmpty(printer.attributes.get("key_printer_id")), null);
+        for (boolean reference : new boolean[] {false, true}) {
+            PrinterSettingsStore store = StoreFactory.openPrinterStore(context, "PrintJobPrinters", reference);
+            if (record != null && store != null) {
+                store.save(context, record);
+            }
+        }
+    }
     /**
      * Notifies the target activity of the print job and, if requested, starts the target service.
      *

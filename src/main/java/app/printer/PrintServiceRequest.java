@@ -3,6 +3,7 @@ package app.printer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -58,22 +59,24 @@ final class PrintServiceRequest extends BaseRequest {
     }
 
     /**
-     * multipart/form-data POST of the fields, then the document as part "document" (when the
-     * file exists).
+     * multipart/form-data POST of the fields, then the document as part "document".
+     *
+     * @throws FileNotFoundException when the document is missing: a job never goes out without it
      */
     static PrintServiceRequest multipart(String url, boolean trustAll, Map<String, String> fields, File document)
             throws IOException {
+        if (document == null || !document.isFile()) {
+            throw new FileNotFoundException("no document: " + document);
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (Map.Entry<String, String> field : fields.entrySet()) {
             write(out, "--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + field.getKey()
                     + "\"\r\nContent-Type: text/plain; charset=UTF-8\r\n\r\n" + field.getValue() + "\r\n");
         }
-        if (document != null && document.isFile()) {
-            write(out, "--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"document\"; filename=\""
-                    + document.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
-            HttpExecutor.copy(new FileInputStream(document), out);
-            write(out, "\r\n");
-        }
+        write(out, "--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"document\"; filename=\""
+                + document.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
+        HttpExecutor.copy(new FileInputStream(document), out);
+        write(out, "\r\n");
         write(out, "--" + BOUNDARY + "--\r\n");
         return new PrintServiceRequest(url, trustAll, "POST", "multipart/form-data; boundary=" + BOUNDARY,
                 out.toByteArray());

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -198,6 +199,53 @@ public class PrintJobsTest {
         });
     }
 
+    /** Opens the preview of the shared file (intent data or stream) and prints it, past the optional inputs. */
+    private Activity printFromPreview(Intent share) {
+        Activity activity = Robolectric.buildActivity(PrintPreviewActivity.class, share).setup().get();
+        AppSteps.waitUntil(() -> shown(activity) instanceof PreviewFragment && ((PreviewFragment) shown(activity)).getPageCount() == 1);
+        shown(activity).getView().findViewById(R.id.print_action_print_button).performClick();
+        AppSteps.runLooper();
+        dialog(activity, PrintOptionsDialog.class).getDialog().getWindow().getDecorView()
+                .findViewById(R.id.fragment_print_setting_button_ok).performClick();
+        return activity;
+    }
+
+    @Test
+    public void photoJobKeepsItsPdfForTheUploadAndResend() throws Exception {
+        defaultPrinter("P100", null);
+        File photo = new File(Environment.getExternalStorageDirectory(), "IMG_9.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Activity preview = printFromPreview(new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo)));
+        AppSteps.waitUntil(() -> jobs.queryByPrintTimes(context, null, null).size() == 1);
+        assertTrue(preview.isFinishing());
+        shadowOf(preview).clearNextStartedActivities();
+        // the PDF made from the photo went out (a job without its document fails) and stays with the job
+        assertEquals("PROCESSING", onlyJob().attributes.get("key_status"));
+        String pdf = onlyJob().attributes.get("key_document_path");
+        assertTrue(new File(pdf).getName().startsWith("photo-") && new File(pdf).isFile());
+
+        // Resend from the job's detail previews and sends the same PDF again
+        checkStatus();
+        AppSteps.waitUntil(() -> "SUCCESSFUL".equals(onlyJob().attributes.get("key_status")));
+        Activity history = Robolectric.buildActivity(PrintJobHistoryActivity.class).setup().get();
+        PONPrintJobInfo job = onlyJob();
+        // shown as the job's picture (Android's PDF renderer does not run under Robolectric)
+        job.attributes.put("key_document_snapshot", photo.getPath());
+        ((PrintJobDelegate) history).openPrintJobDetail(job);
+        AppSteps.runLooper();
+        shadowOf(history).clickMenuItem(R.id.action_generic_send);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppSteps.runLooper();
+        printFromPreview(shadowOf(history).getNextStartedActivity());
+        // (print times stay at the epoch under Robolectric, so the new job takes the old one's row)
+        AppSteps.waitUntil(() -> "PROCESSING".equals(onlyJob().attributes.get("key_status")));
+        assertEquals(pdf, RecordingClient.uploads.get(1).get("fileName"));
+        assertTrue(new File(pdf).isFile());
+    }
+
     /** Uploads a job for the printer as the app does after the checks, and waits for it. */
     private PONPrintJobInfo submit(MainActivity activity, PONPrinterRecord printer, HashMap<String, String> params) throws Exception {
         File snapshot = new File(context.getCacheDir(), "page1.png");
@@ -218,6 +266,8 @@ public class PrintJobsTest {
         HashMap<String, String> params = new HashMap<>();
         params.put("jobReleaseCode", "1234");
         submit(activity, queue, params);
+        // the queue is no longer the default: the job detail finds it among the print-job printers
+        StoreFactory.openPrinterStore(context, "defaultPrinters", false).deleteByIds(context, null);
         checkStatus();
         AppSteps.waitUntil(() -> "SUCCESSFUL".equals(onlyJob().attributes.get("key_status")));
         assertEquals("held", onlyJob().attributes.get("key_job_state"));

@@ -128,6 +128,10 @@ public class PrintServiceClientsTest {
         PONPrintJobInfo polled = AppConfig.getSecondProvider().createJobInfo(context, job, "en");
         assertEquals("SUCCESSFUL", polled.attributes.get("key_status"));
         assertEquals(reply.get("key_reference_id"), polled.attributes.get("key_reference_id"));
+
+        // a job whose document is gone is an upload failure, not a job without its document
+        assertTrue(new File(attrs.get("fileName")).delete());
+        assertNull(AppConfig.getSecondProvider().toJobString(attrs));
     }
 
     @Test
