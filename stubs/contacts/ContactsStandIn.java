@@ -16,7 +16,8 @@ import java.util.List;
  * It keeps raw contacts, their data rows and contact groups in an in-memory SQLite database, under
  * the provider's paths raw_contacts, data, groups and contacts (one contact per raw contact, its
  * id the raw contact's). Query parameters that name a column (account_type, account_name, title)
- * filter like the real provider's. Register it under the contacts authority.
+ * filter like the real provider's; deleting a raw contact deletes its data rows, as there. Register
+ * it under the contacts authority.
  */
 public class ContactsStandIn extends ContentProvider {
 
@@ -81,6 +82,9 @@ public class ContactsStandIn extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
+        if ("raw_contacts".equals(table(uri))) {
+            db.delete("data", "raw_contact_id in (select _id from raw_contacts where " + (selection == null ? "1" : selection) + ")", args);
+        }
         return db.delete(table(uri), selection, args);
     }
 

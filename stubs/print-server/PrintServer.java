@@ -23,6 +23,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -44,6 +45,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+import java.util.zip.InflaterInputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
@@ -160,6 +162,8 @@ public final class PrintServer {
             if (("private".equalsIgnoreCase(cls) && !known)
                     || (!"all".equalsIgnoreCase(access) && !access.equalsIgnoreCase(cls))
                     || (has(f, "searchPrinterNum") && !p.getAttribute("printerID").equalsIgnoreCase(f.get("searchPrinterNum")))
+                    || (has(f, "searchParentNum") && (p.getAttribute("printerID").equalsIgnoreCase(f.get("searchParentNum"))
+                            || !List.of(text(p, "submitJobPrinter").split(",")).contains(f.get("searchParentNum"))))
                     || (has(f, "searchServiceID") && !service.getAttribute("serviceID").equals(f.get("searchServiceID")))
                     || (has(f, "searchText") && !p.getTextContent().toLowerCase(Locale.ROOT).contains(f.get("searchText").toLowerCase(Locale.ROOT)))
                     || (here != null && has(f, "geoProximity") && d > Double.parseDouble(f.get("geoProximity")) * miles)) {
@@ -182,7 +186,7 @@ public final class PrintServer {
         for (int i = from; i < to; i++) {
             String xml = serialize(hits.get(i)).replace("{base}", base);
             if (here != null && "1".equals(f.get("calcDistanceFrom"))) {
-                String distance = String.format(Locale.US, "%.2f %s", inMiles ? km.get(i) / 1.609344 : km.get(i), inMiles ? "miles" : "km");
+                String distance = String.format(Locale.US, "%.2f", inMiles ? km.get(i) / 1.609344 : km.get(i));
                 xml = xml.replace("</geoLocation>", "</geoLocation><geoCalcDistanceFrom>" + distance + "</geoCalcDistanceFrom>");
             }
             sb.append(xml);
@@ -274,9 +278,18 @@ public final class PrintServer {
         return sb.append("</jobResult>").toString();
     }
 
-    /** PDF page objects, else one page. */
+    /** PDF page objects, also those in deflated object streams, else one page. */
     private static int countPages(byte[] document) {
-        Matcher m = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])").matcher(new String(document, StandardCharsets.ISO_8859_1));
+        StringBuilder pdf = new StringBuilder(new String(document, StandardCharsets.ISO_8859_1));
+        Matcher objects = Pattern.compile("/ObjStm[^>]*>>\\s*stream\\r?\\n").matcher(pdf.toString());
+        while (objects.find()) {
+            try (InflaterInputStream in = new InflaterInputStream(new ByteArrayInputStream(document, objects.end(), document.length - objects.end()))) {
+                pdf.append(new String(in.readAllBytes(), StandardCharsets.ISO_8859_1));
+            } catch (IOException e) {
+                // not deflated: its pages are not counted
+            }
+        }
+        Matcher m = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])").matcher(pdf);
         int pages = 0;
         while (m.find()) {
             pages++;

@@ -111,6 +111,8 @@ public class NearbyPrintersTest {
         AppSteps.waitUntil(() -> nearby.getListAdapter().getCount() == 2 && nearby.printersByMarker.size() == 2);
 
         assertEquals(Arrays.asList("P200", "P100"), ids());
+        View row = nearby.getListAdapter().getView(1, null, nearby.getListView());
+        assertEquals("0.26 km", ((TextView) row.findViewById(R.id.list_item_printer_info_distance_textview)).getText().toString());
         // the device's pin, the library's printer and the pull queue at its release station
         assertEquals(Arrays.asList("Bibliothèque du campus nord 45.5048,-73.5772", "Campus Print queue 45.504,-73.577",
                 "null 45.503,-73.575"), markers());

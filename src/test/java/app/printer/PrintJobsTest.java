@@ -196,6 +196,8 @@ public class PrintJobsTest {
             return context.getString(R.string.LABEL_SUCCESS).equals(
                     ((TextView) row.findViewById(R.id.list_item_print_job_info_status_textview)).getText().toString());
         });
+        // the service counted the document's pages
+        assertEquals("3", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.list_item_print_job_info_pages_textview)).getText().toString());
     }
 
     /** Uploads a job for the printer as the app does after the checks, and waits for it. */

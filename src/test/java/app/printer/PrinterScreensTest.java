@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Parcelable;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -42,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 import contacts.ContactsStandIn;
@@ -166,7 +168,8 @@ public class PrinterScreensTest {
         assertTrue(screen(picker) instanceof ReleasePrinterInfoScreen);
 
         SearchPrinterScreen search = openTab(picker, R.id.module_printer_selector_search_text_view);
-        search(search, "release station");
+        // the held job's queue lists its release stations only
+        search(search, "acme");
         assertEquals(Arrays.asList("P210"), ids(search.adapter));
         search.getListView().performItemClick(null, 0, 0);
 
@@ -201,8 +204,15 @@ public class PrinterScreensTest {
         AppSteps.waitUntil(() -> "LaserWriter 400".equals(model.getText().toString()));
         PONPrinterRecord stored = StoreFactory.openPrinterStore(context, "savedPrinters", false).getRecord(context, "P100", "en");
         assertEquals("LaserWriter 400", stored.printer.attributes.get("key_info_model"));
-        // the contact was written again from the fresh copy; the next tap removes it
+        // the contact was written again from the fresh copy, one set of rows; the next tap removes it
         assertTrue(ContactSync.contactExists(picker, stale));
+        List<String> kinds = new ArrayList<>();
+        try (Cursor rows = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[] {ContactsContract.Data.MIMETYPE}, null, null, null)) {
+            while (rows.moveToNext()) {
+                kinds.add(rows.getString(0));
+            }
+        }
+        assertEquals(new HashSet<>(kinds).size(), kinds.size());
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_generic_op_on_contact));
         AppSteps.waitUntil(() -> !ContactSync.contactExists(picker, stale));
         // set as default, the printer closes the picker
