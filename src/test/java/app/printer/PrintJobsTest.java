@@ -197,6 +197,8 @@ public class PrintJobsTest {
             return context.getString(R.string.LABEL_SUCCESS).equals(
                     ((TextView) row.findViewById(R.id.list_item_print_job_info_status_textview)).getText().toString());
         });
+        // the service counted the document's pages
+        assertEquals("3", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.list_item_print_job_info_pages_textview)).getText().toString());
     }
 
     /** Opens the preview of the shared file (intent data or stream) and prints it, past the optional inputs. */
