@@ -1,6 +1,8 @@
 package app.printer;
 
+import android.print.PageRange;
 import android.print.PrintAttributes;
+import android.print.PrintJobInfo;
 import android.print.PrinterCapabilitiesInfo;
 import android.print.PrinterId;
 import android.print.PrinterInfo;
@@ -9,6 +11,8 @@ import android.printservice.PrintService;
 import android.printservice.PrinterDiscoverySession;
 
 import com.ricohusa.hotspotprinting.activity.PrintJobHistoryActivity;
+import com.sollavik.mobile.library.v4.datatype.PrinterMedia;
+import com.sollavik.mobile.library.v4.object.printer.PONPrinter;
 import com.sollavik.mobile.library.v4.object.printer.PONPrinterRecord;
 
 import java.util.ArrayList;
@@ -36,18 +40,24 @@ public class DocumentPrintService extends PrintService {
                 if (record == null || record.printer == null) {
                     return;
                 }
+                PONPrinter printer = record.printer;
                 PrinterId id = generatePrinterId(record.printerName);
-                PrinterCapabilitiesInfo capabilities = new PrinterCapabilitiesInfo.Builder(id)
-                        .addMediaSize(PrintAttributes.MediaSize.NA_LETTER, true)
-                        .addMediaSize(PrintAttributes.MediaSize.ISO_A4, false)
-                        .addResolution(new PrintAttributes.Resolution("300", "300 dpi", 300, 300), true)
-                        .setColorModes(PrintAttributes.COLOR_MODE_COLOR | PrintAttributes.COLOR_MODE_MONOCHROME,
-                                PrintAttributes.COLOR_MODE_COLOR)
-                        .setMinMargins(PrintAttributes.Margins.NO_MARGINS)
-                        .build();
+                PrinterCapabilitiesInfo.Builder capabilities = new PrinterCapabilitiesInfo.Builder(id);
+                // The printer's papers under the app's paper numbers; its default paper (else its
+                // first) is the default.
+                for (PrinterMedia media : printer.mediaList) {
+                    capabilities.addMediaSize(new PrintAttributes.MediaSize(String.valueOf(media.mediaSizeNum),
+                            media.mediaSizeName, PaperSizes.widthThousandths(media.mediaSizeNum),
+                            PaperSizes.heightThousandths(media.mediaSizeNum)), media.isDefault || media == printer.mediaList.get(0));
+                }
+                int color = PONPrinter.isPositiveInteger(printer.attributes.get("key_capability_color"))
+                        ? PrintAttributes.COLOR_MODE_COLOR : PrintAttributes.COLOR_MODE_MONOCHROME;
+                capabilities.addResolution(new PrintAttributes.Resolution("300", "300 dpi", 300, 300), true)
+                        .setColorModes(PrintAttributes.COLOR_MODE_MONOCHROME | color, color)
+                        .setMinMargins(PrintAttributes.Margins.NO_MARGINS);
                 List<PrinterInfo> printers = new ArrayList<PrinterInfo>();
-                printers.add(new PrinterInfo.Builder(id, record.printerName, PrinterInfo.STATUS_IDLE)
-                        .setCapabilities(capabilities).build());
+                printers.add(new PrinterInfo.Builder(id, printer.organization.phone, PrinterInfo.STATUS_IDLE)
+                        .setCapabilities(capabilities.build()).build());
                 addPrinters(printers);
             }
 
@@ -87,6 +97,12 @@ public class DocumentPrintService extends PrintService {
         attributes.put("arg_trust_all_certificates", Boolean.FALSE.toString());
         attributes.put("targetActivityClass", PrintJobHistoryActivity.class.getName());
         attributes.put("targetServiceClass", PrintJobRetryService.class.getName());
+        // the dialog's choices, under the keys of the in-app print options
+        PrintJobInfo info = printJob.getInfo();
+        attributes.put("poCopies", String.valueOf(info.getCopies()));
+        attributes.put("poColor", info.getAttributes().getColorMode() == PrintAttributes.COLOR_MODE_COLOR ? "1" : "0");
+        putIfSet(attributes, "poMediaSizeNum", paperNumber(record.printer, info.getAttributes().getMediaSize()));
+        putIfSet(attributes, "poPageRange", pageRange(info.getPages()));
         PrintJobRequest request = new PrintJobRequest(record.printer, attributes, printJob.getDocument().getData(), printJob);
         TaskLauncher launcher = TaskLauncher.getInstance();
         String key = PrintDocumentTask.class.getName() + printJob.getId();
@@ -99,6 +115,47 @@ public class DocumentPrintService extends PrintService {
 
     @Override
     protected void onRequestCancelPrintJob(PrintJob printJob) {
+        TaskLauncher.getInstance().cancel(PrintDocumentTask.class.getName() + printJob.getId());
         printJob.cancel();
+    }
+
+    private static void putIfSet(HashMap<String, String> attributes, String key, String value) {
+        if (value != null) {
+            attributes.put(key, value);
+        }
+    }
+
+    /**
+     * The number of the printer's paper that has the media size (portrait, to a millimetre), or
+     * null.
+     */
+    private static String paperNumber(PONPrinter printer, PrintAttributes.MediaSize size) {
+        if (size != null) {
+            size = size.asPortrait();
+            for (PrinterMedia media : printer.mediaList) {
+                if (Math.abs(PaperSizes.widthThousandths(media.mediaSizeNum) - size.getWidthMils()) < 40
+                        && Math.abs(PaperSizes.heightThousandths(media.mediaSizeNum) - size.getHeightMils()) < 40) {
+                    return String.valueOf(media.mediaSizeNum);
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The pages as the in-app page range writes them ("1-3,5"), or null for all pages.
+     */
+    private static String pageRange(PageRange[] ranges) {
+        if (ranges == null || ranges.length == 0 || PageRange.ALL_PAGES.equals(ranges[0])) {
+            return null;
+        }
+        StringBuilder pages = new StringBuilder();
+        for (PageRange range : ranges) {
+            pages.append(pages.length() > 0 ? "," : "").append(range.getStart() + 1);
+            if (range.getEnd() > range.getStart()) {
+                pages.append('-').append(range.getEnd() + 1);
+            }
+        }
+        return pages.toString();
     }
 }

@@ -12,11 +12,25 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ParceledListSlice;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Icon;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentInfo;
+import android.print.PrintJobId;
+import android.print.PrintJobInfo;
+import android.print.PrinterCapabilitiesInfo;
+import android.print.PrinterId;
+import android.print.PrinterInfo;
+import android.printservice.IPrintService;
+import android.printservice.IPrintServiceClient;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -46,11 +60,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import printserver.PrintServer;
 
@@ -287,12 +305,18 @@ public class PrintJobsTest {
         AppSteps.waitUntil(() -> context.getString(R.string.LABEL_SUCCESS).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test
-    public void jobWaitingForAuthenticationOffersItsPage() throws Exception {
+    /** The account that may see the private office printer (A4, black and white), linked to the service. */
+    private PONAccount account() {
         StoreFactory.getServiceInfoDao(context, false).save(context, new PONServiceInfo("Campus", server.serviceUrl(), true));
         PONAccount account = StoreFactory.getAccountDao(context, false).saveAccount(context,
                 new PONAccount("ada@example.org", "", server.serviceUrl(), "lovelace", ""));
         AccountLookup.applyLink(context, account, server.serviceUrl());
+        return account;
+    }
+
+    @Test
+    public void jobWaitingForAuthenticationOffersItsPage() throws Exception {
+        PONAccount account = account();
         PONPrinterRecord office = defaultPrinter("P300", account);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         HashMap<String, String> params = new HashMap<>();
@@ -310,5 +334,106 @@ public class PrintJobsTest {
         WebView page = (WebView) shown(activity).getView().findViewById(R.id.fragment_web_browser_center_webview);
         assertNotNull(page);
         assertEquals(job.attributes.get("key_authentication_url"), shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** Android's print spooler as the print service sees it: it hands over jobs and their PDF, and keeps what it is told. */
+    private static class Spooler extends IPrintServiceClient.Stub {
+        final List<PrinterInfo> printers = new ArrayList<>();
+        final Map<PrintJobId, PrintJobInfo> jobs = new HashMap<>();
+        final Map<PrintJobId, String> errors = new HashMap<>();
+        byte[] document;
+
+        PrintJobInfo queue(IPrintService service, PrinterId printer, PrintAttributes attributes, int copies) throws Exception {
+            PrintJobInfo job = new PrintJobInfo();
+            job.setId(new PrintJobId());
+            job.setPrinterId(printer);
+            job.setState(PrintJobInfo.STATE_QUEUED);
+            job.setCopies(copies);
+            job.setAttributes(attributes);
+            job.setPages(new PageRange[] {PageRange.ALL_PAGES});
+            job.setDocumentInfo(new PrintDocumentInfo.Builder("report.pdf").build());
+            jobs.put(job.getId(), job);
+            service.onPrintJobQueued(job);
+            return job;
+        }
+
+        @Override public List<PrintJobInfo> getPrintJobInfos() { return new ArrayList<>(jobs.values()); }
+        @Override public PrintJobInfo getPrintJobInfo(PrintJobId id) { return jobs.get(id); }
+        @Override public boolean setPrintJobState(PrintJobId id, int state, String error) {
+            jobs.get(id).setState(state);
+            errors.put(id, error);
+            return true;
+        }
+        @Override public boolean setPrintJobTag(PrintJobId id, String tag) { return true; }
+        @Override public void writePrintJobData(ParcelFileDescriptor data, PrintJobId id) {
+            try (OutputStream out = new ParcelFileDescriptor.AutoCloseOutputStream(data)) {
+                out.write(document);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+        @Override public void setProgress(PrintJobId id, float progress) { }
+        @Override public void setStatus(PrintJobId id, CharSequence status) { }
+        @Override public void setStatusRes(PrintJobId id, int status, CharSequence appPackageName) { }
+        @Override public void onPrintersAdded(ParceledListSlice added) { printers.addAll(added.getList()); }
+        @Override public void onPrintersRemoved(ParceledListSlice removed) { }
+        @Override public void onCustomPrinterIconLoaded(PrinterId printer, Icon icon) { }
+    }
+
+    @Test
+    public void systemPrintDialogOffersTheDefaultPrinterAndSendsItsJobWithTheChosenOptions() throws Exception {
+        defaultPrinter("P300", account());
+        DocumentPrintService printService = Robolectric.buildService(DocumentPrintService.class).create().get();
+        IPrintService service = IPrintService.Stub.asInterface(printService.onBind(new Intent()));
+        Spooler spooler = new Spooler();
+        spooler.document = Files.readAllBytes(pdf(2).toPath());
+        service.setClient(spooler);
+        service.createPrinterDiscoverySession();
+        service.startPrinterDiscovery(null);
+        AppSteps.runLooper();
+
+        // offered under its shown name, with its own paper and colour
+        PrinterInfo office = spooler.printers.get(0);
+        assertEquals("Research office", office.getName());
+        PrinterCapabilitiesInfo capabilities = office.getCapabilities();
+        PrintAttributes.MediaSize a4 = capabilities.getMediaSizes().get(0);
+        assertEquals(1, capabilities.getMediaSizes().size());
+        assertEquals(PrintAttributes.COLOR_MODE_MONOCHROME, capabilities.getColorModes());
+
+        PrintAttributes chosen = new PrintAttributes.Builder().setMediaSize(a4)
+                .setColorMode(PrintAttributes.COLOR_MODE_MONOCHROME).build();
+        PrintJobInfo job = spooler.queue(service, office.getId(), chosen, 2);
+        AppSteps.waitUntil(() -> spooler.jobs.get(job.getId()).getState() == PrintJobInfo.STATE_COMPLETED);
+        Map<String, String> sent = RecordingClient.uploads.get(0);
+        assertEquals("2", sent.get("poCopies"));
+        assertEquals("9", sent.get("poMediaSizeNum"));
+        assertEquals("0", sent.get("poColor"));
+        assertEquals("PENDING_SERVER", onlyJob().attributes.get("key_status"));
+
+        // cancelled in the system's queue while its upload waits, the job is not sent
+        CountDownLatch busy = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        PrintJobInfo cancelled = spooler.queue(service, office.getId(), chosen, 1);
+        AppSteps.runLooper();
+        service.requestCancelPrintJob(cancelled);
+        AppSteps.runLooper();
+        busy.countDown();
+        CountDownLatch after = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(after::countDown);
+        after.await();
+        assertEquals(PrintJobInfo.STATE_CANCELED, spooler.jobs.get(cancelled.getId()).getState());
+        assertEquals(1, RecordingClient.uploads.size());
+
+        // a printer that is not the default one fails with the app's message
+        PrintJobInfo other = spooler.queue(service, printService.generatePrinterId("P100"), chosen, 1);
+        AppSteps.runLooper();
+        assertEquals(PrintJobInfo.STATE_FAILED, spooler.jobs.get(other.getId()).getState());
+        assertEquals(context.getString(R.string.LABEL_NOPRINTER), spooler.errors.get(other.getId()));
     }
 }
