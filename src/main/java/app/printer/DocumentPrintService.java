@@ -105,7 +105,7 @@ public class DocumentPrintService extends PrintService {
         putIfSet(attributes, "poPageRange", pageRange(info.getPages()));
         PrintJobRequest request = new PrintJobRequest(record.printer, attributes, printJob.getDocument().getData(), printJob);
         TaskLauncher launcher = TaskLauncher.getInstance();
-        String key = PrintDocumentTask.class.getName() + printJob.getId();
+        String key = taskKey(printJob);
         if (launcher.canStart(key)) {
             PrintDocumentTask task = new PrintDocumentTask(this, launcher, key);
             task.execute(request);
@@ -115,8 +115,13 @@ public class DocumentPrintService extends PrintService {
 
     @Override
     protected void onRequestCancelPrintJob(PrintJob printJob) {
-        TaskLauncher.getInstance().cancel(PrintDocumentTask.class.getName() + printJob.getId());
+        TaskLauncher.getInstance().cancel(taskKey(printJob));
         printJob.cancel();
+    }
+
+    /** The key of the job's upload task in the task launcher. */
+    private static String taskKey(PrintJob printJob) {
+        return PrintDocumentTask.class.getName() + printJob.getId();
     }
 
     private static void putIfSet(HashMap<String, String> attributes, String key, String value) {

@@ -117,9 +117,12 @@ public abstract class PrintJobLaunchTask extends AsyncTask<PrintJobRequest, Prin
     private static void keepJobPrinter(Context context, PONPrinter printer) {
         PONPrinterRecord record = StoreFactory.openPrinterStore(context, "defaultPrinters", false).getRecord(
                 context, PONPrinter.nullToEmpty(printer.attributes.get("key_printer_id")), null);
+        if (record == null) {
+            return;
+        }
         for (boolean reference : new boolean[] {false, true}) {
             PrinterSettingsStore store = StoreFactory.openPrinterStore(context, "PrintJobPrinters", reference);
-            if (record != null && store != null) {
+            if (store != null) {
                 store.save(context, record);
             }
         }
