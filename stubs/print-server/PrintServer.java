@@ -12,7 +12,9 @@
  * encoded (multipart/form-data for a job upload, the document in part "document"), told apart
  * by the field ponAPIfunc (dirSearch, submitJob, jobStatus, releaseJob). Replies are UTF-8 XML;
  * a release answers with its HTTP status. A GET of the service URL gives the service description,
- * GET /preview/<job>/page<n>.png a page image, GET /auth?job=<job> authenticates a waiting job.
+ * GET /preview/<job>/page<n>.png a page image, GET /auth?job=<job> a page for a job that waits for
+ * authentication with an approve and a decline link, to /auth?job=<job>&approveUse=true or =false
+ * (the decision the app reads from the URL the page ends on); approving authenticates the job.
  */
 package printserver;
 
@@ -117,10 +119,16 @@ public final class PrintServer {
                     page(ex, path);
                 } else if (path.equals("/auth")) {
                     Job job = jobs.get(String.valueOf(f.get("job")));
-                    if (job != null) {
-                        job.authenticated = true;
+                    String decision = f.get("approveUse");
+                    String body = "Unknown job";
+                    if (job != null && decision == null) {
+                        String link = "/auth?job=" + job.id + "&amp;approveUse=";
+                        body = "Print " + esc(job.name) + "? <a href=\"" + link + "true\">Approve</a> <a href=\"" + link + "false\">Decline</a>";
+                    } else if (job != null) {
+                        job.authenticated |= Boolean.parseBoolean(decision);
+                        body = (job.authenticated ? "Approved: " : "Declined: ") + esc(job.name);
                     }
-                    send(ex, job != null ? 200 : 404, "text/html", "<html><body>" + (job != null ? "Authenticated" : "Unknown job") + "</body></html>");
+                    send(ex, job != null ? 200 : 404, "text/html", "<html><body>" + body + "</body></html>");
                 } else {
                     send(ex, 200, "text/xml", "<serviceInfo><returnCode>0</returnCode><serviceID>" + service.getAttribute("serviceID")
                             + "</serviceID><serviceName>" + esc(service.getAttribute("serviceName")) + "</serviceName></serviceInfo>");

@@ -62,6 +62,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -69,6 +71,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import printserver.PrintServer;
 
@@ -334,6 +338,17 @@ public class PrintJobsTest {
         WebView page = (WebView) shown(activity).getView().findViewById(R.id.fragment_web_browser_center_webview);
         assertNotNull(page);
         assertEquals(job.attributes.get("key_authentication_url"), shadowOf(page).getLastLoadedUrl());
+
+        // The browser's part: it loads the page, follows its approve link and tells the page's client where it ended.
+        String html = new String(new URL(shadowOf(page).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher approve = Pattern.compile("href=\"([^\"]*approveUse=true)\"").matcher(html);
+        assertTrue(html, approve.find());
+        URL approved = new URL(new URL(shadowOf(page).getLastLoadedUrl()), approve.group(1).replace("&amp;", "&"));
+        approved.openStream().close();
+        shadowOf(page).getWebViewClient().onPageFinished(page, approved.toString());
+        AppSteps.runLooper();
+        checkStatus();
+        AppSteps.waitUntil(() -> "SUCCESSFUL".equals(onlyJob().attributes.get("key_status")));
     }
 
     /** Android's print spooler as the print service sees it: it hands over jobs and their PDF, and keeps what it is told. */
