@@ -128,6 +128,9 @@ public abstract class BaseActivity extends BaseActivity2 implements ChangeListen
     public void onStop() {
         super.onStop();
         if (bound) {
+            if (printService != null) {
+                serviceConnection.onServiceDisconnected(null);
+            }
             unbindService(serviceConnection);
             bound = false;
         }
