@@ -64,6 +64,11 @@ public abstract class BaseCameraFragment extends BeepPlayingFragment {
 				}
 			});
 		}
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
 		autoTorch.listener = cameraController;
 		// The light sensor is only watched in automatic torch mode
 		if (ScreenPowerState.fromPreferences(PreferenceManager.getDefaultSharedPreferences(autoTorch.context)) == ScreenPowerState.AUTO) {
