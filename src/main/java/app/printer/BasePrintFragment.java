@@ -294,8 +294,12 @@ public abstract class BasePrintFragment extends PrintPreviewFragment
 	private static boolean isMediaSizeSupported(PONPrinter printer, HashMap m) {
 		boolean ok = true;
 		if (printer != null && m != null) {
-			int size = Integer.valueOf((String) m.get("poMediaSizeNum"));
-			if (!PrinterMediaUtils.hasMediaId(printer, size)) {
+			try {
+				int size = Integer.valueOf((String) m.get("poMediaSizeNum"));
+				if (!PrinterMediaUtils.hasMediaId(printer, size)) {
+					ok = false;
+				}
+			} catch (NumberFormatException e) {
 				ok = false;
 			}
 		} else {
