@@ -55,6 +55,7 @@ public abstract class BaseRequest implements RequestSpec {
     protected final HttpResponse requestWithRetry(AsyncTask task, RefreshCallback callback) {
         int retries = 0;
         int redirects = 0;
+        boolean refreshed = false;
 
         HttpResponse response = new HttpResponse() {
             @Override
@@ -94,7 +95,8 @@ public abstract class BaseRequest implements RequestSpec {
                     }
                 }
 
-                if (200 == code) {// a successful refresh does not count as an attempt
+                if (200 == code && !refreshed) {// the first successful refresh does not count as an attempt
+                    refreshed = true;
                     retries--;
                 }
             }
