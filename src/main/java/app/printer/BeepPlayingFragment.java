@@ -66,9 +66,12 @@ public abstract class BeepPlayingFragment extends AnalyticsFragment implements M
 
         try {
             // sets the data source for the beep file
-            mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            // The descriptor is closed right after the data source is set.
-            afd.close();
+            try {
+                mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                // The descriptor is closed right after the data source is set.
+                afd.close();
+            }
             // sets the volume value to 1.0 which is full volume
             mMediaPlayer.setVolume(1.0f, 1.0f);
             // player will not start with this command
@@ -77,6 +80,7 @@ public abstract class BeepPlayingFragment extends AnalyticsFragment implements M
         } catch (IOException e) {
             e.printStackTrace();
             // Returns null when the beep cannot be loaded, so callers must check for null.
+            mMediaPlayer.release();
             mMediaPlayer = null;
         }
         return mMediaPlayer;
