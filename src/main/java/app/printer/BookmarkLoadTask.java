@@ -95,8 +95,10 @@ public class BookmarkLoadTask extends AsyncTask<Void, Integer, String> {
                     // The file must be a top-level array of objects.
                     jsonReader.beginArray();
                     while(jsonReader.hasNext()) {
+                        boolean entered = false;
                         try {
                             jsonReader.beginObject();
+                            entered = true;
                             // Fields are reset per object so values never carry over from the
                             // previous entry.
                             url = null;
@@ -138,10 +140,18 @@ public class BookmarkLoadTask extends AsyncTask<Void, Integer, String> {
                                 DocumentEntry bookmarkEntry = new DocumentEntry(title, url, localPath, createdTime, isValid, hint);
                                 bookmarks.put(url, bookmarkEntry);
                             }
-                            // An IllegalStateException from a mismatched token is swallowed, and
-                            // the loop goes on to the next hasNext.
+                            // An IllegalStateException from a mismatched token is swallowed, the
+                            // rest of that element is skipped, and the loop goes on to the next hasNext.
                             jsonReader.endObject();
                         } catch (IllegalStateException ignored) {
+                            jsonReader.skipValue();
+                            if (entered) {
+                                while (jsonReader.hasNext()) {
+                                    jsonReader.nextName();
+                                    jsonReader.skipValue();
+                                }
+                                jsonReader.endObject();
+                            }
                         }
                     }
                     jsonReader.endArray();
