@@ -127,14 +127,14 @@ public final class ContactSync {
         Organization organization = printer.organization;
         String organizationContact = organization.contact;
         String organizationAddress = organization.address;
-        // This row is added only when the contact is set and the address is non-empty. The address
-        // fills both the company and the office location.
+        // This row is added only when the contact is set and the address is non-empty. The contact
+        // fills the company and the address fills the office location.
         if (organizationContact != null && organizationAddress != null && !organizationAddress.isEmpty()) {
             ContentProviderOperation.Builder orgdata = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
             // use data (last inserted id in row) into raw_contact_id
             orgdata.withValueBackReference(ContactsContract.CommonDataKinds.StructuredName.RAW_CONTACT_ID, 0);
             orgdata.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE);
-            orgdata.withValue(ContactsContract.CommonDataKinds.Organization.COMPANY, organizationAddress);
+            orgdata.withValue(ContactsContract.CommonDataKinds.Organization.COMPANY, organizationContact);
             orgdata.withValue(ContactsContract.CommonDataKinds.Organization.OFFICE_LOCATION, organizationAddress);
             orgdata.withValue(ContactsContract.CommonDataKinds.Organization.TYPE, ContactsContract.CommonDataKinds.Organization.TYPE_WORK);
             operationList.add(orgdata.build());
@@ -301,8 +301,9 @@ public final class ContactSync {
             .appendQueryParameter(ContactsContract.RawContacts.ACCOUNT_NAME, displayName)
             .build();
 
+        Cursor cursor = null;
         try {
-            Cursor cursor = context.getContentResolver().query(
+            cursor = context.getContentResolver().query(
                 querySettingsUri,
                 new String[]{ContactsContract.RawContacts.CONTACT_ID},
                 null,
@@ -322,10 +323,13 @@ public final class ContactSync {
                     }
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
         } catch (Exception ignore) {
             ignore.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return contactIds;
@@ -352,8 +356,9 @@ public final class ContactSync {
             .appendQueryParameter(ContactsContract.RawContacts.ACCOUNT_NAME, displayName)
             .build();
 
+        Cursor cursor = null;
         try {
-            Cursor cursor = context.getContentResolver().query(
+            cursor = context.getContentResolver().query(
                 querySettingsUri,
                 new String[]{ContactsContract.RawContacts._ID},
                 null,
@@ -369,10 +374,13 @@ public final class ContactSync {
                     }
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
         } catch (Exception ignore) {
             ignore.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return rawContactIds;
     }
@@ -397,8 +405,9 @@ public final class ContactSync {
             ContactsContract.Groups.ACCOUNT_NAME,
             ContactsContract.Groups.ACCOUNT_TYPE
         };
+        Cursor cursor = null;
         try {
-            Cursor cursor = context.getContentResolver().query(
+            cursor = context.getContentResolver().query(
                 settingUri,
                 columns,
                 null,
@@ -421,10 +430,13 @@ public final class ContactSync {
                     }
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
         } catch (Exception ignore) {
             ignore.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return groupRowId;
     }
