@@ -46,8 +46,7 @@ public abstract class ContentTable extends PrinterRecordTable implements Printer
     ArrayList records = new ArrayList();
     Uri queryUri = PrintJobUris.getContentUri(context, getTableName());
     if (queryUri == null) return records;
-    try {
-      final Cursor cursor = context.getContentResolver().query(queryUri, null, whereClause, whereArgs, null);
+    try (final Cursor cursor = context.getContentResolver().query(queryUri, null, whereClause, whereArgs, null)) {
       if (cursor != null) {
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
           String printerId = cursor.getString(cursor.getColumnIndex("printer_id"));
@@ -56,7 +55,6 @@ public abstract class ContentTable extends PrinterRecordTable implements Printer
           String serviceUrl = cursor.getString(cursor.getColumnIndex("service_url"));
           records.add(new PONPrinterRecord(null, printerId, printerText, serviceName, serviceUrl));
         }
-        cursor.close();
       }
     } catch (IllegalStateException e) {
       e.printStackTrace();
