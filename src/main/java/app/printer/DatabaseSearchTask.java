@@ -24,10 +24,10 @@ public class DatabaseSearchTask extends SearchTask<RemoteFiles.RemoteFile> {
         int numFiles = -1;
         RemoteFiles<DropboxClient> fileStorage = DropboxClientFactory.createClient(context);
         if (fileStorage != null) {
-            searchDatabase(fileStorage, safeConstraint, deviceId, selectedFields);
-            // Success is reported whenever a client could be created, whatever searchDatabase
+            int listed = searchDatabase(fileStorage, safeConstraint, deviceId, selectedFields);
+            // Success is reported whenever the listing succeeded, whatever searchDatabase
             // finds.
-            numFiles = 0;
+            numFiles = listed < 0 ? -1 : 0;
         }
         return numFiles;
     }
@@ -41,6 +41,7 @@ public class DatabaseSearchTask extends SearchTask<RemoteFiles.RemoteFile> {
             fileResults = fileStorage.listFiles(invertedIndex, searchText);
         } catch (AppException e) {
             e.printStackTrace();
+            return -1;
         }
         if (fileResults != null) {
             for (RemoteFiles.RemoteFile fileResult : fileResults) {
