@@ -115,7 +115,7 @@ public final class DnsSdDiscovery extends DiscoveryBase implements BrowseListene
 		final ResolvedService ros = new ResolvedService(flags, interfaceIndex, new String(discoveredName), regTypeCopy, portNumber, txtRecord);
 		// Resolved services are grouped by regType, so several resolves under one type share a
 		// list and each gets its own entry once the answer arrives.
-		synchronized(servicesByName)
+		synchronized(infoByName)
 		{
 			List<ResolvedService> list = servicesByName.get(regTypeCopy);
 			if (list == null)
@@ -394,6 +394,7 @@ public final class DnsSdDiscovery extends DiscoveryBase implements BrowseListene
 			e.printStackTrace();
   		if (e.getErrorCode() == -65546)
   		{
+  			this.multicastLock.release();
   			acquireMulticastLock(context);
   			DNSSDEmbedded.listeners.clear();
 		    DNSSDEmbedded.init(new DNSSDEmbedded.Listener() {
