@@ -70,17 +70,19 @@ public class DocumentPreviewTask extends AsyncTask<Attachment, Integer, String[]
 
                 File folder = new File(path);
                 File[] listFiles = folder.listFiles();
-                for (File file : listFiles) {
-                    imagePaths.add((file.getAbsolutePath()));
-                }
+                if (null != listFiles && listFiles.length > 0) {
+                    for (File file : listFiles) {
+                        imagePaths.add((file.getAbsolutePath()));
+                    }
 
-                String fileName = imagePaths.get(0);
-                String basePattern = FileNameUtils.getPattern(fileName);
-                int row = FileLocator.rowCount(basePattern);
-                int column = FileLocator.columnCount(basePattern);
-                // The folder passes only when it holds exactly row * column files, both read from
-                // the first listed file's name pattern. For example, a 2 x 3 grid needs 6 files.
-                validity = row * column == imagePaths.size();
+                    String fileName = imagePaths.get(0);
+                    String basePattern = FileNameUtils.getPattern(fileName);
+                    int row = FileLocator.rowCount(basePattern);
+                    int column = FileLocator.columnCount(basePattern);
+                    // The folder passes only when it holds exactly row * column files, both read from
+                    // the first listed file's name pattern. For example, a 2 x 3 grid needs 6 files.
+                    validity = row * column == imagePaths.size();
+                }
             }
         }
 
