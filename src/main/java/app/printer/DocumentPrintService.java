@@ -45,10 +45,16 @@ public class DocumentPrintService extends PrintService {
                 PrinterCapabilitiesInfo.Builder capabilities = new PrinterCapabilitiesInfo.Builder(id);
                 // The printer's papers under the app's paper numbers; its default paper (else its
                 // first) is the default.
+                PrinterMedia defaultMedia = null;
+                for (PrinterMedia media : printer.mediaList) {
+                    if (defaultMedia == null || (media.isDefault && !defaultMedia.isDefault)) {
+                        defaultMedia = media;
+                    }
+                }
                 for (PrinterMedia media : printer.mediaList) {
                     capabilities.addMediaSize(new PrintAttributes.MediaSize(String.valueOf(media.mediaSizeNum),
                             media.mediaSizeName, PaperSizes.widthThousandths(media.mediaSizeNum),
-                            PaperSizes.heightThousandths(media.mediaSizeNum)), media.isDefault || media == printer.mediaList.get(0));
+                            PaperSizes.heightThousandths(media.mediaSizeNum)), media == defaultMedia);
                 }
                 int color = PONPrinter.isPositiveInteger(printer.attributes.get("key_capability_color"))
                         ? PrintAttributes.COLOR_MODE_COLOR : PrintAttributes.COLOR_MODE_MONOCHROME;
