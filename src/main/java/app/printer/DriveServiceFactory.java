@@ -104,7 +104,7 @@ public final class DriveServiceFactory {
             public final void onTokenResponse(Credential credential, TokenResponse token) {
                 // After a successful refresh, the new tokens and expiry are saved, so the next
                 // service built starts from them.
-                new OAuth2Saver().save(context2, new OAuth2Info(token.getRefreshToken(), token.getAccessToken(), "", String.valueOf(token.getExpiresInSeconds()), "document_googledrive", ((GoogleCredential)credential).getServiceAccountUser(), ((GoogleCredential)credential).getServiceAccountId()));
+                new OAuth2Saver().save(context2, new OAuth2Info(token.getRefreshToken() != null ? token.getRefreshToken() : credential.getRefreshToken(), token.getAccessToken(), "", String.valueOf(token.getExpiresInSeconds()), "document_googledrive", ((GoogleCredential)credential).getServiceAccountUser(), ((GoogleCredential)credential).getServiceAccountId()));
             }
 
             @Override
