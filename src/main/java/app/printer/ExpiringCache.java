@@ -29,7 +29,7 @@ public final class ExpiringCache {
         // Walks backwards so removeAt does not shift entries that have not been checked yet.
         for (int i = wrappedCache.size() - 1; i >= 0; i--) {
           // Reads entry i's timestamp from the backing array at index 2i+1.
-          if (now - (Long) wrappedCache.mArray[(i << 1) + 1] > lifespan) {
+          if (lifespan <= 0L || now - (Long) wrappedCache.mArray[(i << 1) + 1] > lifespan) {
             wrappedCache.removeAt(i);
           }
         }
