@@ -121,16 +121,15 @@ public final class FileUriHelper {
                 if (destPath.equalsIgnoreCase(sourcePath)) {
                     return sourcePath;
                 }
-                FileInputStream fileInputStream = new FileInputStream(file);
-                FileOutputStream fileOutputStream = new FileOutputStream(destPath);
-                FileChannel channel = fileInputStream.getChannel();
-                FileChannel destChannel = fileOutputStream.getChannel();
-                destChannel.transferFrom(channel, 0, channel.size());
-                channel.close();
-                destChannel.close();
-                fileInputStream.close();
-                fileOutputStream.close();
-                return destPath;
+                try (FileInputStream fileInputStream = new FileInputStream(file);
+                        FileOutputStream fileOutputStream = new FileOutputStream(destPath)) {
+                    FileChannel channel = fileInputStream.getChannel();
+                    FileChannel destChannel = fileOutputStream.getChannel();
+                    destChannel.transferFrom(channel, 0, channel.size());
+                    channel.close();
+                    destChannel.close();
+                    return destPath;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -175,6 +174,7 @@ public final class FileUriHelper {
             if (columnIndex >= 0) {
                 string = cursor.getString(columnIndex);
                 if (string != null && !string.isEmpty()) {
+                    cursor.close();
                     return string;
                 }
             }
@@ -182,6 +182,7 @@ public final class FileUriHelper {
             if (columnIndex >= 0) {
                 string = cursor.getString(columnIndex);
                 if (string != null && !string.isEmpty()) {
+                    cursor.close();
                     return string;
                 }
             }
