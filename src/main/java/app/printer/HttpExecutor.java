@@ -55,8 +55,11 @@ public final class HttpExecutor {
             String path = spec.getFileCachePath();
             if (code == 200 && path != null) {
                 OutputStream file = new FileOutputStream(path);
-                copy(in, file);
-                file.close();
+                try {
+                    copy(in, file);
+                } finally {
+                    file.close();
+                }
                 return response(code, path);
             }
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
