@@ -96,7 +96,9 @@ public class HttpSearchTask extends SearchTask<BaseItem> {
         }
         // Drops the comma after the last entry: {".pdf", "doc"} gives "pdf,doc" or "doc,pdf",
         // since HashSet order is unspecified.
-        sb.deleteCharAt(sb.length() - 1);
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
         return sb.toString();
     }
 
