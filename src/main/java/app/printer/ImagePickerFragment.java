@@ -75,8 +75,9 @@ abstract public class ImagePickerFragment extends BaseActivity implements Screen
 								String path = null;
 								if (cursor != null) {
 									final int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
-									cursor.moveToFirst();
-									path = cursor.getString(columnIndex);
+									if (cursor.moveToFirst()) {
+										path = cursor.getString(columnIndex);
+									}
 									cursor.close();
 								}
 								final HashMap<String, String> jobOptions = new HashMap<>();
