@@ -181,7 +181,7 @@ public final class ImageSplitter
         if (dstFilePath != null) {
           result.add(dstFilePath);
         }
-        m.onProgress(totalSubImageSize, li * totalShortSize + hi);
+        m.onProgress(totalSubImageSize, hi * totalLongSize + li);
       }
     }
     return result;
