@@ -85,9 +85,9 @@ public final class JaiOptionsValidator {
                 }
             }
         }
-        boolean z2 = action.get("jobReleaseCode") != null;
-        String key2 = printer.attributes.get("key_jai_release_code_auto_create");
-        String str2 = printer.attributes.get("key_jai_release_code_use");
+        boolean z2 = action != null && action.get("jobReleaseCode") != null;
+        String key2 = printer != null ? printer.attributes.get("key_jai_release_code_auto_create") : null;
+        String str2 = printer != null ? printer.attributes.get("key_jai_release_code_use") : null;
         // A missing auto-create attribute counts as "0".
         if (key2 == null) {
             key2 = "0";
