@@ -173,7 +173,7 @@ public final class MenuItemImpl implements MenuItem {
         return visible;
     }
 
-    @Override public MenuItem setEnabled(boolean enabled) { this.enabled = enabled; return this; }
+    @Override public MenuItem setEnabled(boolean enabled) { this.enabled = enabled; menu.onItemsChanged(false); return this; }
     @Override public boolean isEnabled() { return enabled; }
     @Override public boolean hasSubMenu() { return subMenu != null; }
     @Override public SubMenu getSubMenu() { return subMenu; }
