@@ -191,7 +191,7 @@ public abstract class NearbyPrinterFragment extends BaseLocationPrinterFragment 
 				// holds under the same printer name, and only when that set is non-empty.
 				HashSet<PONPrinterRecord> recordSet = adapterFactory.lookupSet(printerName);
 
-				if (recordSet != null && !recordSet.isEmpty()) {
+				if (recordSet != null && !recordSet.isEmpty() && this.getPrinterSearcher() != null && record.printer != null) {
 
 					this.getPrinterSearcher().onPrinterAddressFound(recordSet, record.printer.address);
 				}
