@@ -124,6 +124,7 @@ public class NearbyPrinterScreen extends PrinterScreenBase implements PrinterSea
                     } catch (RemoteException e2) {
                         throw new MapRuntimeException(e2);
                     }
+                    cameraAnimating = true;
                     MarkerOptions markerOptions = new MarkerOptions();
                     markerOptions.ˋ = currentLocation;
                     markerOptions.ᐝ = BitmapDescriptorFactory.fromResource(R.drawable.ic_action_place);
@@ -133,6 +134,9 @@ public class NearbyPrinterScreen extends PrinterScreenBase implements PrinterSea
                 // as well.
                 printersByMarker.clear();
                 boundsBuilder = new LatLngBounds.Builder();
+                if (currentLocation != null) {
+                    boundsBuilder.include(currentLocation);
+                }
             }
         });
         return v;
@@ -165,7 +169,7 @@ public class NearbyPrinterScreen extends PrinterScreenBase implements PrinterSea
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         View v = getView();
 
         if (v != null) {
@@ -176,7 +180,7 @@ public class NearbyPrinterScreen extends PrinterScreenBase implements PrinterSea
         }
         // Later callbacks see null and return early.
         map = null;
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
@@ -257,7 +261,7 @@ public class NearbyPrinterScreen extends PrinterScreenBase implements PrinterSea
                 // With no phone, email and contact are joined. The trim removes the joining space
                 // when both are empty.
                 if (phone == null || phone.isEmpty()) {
-                    phone = org.organizationEmail + " " + org.contact;
+                    phone = (org.organizationEmail == null ? "" : org.organizationEmail) + " " + (org.contact == null ? "" : org.contact);
                 }
                 title = phone.trim();
                 snippet = org.address;
