@@ -42,6 +42,9 @@ public class NfcCodeScanScreen extends AnalyticsFragment implements NfcAdapter.R
       super.onResume();
       Activity activity = this.getActivity();
       NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(activity);
+      if (nfcAdapter == null) {
+         return;
+      }
       // Foreground dispatch is turned off before reader mode is enabled, so reader mode is what
       // delivers tags here.
       nfcAdapter.disableForegroundDispatch(activity);
@@ -54,6 +57,9 @@ public class NfcCodeScanScreen extends AnalyticsFragment implements NfcAdapter.R
       super.onStop();
       Activity activity = this.getActivity();
       NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(activity);
+      if (nfcAdapter == null) {
+         return;
+      }
       // Undoes the reader mode enabled in onResume.
       nfcAdapter.disableReaderMode(activity);
    }
@@ -85,7 +91,7 @@ public class NfcCodeScanScreen extends AnalyticsFragment implements NfcAdapter.R
             try {
                message = ndef.getNdefMessage();
                NdefRecord[] records;
-               if ((records = message.getRecords()) != null && records.length > 0) {
+               if (message != null && (records = message.getRecords()) != null && records.length > 0) {
                   NdefRecord[] ndefRecords = records;
                   int count = records.length;
 
@@ -120,6 +126,8 @@ public class NfcCodeScanScreen extends AnalyticsFragment implements NfcAdapter.R
             } catch (IOException exception) {
                exception.printStackTrace();
             } catch (FormatException exception) {
+               exception.printStackTrace();
+            } catch (IllegalStateException exception) {
                exception.printStackTrace();
             }
 
@@ -159,6 +167,8 @@ public class NfcCodeScanScreen extends AnalyticsFragment implements NfcAdapter.R
             } catch (IOException exception) {
                exception.printStackTrace();
             } catch (FormatException exception) {
+               exception.printStackTrace();
+            } catch (IllegalStateException exception) {
                exception.printStackTrace();
             }
 
