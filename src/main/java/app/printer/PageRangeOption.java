@@ -92,6 +92,8 @@ public final class PageRangeOption extends PrintOption {
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
                             rbAllPages.setChecked(false);
+                            parameters.put("key_print_option_page_range", etPageNumbers.getText().toString());
+                            ((OptionsChangeListener) dialog).onOptionsChanged();
                         } else {
                             rbAllPages.setChecked(true);
                         }
