@@ -52,7 +52,7 @@ public final class PageRangeParser {
         // Drops reversed ranges such as "5-3", a start of 0, and an unparseable start or end
         // (either becomes -1).
         if (startPage > endPage || startPage <= 0) return;
-        for (int i = startPage; i <= endPage; i++) {
+        for (int i = startPage; i <= Math.min (endPage, selectedPages.size ()); i++) {
             // End pages past the document are clipped here instead of rejecting the range.
             if (i <= selectedPages.size ())
                 selectedPages.set (i - 1, 1);
