@@ -77,6 +77,9 @@ public final class PdfPageAdapter extends PagerAdapter {
         if (page != null && page.RenderToBmp(bitmap, m)) {
           page.Close();
         } else {
+          if (page != null) {
+            page.Close();
+          }
           bitmap.recycle();
           bitmap = null;
         }
