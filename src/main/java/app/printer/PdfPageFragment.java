@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.radaee.pdf.Document;
 import com.radaee.pdf.Matrix;
+import com.radaee.pdf.Page;
 
 import java.io.File;
 import java.util.Locale;
@@ -192,7 +193,9 @@ public class PdfPageFragment extends PrintJobDetailFragment2 {
               Matrix mat = new Matrix(1, -1, 0, height);
               // The PDF y-axis points up and bitmap rows go down, hence the -1 scale offset by the
               // height.
-              boolean ok = pdfDocument.GetPage(0).RenderToBmp(bmpPdfPage, mat);
+              Page page = pdfDocument.GetPage(0);
+              boolean ok = page.RenderToBmp(bmpPdfPage, mat);
+              page.Close();
 
               if (ok)
               {
