@@ -124,7 +124,7 @@ public class PreviewFragment extends BasePrintFragment implements ArgumentsConsu
         boolean isSamePath = PathUtils.isSamePath(str, this.previewPath);
         // parseBoolean yields false for a missing key, so the preview file is only deleted when
         // the caller asked for it.
-        boolean deleteRawFile = Boolean.parseBoolean(this.parameters.get("key_delete_raw_file"));
+        boolean deleteRawFile = parameters != null && Boolean.parseBoolean(parameters.get("key_delete_raw_file"));
         if (!equalPaths && deleteRawFile) {
             new DocumentCleaner();
             DocumentCleaner.deleteCachedFile(getActivity(), this.previewPath, !isSamePath);
@@ -143,6 +143,7 @@ public class PreviewFragment extends BasePrintFragment implements ArgumentsConsu
         // Closing first lets this single Document instance be reused across reloads.
         if (this.document.IsOpened()) {
             this.document.Close();
+            this.loaded = false;
         }
         // Every non-zero result returns without touching the pager or the loaded flag.
         switch (this.document.Open(str, "")) {
