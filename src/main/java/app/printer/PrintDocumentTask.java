@@ -57,9 +57,9 @@ public class PrintDocumentTask extends PrintJobLaunchTask {
 
         // save the pdf document to a timestamped file
         Date current = new Date();
-        // hh is the 12-hour hour, so 02 serves both 2 am and 2 pm. Two saves in the same second
+        // HH is the 24-hour hour, so 2 am and 2 pm give different names. Two saves in the same second
         // get the same name.
-        final String outputPath = AppConfig.getDocFilePrefix() + DateFormat.format("yyyyMMddhhmmss", current) + ".pdf";
+        final String outputPath = AppConfig.getDocFilePrefix() + DateFormat.format("yyyyMMddHHmmss", current) + ".pdf";
         final UriFileSaver fileSaver = new UriFileSaver();
         final FileDescriptor fileSource = pdfDescriptor.getFileDescriptor();
         // The file is saved first because both path attributes must exist before options and
@@ -121,10 +121,15 @@ public class PrintDocumentTask extends PrintJobLaunchTask {
 
                 dispatchJob(context, attributes, next, true);
 
-                JobState state = JobState.valueOf(next.attributes.get("key_status"));
+                JobState state = null;
+                try {
+                    state = JobState.valueOf(next.attributes.get("key_status"));
+                } catch (IllegalArgumentException | NullPointerException e) {
+                    state = null;
+                }
 
                 // FAILED gives 120, SUCCESSFUL gives 110, and anything else gives 10. A missing
-                // status throws here.
+                // or unknown status gives 10.
                 resultCode = (JobState.FAILED == state) ? 120 : (JobState.SUCCESSFUL == state) ? 110 : 10;
 
             } else { // upload failed
