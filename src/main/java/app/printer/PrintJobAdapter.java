@@ -37,6 +37,8 @@ public final class PrintJobAdapter extends ArrayAdapter<PONPrintJobInfo> {
             Time t = new Time();
             t.parse(printTime);
             time.setText(t.format("%m/%d/%Y %I:%M %P"));
+        } else {
+            time.setText("");
         }
 
         JobState state = null;
