@@ -233,7 +233,7 @@ public abstract class PrintJobDetailFragment2 extends PrintJobDetailBinder imple
 
 		final PONPrinterRecord record = this.printerRecord;
 		final boolean hasEverything;
-		hasEverything = ensurePrintReady(getActivity(), attributes, record != null ? record.printer : null);
+		hasEverything = record != null && record.printer != null && ensurePrintReady(getActivity(), attributes, record.printer);
 		if (hasEverything)
 		{
 			markProcessing(this.jobInfo);
