@@ -55,8 +55,10 @@ public class PrintJobDispatchTask extends AsyncTask<PONPrintJobInfo, PONPrintJob
                 // A failed activity lookup does not stop the service start below.
                 try {
                     String targetActivity = attributes.get("targetActivityClass");
-                    Class activityClass = Class.forName(targetActivity);
-                    PrintJobNotifier.notifyJobStatus(context, activityClass, next);
+                    if (targetActivity != null) {
+                        Class activityClass = Class.forName(targetActivity);
+                        PrintJobNotifier.notifyJobStatus(context, activityClass, next);
+                    }
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
