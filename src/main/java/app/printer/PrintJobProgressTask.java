@@ -42,7 +42,7 @@ public class PrintJobProgressTask extends AsyncTask<String, PONPrintJobInfo, Int
                     break;
                 }
 
-                JobState state = JobState.valueOf(job.attributes.get("key_status"));
+                JobState state = job.attributes.get("key_status") == null ? null : JobState.valueOf(job.attributes.get("key_status"));
                 // Processing jobs are rebuilt through createJobInfo with the service id.
                 // Pending-client jobs are published as loaded. Other states are neither counted
                 // nor published.
