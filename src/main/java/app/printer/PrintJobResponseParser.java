@@ -114,9 +114,10 @@ public final class PrintJobResponseParser{
 			// URL.
 			if(jobState == 4 || jobState == 6) {
 				XmlElement jobProcessServicrEle = rootElement.getChild("jobProcessingServices", XmlNamespace.DEFAULT);
-				XmlElement child = jobProcessServicrEle.getChild("jobProcessingService", XmlNamespace.DEFAULT);
+				XmlElement child = jobProcessServicrEle == null ? null : jobProcessServicrEle.getChild("jobProcessingService", XmlNamespace.DEFAULT);
 				if(child != null){
-					String authStatus = (child.attributes == null ? null : child.getAttribute("use", XmlNamespace.DEFAULT, null)).trim();
+					String authStatus = child.attributes == null ? null : child.getAttribute("use", XmlNamespace.DEFAULT, null);
+					authStatus = authStatus == null ? "" : authStatus.trim();
 					//parse the authentication based on status
 					if(authStatus.compareToIgnoreCase("required") == 0) {
 						authReq = 2;
@@ -124,7 +125,8 @@ public final class PrintJobResponseParser{
 						authReq = 1;
 					}
 
-					authUrl = (child.attributes == null ? null : child.getAttribute("uri", XmlNamespace.DEFAULT, null)).trim();
+					String uri = child.attributes == null ? null : child.getAttribute("uri", XmlNamespace.DEFAULT, null);
+					authUrl = uri == null ? "" : uri.trim();
 				}
 
 			}
