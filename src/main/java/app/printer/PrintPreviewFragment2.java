@@ -192,9 +192,9 @@ public class PrintPreviewFragment2 extends BasePrintFragment implements Argument
     }
 
     // start a download task for the first pages
-    String[] urls = new String[maxPageNumber];
-    // toArray fills this array and leaves the unused slots null. urls.length equals maxPageNumber,
-    // so the fail prompt shows only for a page count of 0.
+    String[] urls = new String[pageFileUris.size()];
+    // toArray fills this array exactly. urls.length equals the number of page URIs built,
+    // so the fail prompt shows when there are none.
     urls = pageFileUris.toArray(urls);
     if (urls.length > 0) {
       if (UploadTaskLauncher.instance == null) {
