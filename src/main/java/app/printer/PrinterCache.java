@@ -59,7 +59,7 @@ public final class PrinterCache extends SearchQueryBase {
 		String serviceUrl = pParams.get("arg_service_url");
 		List<PONServiceInfo> list = StoreFactory.getServiceInfoDao(pContext, false).getByUrl(pContext, null, serviceUrl);
 		if (list != null && !list.isEmpty()) {
-			pParams.put("arg_trust_all_certificates", Boolean.TRUE.toString());
+			pParams.put("arg_trust_all_certificates", Boolean.FALSE.toString());
 			
 			AccountServiceStore accountServiceStore = StoreFactory.getAccountServiceStore(pContext, false);
 			if (accountServiceStore != null) {
@@ -80,7 +80,10 @@ public final class PrinterCache extends SearchQueryBase {
 		pParams.put("userEmail", email);
 		pParams.put("userPassword", password);
 		
-		pageNum = Integer.valueOf(pParams.get("pageNum"));
+		String pageNumArg = pParams.get("pageNum");
+		if (pageNumArg != null) {
+			pageNum = Integer.valueOf(pageNumArg);
+		}
 	}
 
 }
