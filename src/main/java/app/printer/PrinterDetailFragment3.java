@@ -50,6 +50,7 @@ implements PrinterRecordListener
                     PrinterDetailFragment3.this.listener.openPrinterDetails(selectRecordList, true);
                 }
             });
+            printerGroup.setEnabled(true);
             PONPrinter printer = this.printerRecord.printer;
             TextView mainTV = (TextView) root.findViewById(R2.IdRes.module_printer_main_info_textview);
             if (mainTV != null && printer != null) {
