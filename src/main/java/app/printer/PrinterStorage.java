@@ -159,9 +159,9 @@ public final class PrinterStorage {
             for(PONPrinterRecord r : records) {
                 if(r != null) {
                     String host = r.hostName;
-                    // Each non-null record overwrites the result, so the answer comes from the
-                    // last record. A null or empty serviceUrl accepts any record.
-                    result = ((serviceUrl == null) || serviceUrl.isEmpty())
+                    // Any matching non-null record makes the result true. A null or empty
+                    // serviceUrl accepts any record.
+                    result |= ((serviceUrl == null) || serviceUrl.isEmpty())
                             | ((serviceUrl != null) && !serviceUrl.isEmpty() && serviceUrl.equals(host));
                 }
             }
