@@ -137,18 +137,18 @@ public final class RemoteFiles<S extends DropboxClient> {
             connection.setDoOutput(true);
             connection.setRequestProperty("Authorization", "Bearer " + session.accessToken);
             connection.setRequestProperty("Content-Type", "application/json");
-            OutputStream out = connection.getOutputStream();
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-            out.close();
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
             int status = connection.getResponseCode();
-            InputStream in = status == 200 ? connection.getInputStream() : connection.getErrorStream();
             ByteArrayOutputStream text = new ByteArrayOutputStream();
-            if (in != null) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    text.write(buffer, 0, n);
+            try (InputStream in = status == 200 ? connection.getInputStream() : connection.getErrorStream()) {
+                if (in != null) {
+                    byte[] buffer = new byte[4096];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        text.write(buffer, 0, n);
+                    }
                 }
-                in.close();
             }
             if (status != 200) {
                 throw new AppException(function + ": HTTP " + status + " " + text.toString("UTF-8"));
