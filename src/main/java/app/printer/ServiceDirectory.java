@@ -45,6 +45,7 @@ public final class ServiceDirectory {
                 reader.endObject();
             } catch (IllegalStateException | IOException e) {
                 e.printStackTrace();
+                parseFailed = true;
             }
             this.ponLdap = ponLdap;
             this.noAuth = noAuth;
@@ -82,6 +83,7 @@ public final class ServiceDirectory {
                 reader.endObject();
             } catch (IllegalStateException | IOException e) {
                 e.printStackTrace();
+                parseFailed = true;
             }
             this.name = name;
             this.issuer = issuer;
@@ -197,6 +199,7 @@ public final class ServiceDirectory {
                 reader.endObject();
             } catch (IllegalStateException | IOException e) {
                 e.printStackTrace();
+                parseFailed = true;
             }
             this.lastModified = lastModified;
             this.serviceName = serviceName;
@@ -209,6 +212,8 @@ public final class ServiceDirectory {
     public final String version;
     public final String errorCode;
     public final ServiceInfo[] services;
+    // Set once a nested parse fails, which leaves the reader on an unconsumed token.
+    private boolean parseFailed;
 
     /**
      * An empty JSON array gives a zero-length array, never null. On failure the entries read so
@@ -219,7 +224,7 @@ public final class ServiceDirectory {
 
         try {
             reader.beginArray();
-            while (reader.hasNext()) {
+            while (!parseFailed && reader.hasNext()) {
                 services.add(new ServiceInfo(reader));
             }
             reader.endArray();
@@ -237,7 +242,7 @@ public final class ServiceDirectory {
 
         try {
             reader.beginArray();
-            while (reader.hasNext()) {
+            while (!parseFailed && reader.hasNext()) {
                 rules.add(new AccessRules(reader));
             }
             reader.endArray();
@@ -255,7 +260,7 @@ public final class ServiceDirectory {
 
         try {
             reader.beginArray();
-            while (reader.hasNext()) {
+            while (!parseFailed && reader.hasNext()) {
                 methods.add(new AuthMethod(reader));
             }
             reader.endArray();
