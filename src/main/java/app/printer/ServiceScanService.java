@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A background Android service that runs printer service discovery and periodically
@@ -118,7 +119,7 @@ public class ServiceScanService extends Service implements DiscoveryListener, Sc
 		looper = thread.getLooper();
 		handler = new ServiceHandler(looper, registry, this);
 		
-		listeners = new ArrayList<>();
+		listeners = new CopyOnWriteArrayList<>();
 		lastCheckedTimes = new HashMap<>();
 		
 		state = ScanState.STATE_IDLE;
@@ -223,13 +224,10 @@ public class ServiceScanService extends Service implements DiscoveryListener, Sc
 		handler.removeMessages(1010);
 		
 		handler = null;
+		looper.quit();
 		looper = null;
 		listeners.clear();
 		listeners = null;
-		DiscoveryBase discovery = registry;
-		if (discovery.listeners != null) {
-			discovery.listeners.clear();
-		}
 		registry = null;
 	}
 	
@@ -482,11 +480,11 @@ public class ServiceScanService extends Service implements DiscoveryListener, Sc
 		    		}
 		    	}
 				
-				ArrayList<PONServiceInfo> availablePrinters = registry.getServiceInfos();
-				
-				service.state = ScanState.STATE_SCANNING;
+				ArrayList<PONServiceInfo> availablePrinters =
+						registry != null ? registry.getServiceInfos() : new ArrayList<PONServiceInfo>();
 				
 				if (service != null) {
+					service.state = ScanState.STATE_SCANNING;
 				
 					// Each due service is checked once per pass, in discovery order; null entries
 					// are skipped.
