@@ -136,10 +136,11 @@ public class SnapshotLoadTask extends AsyncTask<Void, Integer, String> {
                                 DocumentItem documentItem = new DocumentItem(title, url, snapshot, isValid, hint);
                                 items.put(index, documentItem);
                             }
-                            // An IllegalStateException from a mismatched token is swallowed, and
-                            // the loop goes on to the next hasNext.
+                            // An IllegalStateException from a mismatched token ends loading, and
+                            // the entries read so far are kept.
                             jsonReader.endObject();
                         } catch (IllegalStateException ignored) {
+                            return null;
                         }
                     }
                     jsonReader.endArray();
