@@ -364,7 +364,7 @@ public class WebBrowserFragment2 extends BaseWebViewFragment implements Argument
                 WebBackForwardList backHistory = webView.copyBackForwardList();
                 int startIdx = backHistory.getCurrentIndex() - 1;
                 boolean allFile = true;
-                for (int i = startIdx; i > 0; i--) {
+                for (int i = startIdx; i >= 0; i--) {
                     WebHistoryItem item = backHistory.getItemAtIndex(i);
                     String url = item.getUrl();
                     if (url != null && !url.startsWith("file")) {
