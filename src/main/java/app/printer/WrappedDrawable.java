@@ -92,7 +92,8 @@ class WrappedDrawable extends Drawable
 
     @Override
     public boolean setVisible(boolean visible, boolean restart) {
-        return super.setVisible(visible, restart) || delegate.setVisible(visible, restart);
+        boolean changed = super.setVisible(visible, restart);
+        return delegate.setVisible(visible, restart) || changed;
     }
 
     @Override
