@@ -2,6 +2,7 @@ package com.sollavik.mobile.library.v4.object.account;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 /**
  * Details about an account.
@@ -96,11 +97,11 @@ public class PONAccount implements Parcelable, Comparable
         if (oAcct == null) {
             return 1;
         } else if (accountId == oAcct.accountId &&
-                   userName.equals(oAcct.userName) &&
-                   organization.equals(oAcct.organization) &&
-                   domain.equals(oAcct.domain) &&
-                   serverUri.equals(oAcct.serverUri) &&
-                   password.equals(oAcct.password)) {
+                   TextUtils.equals(userName, oAcct.userName) &&
+                   TextUtils.equals(organization, oAcct.organization) &&
+                   TextUtils.equals(domain, oAcct.domain) &&
+                   TextUtils.equals(serverUri, oAcct.serverUri) &&
+                   TextUtils.equals(password, oAcct.password)) {
             return 0;
         } else {
             // Order by server uri followed by user name, treating null parts as empty
