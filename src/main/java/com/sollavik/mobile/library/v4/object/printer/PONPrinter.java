@@ -127,7 +127,12 @@ public class PONPrinter implements Parcelable
 	 */
 	@Override
 	public int hashCode() {
-		return nullToEmpty(attributes.get("key_printer_id")).hashCode();
+		String id = nullToEmpty(attributes.get("key_printer_id"));
+		int h = 0;
+		for (int i=0;i<id.length();++i) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(id.charAt(i)));
+		}
+		return h;
 	}
 	
 	@Override
