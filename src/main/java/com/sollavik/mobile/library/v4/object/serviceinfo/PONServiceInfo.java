@@ -2,6 +2,7 @@ package com.sollavik.mobile.library.v4.object.serviceinfo;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import common.UrlUtils;
 
@@ -263,8 +264,8 @@ public class PONServiceInfo implements Parcelable ,Comparable {
         // entries differing only there compare as 0.
         if(
             enabled == in.enabled && visible == in.visible &&
-            serviceType == in.serviceType && serviceName.equals( in.serviceName ) && description.equals( in.description ) &&
-            index == in.index && sortOrder  == in.sortOrder && serviceUrl.equals( in.serviceUrl ) && kind == in.kind
+            serviceType == in.serviceType && TextUtils.equals( serviceName, in.serviceName ) && TextUtils.equals( description, in.description ) &&
+            index == in.index && sortOrder  == in.sortOrder && TextUtils.equals( serviceUrl, in.serviceUrl ) && kind == in.kind
         )
             return 0;
 
