@@ -10,8 +10,11 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.ricohusa.hotspotprinting.activity.MainActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Set;
 
 /**
  * The web browser's bookmarks: add one for a loaded page (star), then rename and delete it from
@@ -78,5 +82,21 @@ public class WebBookmarksTest {
         idle();
         assertTrue(store.bookmarks.isEmpty());
         assertEquals("[]", new String(Files.readAllBytes(json.toPath())));
+    }
+
+    @Test
+    public void savedBookmarkWithATextValidFlagIsSkippedAndTheOthersLoad() throws Exception {
+        final MainActivity app = Robolectric.buildActivity(MainActivity.class).get();
+        final File json = new File(BookmarkStore.getJsonFilePath(app));
+        json.getParentFile().mkdirs();
+        Files.write(json.toPath(), ("[{\"title\":\"Old\",\"url\":\"http://example.org/old\",\"createdTime\":\"1\",\"isValid\":\"yes\"},"
+                + "{\"title\":\"Kept\",\"url\":\"http://example.org/kept\",\"createdTime\":\"2\"}]").getBytes("UTF-8"));
+        final BookmarkStore store = new BookmarkStore();
+        Thread load = new Thread(() -> new BookmarkLoadTask(app, store, "load").doInBackground());
+        load.setDaemon(true);
+        load.start();
+        load.join(10000);
+        assertFalse("still loading", load.isAlive());
+        assertEquals(Set.of("http://example.org/kept"), store.bookmarks.keySet());
     }
 }
