@@ -125,4 +125,18 @@ public class ScanScreensTest {
         assertTrue(AppSteps.screen(picker) instanceof PrinterTriageScreen);
         assertEquals("300", AppSteps.screen(picker).getArguments().getString("arg_printer_id"));
     }
+
+    @Test
+    public void blankNfcTagLeavesTheReaderOpen() throws Exception {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        MainNavigationEntry picker = AppSteps.start(MainNavigationEntry.class, new Intent());
+        shadowOf(picker).clickMenuItem(R.id.action_nfc_code_search);
+        AppSteps.idle();
+        // an NDEF tag with no message written on it
+        Tag tag = Tag.createMockTag(new byte[] {1}, new int[] {TagTechnology.NDEF}, new Bundle[] {new Bundle()}, 0);
+        shadowOf(NfcAdapter.getDefaultAdapter(picker)).dispatchTagDiscovered(tag);
+        AppSteps.idle();
+        assertTrue(AppSteps.screen(picker) instanceof NfcCodeScanScreen);
+    }
 }
