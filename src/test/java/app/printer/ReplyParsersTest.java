@@ -88,6 +88,16 @@ public class ReplyParsersTest {
     }
 
     @Test
+    public void jobWaitingWithoutAnAuthenticationPageNeedsNone() {
+        HashMap<String, String> reply = PrintJobResponseParser.parseJobResponse("<r><jobReferenceID>J8</jobReferenceID>"
+                + "<jobState>4</jobState><jobComplete>pending</jobComplete></r>", false);
+
+        assertEquals("PENDING_SERVER", reply.get("key_status"));
+        assertEquals("false", reply.get("key_authentication_required"));
+        assertEquals("", reply.get("key_authentication_url"));
+    }
+
+    @Test
     public void deepLinkFlagsAndServiceUrlParts() {
         String link = "pon://print?surl=https%3A%2F%2F127.0.0.1%3A8443%2Fsvc%2FDocAPI&pid=P100&sauth=1&dp=1";
 
