@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -98,5 +99,17 @@ public class WebBookmarksTest {
         load.join(10000);
         assertFalse("still loading", load.isAlive());
         assertEquals(Set.of("http://example.org/kept"), store.bookmarks.keySet());
+    }
+
+    @Test
+    public void historyWithAMistypedFieldIsReadToAnEnd() throws Exception {
+        File history = new File(HistoryStore.getHistoryJsonPath(RuntimeEnvironment.getApplication()));
+        history.getParentFile().mkdirs();
+        Files.write(history.toPath(), ("[{\"title\":\"A\",\"url\":\"http://a.example/\",\"snapshot\":\"/a.jpg\",\"index\":0},"
+                + "{\"title\":\"B\",\"url\":\"http://b.example/\",\"snapshot\":\"/b.jpg\",\"isValid\":\"yes\",\"index\":1}]").getBytes());
+        HistoryStore.instance = null;
+        start();
+        await(() -> HistoryStore.getInstance().canStart(SnapshotLoadTask.class.getName()));
+        assertEquals("http://a.example/", HistoryStore.getInstance().sessions.get(0).name);
     }
 }
