@@ -215,6 +215,9 @@ public class PrintJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         ListView list = ((PrintJobHistoryScreen) shown(history)).getListView();
         AppSteps.waitUntil(() -> {
+            if (list.getAdapter().getCount() != 1) {
+                return false;
+            }
             View row = list.getAdapter().getView(0, null, list);
             return context.getString(R.string.LABEL_SUCCESS).equals(
                     ((TextView) row.findViewById(R.id.list_item_print_job_info_status_textview)).getText().toString());
@@ -346,7 +349,7 @@ public class PrintJobsTest {
         URL approved = new URL(new URL(shadowOf(page).getLastLoadedUrl()), approve.group(1).replace("&amp;", "&"));
         approved.openStream().close();
         shadowOf(page).getWebViewClient().onPageFinished(page, approved.toString());
-        AppSteps.runLooper();
+        AppSteps.waitUntil(() -> "PROCESSING".equals(onlyJob().attributes.get("key_status")));
         checkStatus();
         AppSteps.waitUntil(() -> "SUCCESSFUL".equals(onlyJob().attributes.get("key_status")));
     }
