@@ -35,6 +35,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ricohusa.hotspotprinting.activity.MainActivity;
@@ -189,6 +190,12 @@ public class PrintJobsTest {
         settings.findViewById(R.id.fragment_print_setting_button_ok).performClick();
         assertEquals(context.getString(R.string.ERROR_PRINT_OPTIONS_ARE_INVALID), ShadowToast.getTextOfLatestToast());
         range.setText("2-3");
+        // A range, all pages, then the range again: the range shown is the one sent.
+        RadioButton all = (RadioButton) settings.findViewById(R.id.fragment_print_option_page_range_all_radio);
+        RadioButton select = (RadioButton) settings.findViewById(R.id.fragment_print_option_page_range_selection_radio);
+        select.setChecked(true);
+        all.setChecked(true);
+        select.setChecked(true);
         settings.findViewById(R.id.fragment_print_setting_button_ok).performClick();
         AppSteps.runLooper();
 
