@@ -37,9 +37,9 @@ public class PrintJobStatusTask extends AsyncTask<ReleaseRequest, String, Void> 
             PONPrintJobInfo job = req.info;
             PONPrinter printer = req.printer;
 
-            // A missing key_status throws NullPointerException and an unknown name throws
-            // IllegalArgumentException, ending the task.
-            JobState state = JobState.valueOf(job.attributes.get("key_status"));
+            // A missing key_status is skipped; an unknown name throws IllegalArgumentException,
+            // ending the task.
+            JobState state = job.attributes.get("key_status") == null ? null : JobState.valueOf(job.attributes.get("key_status"));
             if (state != JobState.SUCCESSFUL) continue; // report only successful jobs
 
             PrintJobConverter provider = AppConfig.getSecondProvider();
