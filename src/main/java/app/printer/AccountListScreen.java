@@ -381,7 +381,7 @@ public class AccountListScreen extends ActionModeListFragment implements Printer
 			final boolean selected = selectedAccounts.get(i);
 			if (selected) {
 				
-				removeList.add((PONAccount) adapter.getItem(i));
+				removeList.add(adapter.getItem(i));
 			}
 		}
 		

@@ -391,17 +391,17 @@ public abstract class BasePrintFragment extends PrintPreviewFragment
 	 */
 	protected final void saveUsedPrintOptions() {
 		if (parameters != null) {
-			String mediaSize = (String) parameters.get("poMediaSizeNum");
+			String mediaSize = parameters.get("poMediaSizeNum");
 			parameters.put("key_print_option_media_size_used", mediaSize);
 
-			String newOrientation = (String) parameters.get("poOrientation");
+			String newOrientation = parameters.get("poOrientation");
 			parameters.put("key_print_option_orientation_used", newOrientation);
 		}
 	}
 
 	protected final void applyPageRange() {
 		if (parameters != null) {
-			final String userPageList = (String) parameters.get("poPageRange");
+			final String userPageList = parameters.get("poPageRange");
 			// A null range or "All" leaves the parameter untouched.
 			if (userPageList == null || userPageList.equals("All")) {
 				return;

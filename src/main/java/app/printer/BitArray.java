@@ -13,7 +13,7 @@ public final class BitArray implements Cloneable {
 
   @Override
   public final Object clone() {
-      return new BitArray((int[]) bits.clone(), size);
+      return new BitArray(bits.clone(), size);
   }
 
   public BitArray() {

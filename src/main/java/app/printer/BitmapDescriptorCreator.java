@@ -36,7 +36,7 @@ public final class BitmapDescriptorCreator implements Parcelable.Creator {
                     bundle = ParcelHelper.readBundle(parcel, header);
                     break;
                 case 4:
-                    bitmap = (Bitmap) ParcelHelper.readParcelable(parcel, header, Bitmap.CREATOR);
+                    bitmap = ParcelHelper.readParcelable(parcel, header, Bitmap.CREATOR);
             }
         }
         if (parcel.dataPosition() != end) {

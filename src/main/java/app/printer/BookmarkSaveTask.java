@@ -104,7 +104,7 @@ public class BookmarkSaveTask extends
 	if (registryRef != null && registryRef.tasks.get(key) != null) {
 	    registryRef.tasks.remove(key);
 	}
-	MenuActionListener listener = (MenuActionListener) listenerRef.get();
+	MenuActionListener listener = listenerRef.get();
 	if (listener != null) {
 	    listener.onUpdateFinished(0, 34571, null);
 	}

@@ -77,7 +77,7 @@ public abstract class DebugStringBase<T extends DebugStringBase> {
             // copy throws.
             TreeMap<String, Object> orderedMap = new TreeMap<>((Map<String, Object>) object);
 
-            for (Map.Entry<String, Object> entry : (Set<Map.Entry<String, Object>>) orderedMap.entrySet()) {
+            for (Map.Entry<String, Object> entry : orderedMap.entrySet()) {
                 String valueLine = toDebugString(entry.getValue(), level + 1);
                 // Entries with nothing to show are left out entirely. A map with no such entries
                 // gives "" even below level 0, not "{}".

@@ -100,7 +100,7 @@ public abstract class DocumentPreviewActivity extends BasePrintActivity {
 		new AsyncTask() {
 			@Override
 			protected Object doInBackground(Object[] params) {
-				Intent printIntent = (Intent) ((Intent[]) params)[0];
+				Intent printIntent = ((Intent[]) params)[0];
 				// True only when the job source parameter names the Web source. It is passed on as
 				// sharedWith.
 				boolean sharedWith = parameters != null

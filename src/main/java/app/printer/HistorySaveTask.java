@@ -70,7 +70,7 @@ public class HistorySaveTask extends AsyncTask<PagePreview, Integer, String> {
 	String pageDomain = pageInfo.get("url");
 	// Look for an existing entry on the same host, ignoring a leading "www." or "m."
 	for (int i = 0; i < 4; i++) {
-	    DocumentItem item = (DocumentItem) entries.get(i);
+	    DocumentItem item = entries.get(i);
 	    if (item != null) {
 		String domain = URI.create(item.name).getHost();
 		String pageHost = URI.create(pageDomain).getHost();
@@ -127,14 +127,14 @@ public class HistorySaveTask extends AsyncTask<PagePreview, Integer, String> {
 	if (index >= 0) {
 	    // Push down the existing item
 	    for (int i = index; i > 0; i--) {
-		entries.put(i, (DocumentItem) entries.get(i - 1));
+		entries.put(i, entries.get(i - 1));
 	    }
 	    // Insert at first position
 	    entries.put(0, entry);
 	} else {
 	    // Move each entry one slot lower
 	    for (int i = 3; i > 0; i--) {
-		entries.put(i, (DocumentItem) entries.get(i - 1));
+		entries.put(i, entries.get(i - 1));
 	    }
 	    // Insert at first position
 	    entries.put(0, entry);
@@ -233,7 +233,7 @@ public class HistorySaveTask extends AsyncTask<PagePreview, Integer, String> {
 	if (registryRef != null && registryRef.tasks.get(key) != null) {
 	    registryRef.tasks.remove(key);
 	}
-	MenuActionListener listener = (MenuActionListener) listenerRef.get();
+	MenuActionListener listener = listenerRef.get();
 	if (listener != null) {
 	    listener.onUpdateFinished(0, 34565, null);
 	}

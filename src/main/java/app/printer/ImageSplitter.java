@@ -27,11 +27,11 @@ public final class ImageSplitter
   {
     ArrayList<String> result = new ArrayList();
     
-    int imageWidth = ((Integer)map.get("key_whole_image_width")).intValue();
-    int imageHeight = ((Integer)map.get("key_whole_image_height")).intValue();
+    int imageWidth = map.get("key_whole_image_width").intValue();
+    int imageHeight = map.get("key_whole_image_height").intValue();
     
-    int targetWidth = ((Integer)map.get("key_target_paper_width")).intValue();
-    int targetHeight = ((Integer)map.get("key_target_paper_height")).intValue();
+    int targetWidth = map.get("key_target_paper_width").intValue();
+    int targetHeight = map.get("key_target_paper_height").intValue();
     
     new PrinterMediaUtils();
     
@@ -193,20 +193,20 @@ public final class ImageSplitter
    */
   private static String buildSubImage(Context context, String basePath, HashMap<String, Integer> map, HashMap<String, Integer> combineMap, int curCol, int curRow)
   {
-    int iniWidth = ((Integer)map.get("key_first_sub_image_width")).intValue();
-    int iniHeight = ((Integer)map.get("key_first_sub_image_height")).intValue();
-    int lastWidth = ((Integer)map.get("key_last_sub_image_width")).intValue();
-    int lastHeight = ((Integer)map.get("key_last_sub_image_height")).intValue();
-    int verticalCount = ((Integer)map.get("key_image_vertical_count")).intValue();
-    int horizontalCount = ((Integer)map.get("key_image_horizontal_count")).intValue();
+    int iniWidth = map.get("key_first_sub_image_width").intValue();
+    int iniHeight = map.get("key_first_sub_image_height").intValue();
+    int lastWidth = map.get("key_last_sub_image_width").intValue();
+    int lastHeight = map.get("key_last_sub_image_height").intValue();
+    int verticalCount = map.get("key_image_vertical_count").intValue();
+    int horizontalCount = map.get("key_image_horizontal_count").intValue();
     
-    int iniWidthCombined = ((Integer)combineMap.get("key_first_sub_image_width")).intValue();
-    int iniHeightCombined = ((Integer)combineMap.get("key_first_sub_image_height")).intValue();
-    int verticalCountCombined = ((Integer)combineMap.get("key_image_vertical_count")).intValue();
-    int horizontalCountCombined = ((Integer)combineMap.get("key_image_horizontal_count")).intValue();
+    int iniWidthCombined = combineMap.get("key_first_sub_image_width").intValue();
+    int iniHeightCombined = combineMap.get("key_first_sub_image_height").intValue();
+    int verticalCountCombined = combineMap.get("key_image_vertical_count").intValue();
+    int horizontalCountCombined = combineMap.get("key_image_horizontal_count").intValue();
     
-    int imageWidth = ((Integer)map.get("key_whole_image_width")).intValue();
-    int imageHeight = ((Integer)map.get("key_whole_image_height")).intValue();
+    int imageWidth = map.get("key_whole_image_width").intValue();
+    int imageHeight = map.get("key_whole_image_height").intValue();
     
     int curX = curCol * iniWidthCombined;
     int curY = curRow * iniHeightCombined;
@@ -275,9 +275,9 @@ public final class ImageSplitter
   
   private static String saveResultPage(Context context, Bitmap bitmap, HashMap<String, Integer> map, HashMap<String, Integer> combineMap, String fileName)
   {
-    int pageWidth = ((Integer)map.get("key_target_paper_width")).intValue();
-    int pageHeight = ((Integer)map.get("key_target_paper_height")).intValue();
-    int padding = ((Integer)combineMap.get("key_result_image_padding")).intValue();
+    int pageWidth = map.get("key_target_paper_width").intValue();
+    int pageHeight = map.get("key_target_paper_height").intValue();
+    int padding = combineMap.get("key_result_image_padding").intValue();
     try
     {
       Bitmap rp = Bitmap.createBitmap(pageWidth, pageHeight, Bitmap.Config.ARGB_8888);

@@ -20,7 +20,7 @@ public final class MapDelegate {
 		if (paramIGoogleMapDelegate == null) {
 			throw new NullPointerException("null reference");
 		}
-		delegate = (IGoogleMapDelegate) paramIGoogleMapDelegate;
+		delegate = paramIGoogleMapDelegate;
 	}
 
 	public final Marker addMarker(MarkerOptions markerOptions) {

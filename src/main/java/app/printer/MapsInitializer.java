@@ -25,13 +25,13 @@ public final class MapsInitializer {
             }
             // The camera delegate is replaced on every call, while the bitmap delegate below is
             // set only on the first.
-            MapCameraUpdates.provider = (CameraUpdateImpl) cameraUpdateDelegate;
+            MapCameraUpdates.provider = cameraUpdateDelegate;
             BitmapDescriptorFactoryDelegate bitmapDescriptorFactoryDelegate = remoteCreator.getBitmapDescriptorFactoryDelegate();
             if (BitmapDescriptorFactory.delegate == null) {
                 if (bitmapDescriptorFactoryDelegate == null) {
                     throw new NullPointerException("null reference");
                 }
-                BitmapDescriptorFactory.delegate = (BitmapDescriptorFactoryDelegate) bitmapDescriptorFactoryDelegate;
+                BitmapDescriptorFactory.delegate = bitmapDescriptorFactoryDelegate;
             }
             return 0;
         } catch (RemoteException e2) {

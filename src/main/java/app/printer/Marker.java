@@ -17,7 +17,7 @@ public final class Marker {
             throw new NullPointerException("null reference");
         }
 
-        delegate = (MarkerHandle) markerHandle;
+        delegate = markerHandle;
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class MarkerOptionsCreator implements Parcelable.Creator {
         break;
       case 2:
         descriptorParcelable
-        = (BitmapDescriptorParcelable) ParcelHelper.readParcelable(
+        = ParcelHelper.readParcelable(
             parcel, k, BitmapDescriptorParcelable.CREATOR);
         break;
       default:

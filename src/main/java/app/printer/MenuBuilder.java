@@ -306,7 +306,7 @@ public class MenuBuilder implements Menu {
 
     private MenuItemImpl findShortcut(int keyCode, KeyEvent event) {
         char wanted = qwertyMode ? Character.toLowerCase((char) event.getUnicodeChar())
-                : (char) event.getNumber();
+                : event.getNumber();
         for (MenuItemImpl item : items) {
             char shortcut = qwertyMode ? item.getAlphabeticShortcut() : item.getNumericShortcut();
             if (shortcut != 0 && shortcut == wanted && item.isEnabled()) {

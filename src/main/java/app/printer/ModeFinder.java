@@ -14,7 +14,7 @@ final class ModeFinder {
     }
 
     final void increment(int type) {
-        Integer count = (Integer) this.counts.get(Integer.valueOf(type));
+        Integer count = this.counts.get(Integer.valueOf(type));
         if (count == null) {
             count = Integer.valueOf(0);
         }

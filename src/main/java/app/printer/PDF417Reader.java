@@ -86,7 +86,7 @@ public final class PDF417Reader implements BarcodeReader {
 			}
 			resultList.add(pdf417Decoded);
 		}
-		ScanResult[] resultArray=(ScanResult[])resultList.toArray(new ScanResult[resultList.size()]);
+		ScanResult[] resultArray=resultList.toArray(new ScanResult[resultList.size()]);
 		
 		if (resultArray == null || resultArray.length == 0 || resultArray[0] == null) {
 			

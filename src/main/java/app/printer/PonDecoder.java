@@ -580,7 +580,7 @@ final class PonDecoder
     // check for numerics
     if (fivebit == 15)
     {
-        return new CharResult(bitIndex + 5, (char)'$');
+        return new CharResult(bitIndex + 5, '$');
     }
     if (fivebit >= 5 && fivebit < 15)
     {

@@ -26,7 +26,7 @@ public class PrintDocumentTask extends PrintJobLaunchTask {
     protected void onProgressUpdate(PrintJobRequest... values) {
         // The cast holds only when the runtime array passed to publishProgress is a
         // PrintJobRequest[]; otherwise it throws ClassCastException.
-        PrintJobRequest[] requests = (PrintJobRequest[]) values;
+        PrintJobRequest[] requests = values;
         if (requests != null) {
             for (PrintJobRequest request : requests) {
                 int resultCode = request.resultCode;

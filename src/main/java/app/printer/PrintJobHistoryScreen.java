@@ -112,7 +112,7 @@ public class PrintJobHistoryScreen extends ActionModeListFragment implements Pri
 	@Override
 	public final void replaceJob(PONPrintJobInfo result)
 	{
-		PONPrintJobInfo job = (PONPrintJobInfo) result;
+		PONPrintJobInfo job = result;
 		PrintJobAdapter adapter = (PrintJobAdapter) getListAdapter();
 		// The print time attribute serves as the job's identity, so the incoming job must carry
 		// one.

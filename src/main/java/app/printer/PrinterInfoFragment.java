@@ -133,7 +133,7 @@ public abstract class PrinterInfoFragment extends AnalyticsFragment {
 		if (view != null) {
 			
 			final ImageView scanButton=(ImageView)view.findViewById(R.id.module_printer_scan_barcode);
-			PackageManager packageManager=(PackageManager)getActivity().getPackageManager();
+			PackageManager packageManager=getActivity().getPackageManager();
 			
 			// Without a camera the button is made INVISIBLE, not GONE, so the header layout keeps
 			// its space.

@@ -93,7 +93,7 @@ implements PrinterSelector {
           return;
         }
         PONPrinterRecord record
-        = (PONPrinterRecord) adapter.getItem(position);
+        = adapter.getItem(position);
         Activity activity = getActivity();
         if (activity != null && record != null) {
           PrinterSelectionUsage usage;

@@ -70,7 +70,7 @@ public class PrinterRecordBatchTask extends AsyncTask<PONPrinterRecord, Void, In
             for(int i = 0; i < length; i++) {
                 // Records are handed over in array order, and a null element is passed on as it
                 // is. The loop does not check isCancelled.
-                host.handleRecord(context, (PONPrinterRecord) params[i]);
+                host.handleRecord(context, params[i]);
             }
         }
         return 0;

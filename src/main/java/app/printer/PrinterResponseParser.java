@@ -395,7 +395,7 @@ public final class PrinterResponseParser {
             List<XmlElement> entries  = entriesRoot.content.new FilteredView<>(new XmlElementFilter("langDict", XmlNamespace.DEFAULT));
 
             for (int i = 0; i < entries.size(); i++) {
-                XmlElement entry = (XmlElement) entries.get(i);
+                XmlElement entry = entries.get(i);
                 String locale = entry.attributeList == null ? null : entry.attributeValue("locale", XmlNamespace.DEFAULT, null);
                 // Only the first two characters of each locale attribute are compared with
                 // localeTag, ignoring case, so a tag of "fr" matches "fr_CA" or "FR-fr". The first

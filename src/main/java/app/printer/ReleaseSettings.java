@@ -30,7 +30,7 @@ public final class ReleaseSettings extends SearchQueryBase
     {
         // Children are kept only when showChildren is exactly "1". Any other value, or a missing
         // key, filters the printers.
-        String showChildren = (String) httpParams.get("showChildren");
+        String showChildren = httpParams.get("showChildren");
         if(!"1".equals(showChildren))
             h.filterPrinters();
     }
@@ -43,7 +43,7 @@ public final class ReleaseSettings extends SearchQueryBase
 
         // Boolean.valueOf is true only for "true", ignoring case, so a missing key means no next
         // page. On a next page the saved search text replaces any text passed in.
-        Boolean bSearchNextPage = Boolean.valueOf((String) httpParams.get("arg_search_next_page"));
+        Boolean bSearchNextPage = Boolean.valueOf(httpParams.get("arg_search_next_page"));
         if(bSearchNextPage)
         {
             ++m_PageNum;
@@ -69,7 +69,7 @@ public final class ReleaseSettings extends SearchQueryBase
 
         // Saved for the next call. pageNum must be present and numeric, otherwise Integer.valueOf
         // throws NumberFormatException.
-        m_SearchText = (String) httpParams.get("searchText");
-        m_PageNum = Integer.valueOf((String) httpParams.get("pageNum"));
+        m_SearchText = httpParams.get("searchText");
+        m_PageNum = Integer.valueOf(httpParams.get("pageNum"));
     }
 }

@@ -113,7 +113,7 @@ public class ServiceInfoDeleteTask extends AsyncTask<PONServiceInfo, Object, Obj
     protected void onCancelled() {
         // onCancelled runs instead of onPostExecute, so it repeats the key cleanup. It reports -2
         // with no count and leaves needsRefresh untouched.
-        TaskRegistry taskRegistry = (AccountTaskHost) taskRef.get();
+        TaskRegistry taskRegistry = taskRef.get();
         if (taskRegistry != null) {
             String key = taskKey;
             if (taskRegistry.tasks.get(key) != null) {

@@ -100,7 +100,7 @@ public class ServiceInfoLoadTask extends AsyncTask<ServiceQuery, PONServiceInfo,
 
     @Override
     protected void onCancelled() {
-        TaskRegistry taskRegistry = (AccountTaskHost) taskRef.get();
+        TaskRegistry taskRegistry = taskRef.get();
         if (taskRegistry != null) {
             String key = taskKey;
             if (taskRegistry.tasks.get(key) != null) {

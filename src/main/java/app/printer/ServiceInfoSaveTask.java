@@ -115,7 +115,7 @@ public class ServiceInfoSaveTask extends AsyncTask<PONServiceInfo, Object, Objec
 
     @Override
     protected void onCancelled() {
-        TaskRegistry taskRegistry = (AccountTaskHost) taskRef.get();
+        TaskRegistry taskRegistry = taskRef.get();
         if (taskRegistry != null) {
             String key = taskKey;
             if (taskRegistry.tasks.get(key) != null) {

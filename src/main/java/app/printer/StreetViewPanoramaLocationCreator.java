@@ -40,7 +40,7 @@ public final class StreetViewPanoramaLocationCreator implements Parcelable.Creat
           if (parcelableFlags == 0) {
             links = null;
           } else {
-            links = (StreetViewPanoramaLink[]) p.createTypedArray(StreetViewPanoramaLink.CREATOR);
+            links = p.createTypedArray(StreetViewPanoramaLink.CREATOR);
             // Jumps to the end of the field no matter how many bytes createTypedArray consumed.
             p.setDataPosition(parcelableFlags + field);
           }

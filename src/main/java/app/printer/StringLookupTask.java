@@ -21,7 +21,7 @@ public class StringLookupTask extends AsyncTask<String, Object, Object> {
         // Stays -1 when the context is gone or no value is given, so the listener then receives
         // "-1".
         int status = -1;
-        if ((Context) contextRef.get() != null && values != null && values.length > 0) {
+        if (contextRef.get() != null && values != null && values.length > 0) {
             String value = values[0];
             status = AppConfig.getThirdProvider().lookup(value, this);
         }

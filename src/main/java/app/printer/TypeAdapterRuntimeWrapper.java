@@ -41,7 +41,7 @@ final class TypeAdapterRuntimeWrapper<T> extends JsonTypeAdapter<T> {
         }
         if (runtimeType != declaredType) {
             JsonTypeAdapter<T> runtimeTypeAdapter
-                    = (JsonTypeAdapter<T>) gson.getAdapter(new TypeToken<T>(runtimeType));
+                    = gson.getAdapter(new TypeToken<T>(runtimeType));
             // Prefer the declared adapter over a reflective one for the runtime type
             if (!(runtimeTypeAdapter instanceof ReflectiveAdapterFactory.Adapter)
                     || delegate instanceof ReflectiveAdapterFactory.Adapter) {
