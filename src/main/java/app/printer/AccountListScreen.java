@@ -231,7 +231,6 @@ public class AccountListScreen extends ActionModeListFragment implements Printer
 								
 								public void onClick(DialogInterface dialog, int whichButton) {
 									final String serviceName = ServiceNames.getServiceName(config);
-									new AccountLookup();
 									// Both lookup calls run before the service is marked trusted.
 									AccountLookup.applyLink(getActivity(), account, serviceName);
 									AccountLookup.applyLink(getActivity(), account, serviceName, null);
@@ -245,7 +244,6 @@ public class AccountListScreen extends ActionModeListFragment implements Printer
 							
 							String url2=ServiceNames.getServiceName(searchJobConfig);
 							
-							new AccountLookup();
 							AccountLookup.applyLink(getActivity(), account, url2);
 							AccountLookup.applyLink(getActivity(), account, url2, null);
 							delegate.onConfigurationResult(searchJobConfig, true);

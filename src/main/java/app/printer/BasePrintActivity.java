@@ -98,7 +98,6 @@ public abstract class BasePrintActivity extends PrinterNavigationActivity {
                     }).setPositiveButton(R2.StringRes.LABEL_YES, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInt, int paramInt) {
-                            new AccountLookup();
                             if(serviceUrl != null) {
                                 if(PrintSession.instance == null) (PrintSession.instance = new PrintSession()).state.cache = null;
                                 // Looks up the designated service so it can be stored; if the list

@@ -66,14 +66,12 @@ public class BookmarkSaveTask extends
 	// Entries are keyed by URL, so saving the same page again replaces its earlier entry.
 	entries.put(url, entry);
 	// Save
-	new CacheJsonWriter();
 	// The whole map is serialized each time, so the file always mirrors every entry held in
 	// memory.
 	String json = CacheJsonWriter.toJson(entries);
 	File bookmarkJsonFile = FileLocator.outputFile(context
 		, "bookmark"
 		, "bookmark.json");
-	new AssetFiles();
 	AssetFiles.writeFile(bookmarkJsonFile.getAbsolutePath(), json);
 
 	return Boolean.TRUE.toString();

@@ -31,10 +31,8 @@ public final class BookmarkStore extends TaskRegistry {
         // the map as it stands after the removal.
         synchronized(bookmarks) {
             bookmarks.remove(paramString);
-            new AssetFiles();
             // If there is no cache directory, the path is the empty string.
             String str = getJsonFilePath(paramActivity);
-            new CacheJsonWriter();
             AssetFiles.writeFile(str, CacheJsonWriter.toJson(bookmarks));
         }
     }

@@ -45,7 +45,6 @@ public class CachedHttpDownloadTask extends DocumentDownloadTask
                 return cachePath;
             }
             // Remove the partially written cache file after a failed download.
-            new DocumentCleaner();
             DocumentCleaner.deleteCachedFile(context, cachePath, true);
         }
         return "";

@@ -69,7 +69,6 @@ public class DefaultPrinterStore extends PrinterTaskLauncher {
 	}
 
 	public static void saveDefaultPrinter(Activity pActivity, String pLanguage, String pPrinterName) {
-		new PrinterStorage();
 		PrinterStorage.syncRecords(pActivity, "defaultPrinters",
 				pLanguage, pPrinterName, true);
 	}

@@ -99,7 +99,6 @@ public class DocumentPreviewFragment extends BasePrintFragment implements Argume
         // document snapshot.
         String firstPreview = filePaths.get(0);
         Uri inputFileUri = Uri.fromFile(new File(fileName));
-        new PathResolver();
         String thumbnail = PathResolver.resolvePath(getActivity(), inputFileUri, firstPreview);
         if (parameters != null) {
           parameters.put("key_document_snapshot", thumbnail);
@@ -113,7 +112,6 @@ public class DocumentPreviewFragment extends BasePrintFragment implements Argume
   @Override
   protected final void setDirty(boolean isDirty) {
     String documentName = printerName;
-    new DocumentCleaner();
     // Runs the clean-up whatever isDirty is. The empty name then blocks submission until new
     // arguments are applied.
     DocumentCleaner.deleteCachedFile(getActivity(), documentName, true);

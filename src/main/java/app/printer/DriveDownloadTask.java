@@ -28,7 +28,6 @@ public class DriveDownloadTask extends DocumentDownloadTask
                     ex.printStackTrace();
                 }
             }
-            new UriFileSaver();
             return UriFileSaver.saveStreamToCache(context, content, fileName);
         }
         return "";

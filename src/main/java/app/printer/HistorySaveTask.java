@@ -143,9 +143,7 @@ public class HistorySaveTask extends AsyncTask<PagePreview, Integer, String> {
 	// This runs after the reorder, so a snapshot no longer referenced by any slot is removed.
 	removeStaleHistoryFiles(context, registry);
 
-	new SnapshotJsonWriter();
 	String json = SnapshotJsonWriter.toJson(registry.sessions);
-	new AssetFiles();
 	String historyJsonPath = HistoryStore.getHistoryJsonPath(context);
 	AssetFiles.writeFile(historyJsonPath, json);
 	File emptyThumbFile = FileLocator.outputFile(context, "history"
@@ -169,7 +167,6 @@ public class HistorySaveTask extends AsyncTask<PagePreview, Integer, String> {
 	File viewPageFile = new File(viewPagePath);
 	// The viewer page is copied from assets only when absent, so an existing copy is kept.
 	if (!viewPageFile.exists()) {
-	    new AssetFiles();
 	    AssetFiles.copyAsset(context, "historyv2.html"
 		, viewPagePath);
 	}

@@ -49,7 +49,6 @@ public final class HttpDownloadTask extends DocumentDownloadTask
                 return cachePath;
             }
             // Remove the partially written cache file after a failed download.
-            new DocumentCleaner();
             DocumentCleaner.deleteCachedFile(context, cachePath, true);
         }
         return "";

@@ -33,7 +33,6 @@ public final class ImageSplitter
     int targetWidth = map.get("key_target_paper_width").intValue();
     int targetHeight = map.get("key_target_paper_height").intValue();
     
-    new PrinterMediaUtils();
     
     boolean isWidthPortrait = imageWidth <= targetWidth;
     boolean isHeightPortrait = imageHeight <= targetHeight;

@@ -115,7 +115,6 @@ public class PreviewFragment extends BasePrintFragment implements ArgumentsConsu
             }
             parameters.put("key_doc_name", name);
         }
-        new PathUtils();
         String previewPath = this.previewPath;
         // True only when both paths are non-empty and textually identical. PathUtils.isSamePath is
         // checked separately below.
@@ -126,7 +125,6 @@ public class PreviewFragment extends BasePrintFragment implements ArgumentsConsu
         // the caller asked for it.
         boolean deleteRawFile = parameters != null && Boolean.parseBoolean(parameters.get("key_delete_raw_file"));
         if (!equalPaths && deleteRawFile) {
-            new DocumentCleaner();
             DocumentCleaner.deleteCachedFile(getActivity(), this.previewPath, !isSamePath);
         }
         this.listener.onPrinterSettingsChanged(pONPrinter, str, parameters);
@@ -220,7 +218,6 @@ public class PreviewFragment extends BasePrintFragment implements ArgumentsConsu
 
     @Override
     protected final void setDirty(boolean z) {
-        new PathUtils();
         String str = this.printerName;
         String previewPath = this.previewPath;
         boolean equalPaths = str != null && str.length() > 0 && previewPath != null && previewPath.length() > 0
@@ -228,12 +225,10 @@ public class PreviewFragment extends BasePrintFragment implements ArgumentsConsu
         boolean isSamePath = PathUtils.isSamePath(str, this.previewPath);
         // The document file is kept only when it is the preview file itself.
         if (!equalPaths) {
-            new DocumentCleaner();
             DocumentCleaner.deleteCachedFile(getActivity(), str, !isSamePath);
         }
         // When true, the preview file is removed as well.
         if (z) {
-            new DocumentCleaner();
             DocumentCleaner.deleteCachedFile(getActivity(), this.previewPath, true);
         }
         // Clearing the path stops onPrinterReady and onPrintOptionsUnchanged from using the

@@ -55,7 +55,6 @@ public final class PrintJobStore extends PrintJobTable implements JobUpdateListe
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
           list.add(cursor.getString(0));
-          new DocumentCleaner();
           DocumentCleaner.deleteCachedFile(context, cursor.getString(1), true);
           cursor.moveToNext();
         }

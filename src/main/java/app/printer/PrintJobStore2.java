@@ -86,7 +86,6 @@ public final class PrintJobStore2 extends PrintJobTable implements JobUpdateList
 					returnHashes.add(hash);
 					
 					// and clean up the document of the job
-					new DocumentCleaner();
 					// Column 1 is key_document_path and column 0 is key_print_time, following the
 					// projection order above.
 					DocumentCleaner.deleteCachedFile(context, jobList.getString(1), true);

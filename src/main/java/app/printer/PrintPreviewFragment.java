@@ -356,7 +356,6 @@ public abstract class PrintPreviewFragment
             }
         }
 
-        new GeometryParser();
         GeometryParser.applyGeometryInfo(options);
 
         // Each default is written only when its key is absent, so values already in options always

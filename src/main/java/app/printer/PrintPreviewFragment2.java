@@ -76,7 +76,6 @@ public class PrintPreviewFragment2 extends BasePrintFragment implements Argument
   protected final void setDirty(boolean jobDone) {
     // The local copy is deleted only after the job is done.
     if (jobDone && fileUri != null) {
-      new DocumentCleaner();
       DocumentCleaner.deleteCachedFile(getActivity(), new File(fileUri.getPath()).getAbsolutePath(), true);
     }
   }
@@ -112,7 +111,6 @@ public class PrintPreviewFragment2 extends BasePrintFragment implements Argument
         String firstPageUri = pageIndex.get(0);
         String firstPageFile = pageFiles.get(firstPageUri);
         if (firstPageFile != null && !firstPageFile.isEmpty() && jobParams != null && firstPageUri != null) {
-          new PathResolver();
           jobParams.put("key_document_snapshot", PathResolver.resolvePath(getActivity(), uri, firstPageFile));
         }
       }
@@ -172,7 +170,6 @@ public class PrintPreviewFragment2 extends BasePrintFragment implements Argument
 
     String pageUrl;
     PathResolver pathUtility = new PathResolver();
-    new PathResolver();
     for (int pn = 0; pn < filesToFetch; pn++) {
       pageUrl = PathResolver.buildPageUri(params, pn);
       if (pageUrl != null && !pageUrl.isEmpty()) {

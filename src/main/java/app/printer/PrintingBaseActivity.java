@@ -74,7 +74,6 @@ public abstract class PrintingBaseActivity extends BaseMainActivity implements D
 
     private void putJobParameters(PONPrinter printer, String fileName, HashMap settings) {
         settings.put("key_network", AddressGeocoder.getInstance().lastQuery);
-        new GeometryParser();
         // Encode every set job attribute as key/value pairs in one string
         final StringBuilder geometry = new StringBuilder();
         // Pairs follow the order of jobAttributeKeys, and null or empty values are skipped. For

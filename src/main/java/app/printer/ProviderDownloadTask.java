@@ -20,7 +20,6 @@ public class ProviderDownloadTask extends DocumentDownloadTask
             catch (AppException ex) {
                 ex.printStackTrace();
             }
-            new UriFileSaver();
             return UriFileSaver.saveStreamToCache(context, item != null ? item.openStream() : null, fileName);
         }
         return "";

@@ -85,10 +85,8 @@ public class ServiceInfoSaveTask extends AsyncTask<PONServiceInfo, Object, Objec
                 if (isCancelled()) {
                     break;
                 }
-                new AccountLookup();
                 AccountLookup.saveServiceInfo(context, serviceInfo, this);
             }
-            new ServiceCache();
             for (PONServiceInfo serviceInfo : serviceInfos) {
                 if (isCancelled()) {
                     break;

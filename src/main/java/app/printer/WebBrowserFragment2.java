@@ -81,7 +81,6 @@ public class WebBrowserFragment2 extends BaseWebViewFragment implements Argument
                 String filePath = HistoryStore.getHistoryHtmlPath(activity);
                 File file = new File(filePath);
                 if (!file.exists()) {
-                    new AssetFiles();
                     AssetFiles.copyAsset(activity, "historyv2.html", filePath);
                 }
                 if (new File(filePath).exists()) {
@@ -301,7 +300,6 @@ public class WebBrowserFragment2 extends BaseWebViewFragment implements Argument
     private void addBookmark(String url, String title, Bitmap icon) {
         HashMap<String, String> attributes = new HashMap<>();
         String bkey = UrlUtils.normalize(url);
-        new CacheJsonWriter();
         String hint;
         if (icon != null) {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -607,9 +605,7 @@ public class WebBrowserFragment2 extends BaseWebViewFragment implements Argument
                             if (bookmark != null) {
                                 DocumentEntry renamed = new DocumentEntry(bookmark, title);
                                 store.bookmarks.put(url, renamed);
-                                new AssetFiles();
                                 String path = BookmarkStore.getJsonFilePath((Context) current);
-                                new CacheJsonWriter();
                                 AssetFiles.writeFile(path, CacheJsonWriter.toJson(store.bookmarks));
                             }
                         }
