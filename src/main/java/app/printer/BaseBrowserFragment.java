@@ -83,15 +83,15 @@ abstract public class BaseBrowserFragment<T> extends ActionModeListFragment impl
 				final T rowObject = adapter.getItem(position);
 				if (rowObject != null) {
 					// A folder click changes currentDir before reloading, so the new listing is
-					// for that folder; any other row is handed to the task runner by mime type and
-					// name.
+					// for that folder; any other row is handed to the task runner by file name and
+					// url.
 					if (isFolder(rowObject)) {
 						currentDir = getItemPath(rowObject);
 						loadList();
 					} else {
-						final String documentName = getItemName(rowObject);
-						final String mimeType = getItemMimeType(rowObject);
-						final StringPair task = new StringPair(mimeType, documentName);
+						final String url = getItemUrl(rowObject);
+						final String fileName = getItemFileName(rowObject);
+						final StringPair task = new StringPair(fileName, url);
 						getTaskRunner().launch(getActivity(), BaseBrowserFragment.this, task);
 					}
 				}
@@ -355,11 +355,11 @@ abstract public class BaseBrowserFragment<T> extends ActionModeListFragment impl
 
 	abstract public JobLauncher<T> getTaskRunner();
 
-	abstract public String getItemName(T item);
+	abstract public String getItemUrl(T item);
 
 	abstract public Comparator<T> getComparator();
 
 	abstract public String getDefaultRoot();
 
-	abstract public String getItemMimeType(T item);
+	abstract public String getItemFileName(T item);
 }

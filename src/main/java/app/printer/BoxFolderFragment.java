@@ -52,12 +52,12 @@ public class BoxFolderFragment extends BaseBrowserFragment<BaseItem> {
     }
 
     @Override
-    public String getItemName(BaseItem item) {
+    public String getItemUrl(BaseItem item) {
         return HttpHelper.getContentUrl(item.id);
     }
 
     @Override
-    public String getItemMimeType(BaseItem item) {
+    public String getItemFileName(BaseItem item) {
         return item.name;
     }
 

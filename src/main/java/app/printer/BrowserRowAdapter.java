@@ -4,7 +4,7 @@ import android.app.Activity;
 
 /**
  * The rows of a folder browser as the browser itself reads its items: the folder icon for an item
- * it opens into, the name it hands on with a file (its {@code getItemMimeType}), and an id from the
+ * it opens into, the name it hands on with a file (its {@code getItemFileName}), and an id from the
  * item's path.
  */
 public final class BrowserRowAdapter<T> extends FileListAdapter<T> {
@@ -24,7 +24,7 @@ public final class BrowserRowAdapter<T> extends FileListAdapter<T> {
     @SuppressWarnings("unchecked")
     @Override
     protected String getFileName(Object item) {
-        return browser.getItemMimeType((T) item);
+        return browser.getItemFileName((T) item);
     }
 
     @SuppressWarnings("unchecked")

@@ -38,12 +38,12 @@ public class DropboxFolderFragment extends BaseBrowserFragment<RemoteFiles.Remot
     }
 
     @Override
-    public String getItemName(RemoteFiles.RemoteFile item) {
+    public String getItemUrl(RemoteFiles.RemoteFile item) {
         return item.path;
     }
 
     @Override
-    public String getItemMimeType(RemoteFiles.RemoteFile item) {
+    public String getItemFileName(RemoteFiles.RemoteFile item) {
         return FileNameUtils.getFileName(item.path);
     }
 

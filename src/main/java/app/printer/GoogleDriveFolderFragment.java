@@ -33,12 +33,12 @@ public class GoogleDriveFolderFragment extends BaseBrowserFragment<File> {
     }
 
     @Override
-    public String getItemName(File item) {
+    public String getItemUrl(File item) {
         return item.getDownloadUrl();
     }
 
     @Override
-    public String getItemMimeType(File item) {
+    public String getItemFileName(File item) {
         return isFolder(item) ? item.getTitle() : item.getOriginalFilename();
     }
 

@@ -31,12 +31,12 @@ public class LocalDriveFolderFragment extends BaseBrowserFragment<SettingEntry> 
     }
 
     @Override
-    public String getItemName(SettingEntry item) {
+    public String getItemUrl(SettingEntry item) {
         return item.path;
     }
 
     @Override
-    public String getItemMimeType(SettingEntry item) {
+    public String getItemFileName(SettingEntry item) {
         return item.name;
     }
 

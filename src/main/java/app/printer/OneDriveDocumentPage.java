@@ -21,12 +21,12 @@ public class OneDriveDocumentPage extends BaseBrowserFragment {
     }
 
     @Override
-    public final String getItemName(Object paramObject) {
+    public final String getItemUrl(Object paramObject) {
         return ((DriveItem)paramObject).downloadUrl;
     }
 
     @Override
-    public final String getItemMimeType(Object paramObject) {
+    public final String getItemFileName(Object paramObject) {
         return ((DriveItem)paramObject).name;
     }
 
