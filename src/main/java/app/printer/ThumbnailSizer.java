@@ -6,7 +6,7 @@ final public class ThumbnailSizer {
 
     public static final int[] THUMBNAIL_SIZES = { 300, 200, 160, 96, 72 };
 
-    public static int pickThumbnailSize(int w, int h) {
+    public static int pickThumbnailSize(int paperSize, int imageWidth) {
         final Runtime runtime = Runtime.getRuntime();
         final long usedMemInMB = runtime.totalMemory() / 1048576L;
         final long maxHeapSizeInMB = runtime.maxMemory() / 1048576L;
@@ -14,8 +14,8 @@ final public class ThumbnailSizer {
         int sizeIndex = THUMBNAIL_SIZES.length - 1;
         for (int i = 0; i < THUMBNAIL_SIZES.length; i++) {
             final int size = THUMBNAIL_SIZES[i];
-            final int sw = PaperSizes.scaledWidth(w, size);
-            final int sh = PaperSizes.scaledHeight(w, size);
+            final int sw = PaperSizes.scaledWidth(paperSize, size);
+            final int sh = PaperSizes.scaledHeight(paperSize, size);
             final long imageSizeInMB = sw * sh * 4 / 1048576L;
             if (imageSizeInMB < maxHeapSizeInMB - usedMemInMB + availHeapSizeInMB) {
                 boolean found = false;
@@ -36,8 +36,8 @@ final public class ThumbnailSizer {
         }
         for (int i = THUMBNAIL_SIZES.length - 1; i >= sizeIndex; i--) {
             final int size = THUMBNAIL_SIZES[i];
-            final int sw = PaperSizes.scaledWidth(w, size);
-            if (sw >= h) {
+            final int sw = PaperSizes.scaledWidth(paperSize, size);
+            if (sw >= imageWidth) {
                 sizeIndex = i;
                 break;
             }
