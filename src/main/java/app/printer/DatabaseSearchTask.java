@@ -19,12 +19,12 @@ public class DatabaseSearchTask extends SearchTask<RemoteFiles.RemoteFile> {
      * search the remote file storage
      */
     @Override
-    protected final int search(Context context, String safeConstraint, String deviceId,
+    protected final int search(Context context, String folder, String keyword,
             HashSet selectedFields, Locale locale) {
         int numFiles = -1;
         RemoteFiles<DropboxClient> fileStorage = DropboxClientFactory.createClient(context);
         if (fileStorage != null) {
-            int listed = searchDatabase(fileStorage, safeConstraint, deviceId, selectedFields);
+            int listed = searchDatabase(fileStorage, folder, keyword, selectedFields);
             // Success is reported whenever the listing succeeded, whatever searchDatabase
             // finds.
             numFiles = listed < 0 ? -1 : 0;
@@ -32,13 +32,13 @@ public class DatabaseSearchTask extends SearchTask<RemoteFiles.RemoteFile> {
         return numFiles;
     }
 
-    private int searchDatabase(RemoteFiles fileStorage, String invertedIndex,
-            String searchText, HashSet selectedFields) {
+    private int searchDatabase(RemoteFiles fileStorage, String folder,
+            String keyword, HashSet selectedFields) {
         int numFiles = 0;
         List<RemoteFiles.RemoteFile> fileResults = null;
         try {
             // A failure here is logged, and fileResults stays null, so nothing is published.
-            fileResults = fileStorage.listFiles(invertedIndex, searchText);
+            fileResults = fileStorage.listFiles(folder, keyword);
         } catch (AppException e) {
             e.printStackTrace();
             return -1;

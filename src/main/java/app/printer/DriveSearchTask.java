@@ -25,29 +25,29 @@ public class DriveSearchTask extends SearchTask<File> {
      * Search the Drive folder tree
      */
     @Override
-    protected final int search(Context context, String safeConstraint,
-        String deviceId, HashSet selectedFields, Locale locale) {
+    protected final int search(Context context, String folder,
+        String keyword, HashSet selectedFields, Locale locale) {
         int numFiles = -1;
         Drive mDrive = DriveServiceFactory.createDriveService(context);
         if (mDrive != null) {
-            searchDrive(mDrive, safeConstraint, deviceId, selectedFields, locale);
+            searchDrive(mDrive, folder, keyword, selectedFields, locale);
             numFiles = 0;
         }
         return numFiles;
     }
 
-    private int searchDrive(Drive mDrive, String deviceId, String safeConstraint,
+    private int searchDrive(Drive mDrive, String folder, String keyword,
             Set<String> selectedFields, Locale locale) {
         int numFiles = 0;
         try {
             // An empty or null parent id means the Drive root.
-            if (deviceId == null || deviceId.isEmpty()) {
-                deviceId = "root";
+            if (folder == null || folder.isEmpty()) {
+                folder = "root";
             }
             // Lists only the direct children of the folder; subfolders are reached by recursion
             // below.
             Drive.Files.List request = mDrive.files().list()
-                .setQ("'" + deviceId + "' in parents");
+                .setQ("'" + folder + "' in parents");
             do {
                 try {
                     FileList files = request.execute();
@@ -63,14 +63,14 @@ public class DriveSearchTask extends SearchTask<File> {
                         // Case-insensitive substring match under the given locale. A file without
                         // an original filename never matches.
                         boolean matchFileName =  fileName != null &&
-                                fileName.toLowerCase(locale).contains(safeConstraint.toLowerCase(locale));
+                                fileName.toLowerCase(locale).contains(keyword.toLowerCase(locale));
                         if (matchFileExt && matchFileName) {
                             publishProgress(file);
                             numFiles++;
                         }
                         // Folders are searched recursively after their own entry has been checked.
                         if ("application/vnd.google-apps.folder".equalsIgnoreCase(mimeType)) {
-                            numFiles += searchDrive(mDrive, file.getId(), safeConstraint, selectedFields, locale);
+                            numFiles += searchDrive(mDrive, file.getId(), keyword, selectedFields, locale);
                         }
                     }
                     // A null or empty next-page token ends the do-while loop for this folder.

@@ -23,13 +23,13 @@ public class FileSearchTask extends SearchTask<SettingEntry> {
      * search the local folder tree
      */
     @Override
-    protected final int search(Context context, String deviceId, String safeConstraint,
+    protected final int search(Context context, String folder, String keyword,
             HashSet selectedFields, Locale locale) {
-        File rootFolder = new File(deviceId);
-        return searchDirectory(rootFolder, safeConstraint, selectedFields, locale);
+        File rootFolder = new File(folder);
+        return searchDirectory(rootFolder, keyword, selectedFields, locale);
     }
 
-    private int searchDirectory(File rootFolder, String safeConstraint,
+    private int searchDirectory(File rootFolder, String keyword,
             Set<String> selectedFields, Locale locale) {
         int numFiles = 0;
 
@@ -52,7 +52,7 @@ public class FileSearchTask extends SearchTask<SettingEntry> {
             // A match needs the extension to be selected, a regular file, and a name containing
             // the constraint case-insensitively.
             if (FileUtils.hasExtensionIn(file.getName(), selectedFields) && file.isFile()
-                    && file.getName().toLowerCase(locale).contains(safeConstraint.toLowerCase(locale))) {
+                    && file.getName().toLowerCase(locale).contains(keyword.toLowerCase(locale))) {
                 SettingEntry fileResult = new SettingEntry(file.getPath(), file.getPath(),
                         0, file.length());
                 publishProgress(fileResult);
@@ -62,7 +62,7 @@ public class FileSearchTask extends SearchTask<SettingEntry> {
             // covers only its direct entries.
             if (file.isDirectory() &&
                 !rootFolder.getAbsolutePath().equals("/")) {
-                    numFiles += searchDirectory(file, safeConstraint, selectedFields, locale);
+                    numFiles += searchDirectory(file, keyword, selectedFields, locale);
             }
         }
 

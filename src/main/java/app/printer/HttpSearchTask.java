@@ -20,14 +20,14 @@ public class HttpSearchTask extends SearchTask<BaseItem> {
      * generate URLs for https search
      */
     @Override
-    protected final int search(Context context, String safeConstraint,
-            String deviceId, HashSet selectedFields, Locale locale) {
+    protected final int search(Context context, String folder,
+            String keyword, HashSet selectedFields, Locale locale) {
         // initialize variables
         int numFiles = 0;
         // The first page always starts at offset 0. Later pages are built in the loop with the
         // same page size of "50".
-        String firstUrl = HttpHelper.buildUrl(safeConstraint, joinExtensions(selectedFields),
-                deviceId, "50", "0");
+        String firstUrl = HttpHelper.buildUrl(folder, joinExtensions(selectedFields),
+                keyword, "50", "0");
         HashMap<String, String> params = HttpHelper.createParams(context);
         if (params == null) {
             return numFiles;
@@ -75,8 +75,8 @@ public class HttpSearchTask extends SearchTask<BaseItem> {
             // requests use offsets 0, 50 and 100, then stop because 120 is not above 150.
             if (ic.totalCount > numFiles + 50) {
                 numFiles += 50;
-                url = HttpHelper.buildUrl(safeConstraint, joinExtensions(selectedFields),
-                        deviceId, "50", String.valueOf(numFiles));
+                url = HttpHelper.buildUrl(folder, joinExtensions(selectedFields),
+                        keyword, "50", String.valueOf(numFiles));
             } else {
                 url = null;
             }

@@ -7,14 +7,14 @@ import java.util.Locale;
  * the locale the names are compared in.
  */
 public final class LocalizedSearchRequest {
-    public final String query;
-    public final String path;
+    public final String folder;
+    public final String keyword;
     public final String[] fields;
     public final Locale locale;
 
-    public LocalizedSearchRequest(String query, String path, String[] fields, Locale locale) {
-        this.query = query;
-        this.path = path;
+    public LocalizedSearchRequest(String folder, String keyword, String[] fields, Locale locale) {
+        this.folder = folder;
+        this.keyword = keyword;
         this.fields = fields;
         this.locale = locale;
     }

@@ -116,12 +116,12 @@ public final class OneDriveUtils {
         return url;
     }
 
-    public static String buildSearchUrl(String path) {
+    public static String buildSearchUrl(String keyword) {
         String url = CredentialStore.getUrl("document_onedrive.api_url", "https://api.onedrive.com/v1.0/drive/");
         try {
             // The query is encoded the same way, with spaces as '+'.
-            String scapedPath = URLEncoder.encode(path, "UTF-8");
-            url = url + "root/view.search?q=" + scapedPath;
+            String escapedKeyword = URLEncoder.encode(keyword, "UTF-8");
+            url = url + "root/view.search?q=" + escapedKeyword;
         } catch (UnsupportedEncodingException e) {
             // never occurs
             e.printStackTrace();

@@ -64,15 +64,15 @@ public abstract class SearchTask<T> extends AsyncTask<LocalizedSearchRequest, T,
             for (String selectedField : picsLists[0].fields) {
                 selectedFields.add(selectedField);
             }
-            numFiles = search(context, picsLists[0].query,
-                picsLists[0].path, selectedFields, picsLists[0].locale);
+            numFiles = search(context, picsLists[0].folder,
+                picsLists[0].keyword, selectedFields, picsLists[0].locale);
         }
         Thread.currentThread().setName(threadName);
         return numFiles;
     } // end method
 
-    protected abstract int search(Context context, String safeConstraint,
-        String deviceId, HashSet selectedFields, Locale locale);
+    protected abstract int search(Context context, String folder,
+        String keyword, HashSet selectedFields, Locale locale);
 
     /**
      * call from the main thread with the published items

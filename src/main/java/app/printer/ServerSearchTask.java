@@ -23,10 +23,10 @@ public class ServerSearchTask extends SearchTask<DriveItem> {
      * generate URLs for https search
      */
     @Override
-    protected final int search(Context context, String safeConstraint,
-            String deviceId, HashSet selectedFields, Locale locale) {
+    protected final int search(Context context, String folder,
+            String keyword, HashSet selectedFields, Locale locale) {
         // initialize variables
-        String firstUrl = OneDriveUtils.buildSearchUrl(deviceId);
+        String firstUrl = OneDriveUtils.buildSearchUrl(keyword);
 
         // prepare HTTP Request Header parameters
         HashMap<String, String> params = OneDriveUtils.getAuthParams(context);
