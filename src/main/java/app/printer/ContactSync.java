@@ -125,16 +125,16 @@ public final class ContactSync {
         // =====================================================
         // Put the organization address in the contact
         Organization organization = printer.organization;
-        String organizationContact = organization.contact;
+        String organizationName = organization.orgName;
         String organizationAddress = organization.address;
-        // This row is added only when the contact is set and the address is non-empty. The contact
+        // This row is added only when the name is set and the address is non-empty. The name
         // fills the company and the address fills the office location.
-        if (organizationContact != null && organizationAddress != null && !organizationAddress.isEmpty()) {
+        if (organizationName != null && organizationAddress != null && !organizationAddress.isEmpty()) {
             ContentProviderOperation.Builder orgdata = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
             // use data (last inserted id in row) into raw_contact_id
             orgdata.withValueBackReference(ContactsContract.CommonDataKinds.StructuredName.RAW_CONTACT_ID, 0);
             orgdata.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE);
-            orgdata.withValue(ContactsContract.CommonDataKinds.Organization.COMPANY, organizationContact);
+            orgdata.withValue(ContactsContract.CommonDataKinds.Organization.COMPANY, organizationName);
             orgdata.withValue(ContactsContract.CommonDataKinds.Organization.OFFICE_LOCATION, organizationAddress);
             orgdata.withValue(ContactsContract.CommonDataKinds.Organization.TYPE, ContactsContract.CommonDataKinds.Organization.TYPE_WORK);
             operationList.add(orgdata.build());

@@ -62,7 +62,7 @@ public class DocumentPrintService extends PrintService {
                         .setColorModes(PrintAttributes.COLOR_MODE_MONOCHROME | color, color)
                         .setMinMargins(PrintAttributes.Margins.NO_MARGINS);
                 List<PrinterInfo> printers = new ArrayList<PrinterInfo>();
-                printers.add(new PrinterInfo.Builder(id, printer.organization.phone, PrinterInfo.STATUS_IDLE)
+                printers.add(new PrinterInfo.Builder(id, printer.organization.displayName, PrinterInfo.STATUS_IDLE)
                         .setCapabilities(capabilities.build()).build());
                 addPrinters(printers);
             }

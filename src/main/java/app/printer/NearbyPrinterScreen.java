@@ -256,14 +256,14 @@ public class NearbyPrinterScreen extends PrinterScreenBase implements PrinterSea
             PONPrinter printer = ((PONPrinterRecord[]) printers.toArray(new PONPrinterRecord[1]))[0].printer;
             if (printer.organization != null) {
                 Organization org = printer.organization;
-                String phone = org.phone;
+                String displayName = org.displayName;
 
-                // With no phone, email and contact are joined. The trim removes the joining space
-                // when both are empty.
-                if (phone == null || phone.isEmpty()) {
-                    phone = (org.organizationEmail == null ? "" : org.organizationEmail) + " " + (org.contact == null ? "" : org.contact);
+                // With no display name, brand and name are joined. The trim removes the joining
+                // space when both are empty.
+                if (displayName == null || displayName.isEmpty()) {
+                    displayName = (org.brand == null ? "" : org.brand) + " " + (org.orgName == null ? "" : org.orgName);
                 }
-                title = phone.trim();
+                title = displayName.trim();
                 snippet = org.address;
 
                 // An empty title falls back to the address, and the snippet is left empty.

@@ -30,7 +30,7 @@ public final class PrintJobPreparer {
             }
         }
         Organization organization = printer.organization;
-        putIfMissing(attributes, "key_printer_org_name", organization == null ? "" : PONPrinter.nullToEmpty(organization.phone));
+        putIfMissing(attributes, "key_printer_org_name", organization == null ? "" : PONPrinter.nullToEmpty(organization.displayName));
         putIfMissing(attributes, "key_printer_location_name", organization == null ? "" : PONPrinter.nullToEmpty(organization.address));
     }
 

@@ -158,7 +158,7 @@ public abstract class PrinterDetailFragment extends AnalyticsFragment {
 		Organization organization = printer.organization;
 		if (organization != null) {
 			TextView printerName = (TextView) root.findViewById(R.id.fragment_printer_detail_printer_name);
-			printerName.setText(organization.phone);
+			printerName.setText(organization.displayName);
 
 			TextView printerDescriptionView = (TextView) root.findViewById(R.id.fragment_printer_detail_printer_info);
 			printerDescriptionView.setText(organization.address);

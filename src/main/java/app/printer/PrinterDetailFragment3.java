@@ -54,7 +54,7 @@ implements PrinterRecordListener
             PONPrinter printer = this.printerRecord.printer;
             TextView mainTV = (TextView) root.findViewById(R2.IdRes.module_printer_main_info_textview);
             if (mainTV != null && printer != null) {
-                mainTV.setText(printer.organization.phone);
+                mainTV.setText(printer.organization.displayName);
             }
             TextView subTV = (TextView) root.findViewById(R2.IdRes.module_printer_aux_info_textview);
             if (subTV != null && printer != null) {

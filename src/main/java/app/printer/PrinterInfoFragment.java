@@ -205,7 +205,7 @@ public abstract class PrinterInfoFragment extends AnalyticsFragment {
 			
 			if (currentPrinter != null) {
 
-				mainInfo.setText(currentPrinter.organization.phone);
+				mainInfo.setText(currentPrinter.organization.displayName);
 				auxInfo.setText(currentPrinter.organization.address);
 				auxInfo.setVisibility(View.VISIBLE);
 				actionPrompt.setText(R.string.LABEL_PRINTERCHANGE);

@@ -54,7 +54,7 @@ public final class PrinterListAdapter extends ArrayAdapter<PONPrinterRecord> {
     
     // populate title
     TextView title = (TextView) view.findViewById(R2.IdRes.list_item_printer_info_title_textview); 
-    String strName = item.printer.organization.phone;
+    String strName = item.printer.organization.displayName;
     title.setText(strName);
 
     TextView location = (TextView) view.findViewById(R2.IdRes.list_item_printer_info_location_textview);

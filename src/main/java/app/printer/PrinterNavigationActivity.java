@@ -324,7 +324,7 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
             String addr = printer.address.phone;
             Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                     Uri.parse("http://maps.google.com/maps?q=" + addr + "("
-                            + printer.organization.phone + ")"));
+                            + printer.organization.displayName + ")"));
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
             //map app not installed

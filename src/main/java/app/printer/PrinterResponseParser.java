@@ -312,17 +312,17 @@ public final class PrinterResponseParser {
                 // to "", whenever an organization element exists.
                 str1 = textOf(organizationRoot.child("orgName", XmlNamespace.DEFAULT));
                 if (str1 != null) {
-                    organization.contact = str1.trim();
+                    organization.orgName = str1.trim();
                 }
 
                 str1 = textOf(organizationRoot.child("orgBrand", XmlNamespace.DEFAULT));
                 if (str1 != null) {
-                    organization.organizationEmail = str1.trim();
+                    organization.brand = str1.trim();
                 }
 
                 str1 = textOf(organizationRoot.child("orgDisplayName", XmlNamespace.DEFAULT));
                 if (str1 != null) {
-                    organization.phone = str1.trim();
+                    organization.displayName = str1.trim();
                 }
 
                 str1 = textOf(organizationRoot.child("locationDesc", XmlNamespace.DEFAULT));
@@ -330,17 +330,17 @@ public final class PrinterResponseParser {
                     organization.address = str1.trim();
                 }
 
-                // When orgDisplayName is empty, phone is rebuilt from the other two fields.
+                // When orgDisplayName is empty, displayName is rebuilt from the other two fields.
                 // orgBrand "North" with orgName "Library" gives "North Library". If either of
-                // those is empty, phone becomes orgName alone.
-                if (organization.phone.compareTo("") == 0) {
-                    if ((organization.organizationEmail.compareTo("") != 0 && organization.contact.compareTo("") != 0)) {
-                        str1 = organization.organizationEmail + " " + organization.contact;
+                // those is empty, displayName becomes orgName alone.
+                if (organization.displayName.compareTo("") == 0) {
+                    if ((organization.brand.compareTo("") != 0 && organization.orgName.compareTo("") != 0)) {
+                        str1 = organization.brand + " " + organization.orgName;
                     } else {
-                        str1 = organization.contact;
+                        str1 = organization.orgName;
                     }
                     if (str1 != null) {
-                        organization.phone = str1.trim();
+                        organization.displayName = str1.trim();
                     }
                 }
 

@@ -35,7 +35,7 @@ public final class SimplePrinterInfoAdapter extends ArrayAdapter<PONPrinterRecor
 
     // populate title
     TextView title = (TextView) view.findViewById(R2.IdRes.list_item_printer_info_title_textview); 
-    String strName = printer.organization.phone;
+    String strName = printer.organization.displayName;
     title.setText(strName);
 
     TextView location = (TextView) view.findViewById(R2.IdRes.list_item_printer_info_location_textview);

@@ -80,7 +80,7 @@ public class PrintServiceClientsTest {
         PONPrinter library = group.records.get(0).printer;
         assertEquals(server.serviceUrl(), library.attributes.get("key_service_uri"));
         assertEquals("Identifiant réseau", library.attributes.get("key_jai_network_login_label"));
-        assertEquals("Bibliothèque du campus nord", library.organization.phone);
+        assertEquals("Bibliothèque du campus nord", library.organization.displayName);
         assertEquals("0.00", library.address.line2);
     }
 

@@ -12,9 +12,9 @@ public class Organization implements Parcelable {
    private String name = "";
    private String division = "";
    private String department = "";
-   public String contact = "";
-   public String organizationEmail = "";
-   public String phone = "";
+   public String orgName = "";
+   public String brand = "";
+   public String displayName = "";
    public String address = "";
    
    public Organization() {
@@ -31,9 +31,9 @@ public class Organization implements Parcelable {
       dest.writeString(name);
       dest.writeString(division);
       dest.writeString(department);
-      dest.writeString(contact);
-      dest.writeString(organizationEmail);
-      dest.writeString(phone);
+      dest.writeString(orgName);
+      dest.writeString(brand);
+      dest.writeString(displayName);
       dest.writeString(address);
    }
    
@@ -45,9 +45,9 @@ public class Organization implements Parcelable {
       name = in.readString();
       division = in.readString();
       department = in.readString();
-      contact = in.readString();
-      organizationEmail = in.readString();
-      phone = in.readString();
+      orgName = in.readString();
+      brand = in.readString();
+      displayName = in.readString();
       address = in.readString();
    }
    
