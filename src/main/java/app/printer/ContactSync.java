@@ -149,7 +149,7 @@ public final class ContactSync {
             // use data (last inserted id in row) into raw_contact_id
             addrdata.withValueBackReference(ContactsContract.CommonDataKinds.StructuredName.RAW_CONTACT_ID, 0);
             addrdata.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE);
-            addrdata.withValue(ContactsContract.CommonDataKinds.StructuredPostal.STREET, printerAddress.name);
+            addrdata.withValue(ContactsContract.CommonDataKinds.StructuredPostal.STREET, printerAddress.line1);
             addrdata.withValue(ContactsContract.CommonDataKinds.StructuredPostal.CITY, printerAddress.city);
             addrdata.withValue(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY, printerAddress.country);
             addrdata.withValue(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE, printerAddress.postalCode);

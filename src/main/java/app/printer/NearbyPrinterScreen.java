@@ -281,8 +281,8 @@ public class NearbyPrinterScreen extends PrinterScreenBase implements PrinterSea
             snippet = "";
         }
 
-        // Coordinates are parsed from the address phone field.
-        double[] coordinates = PrinterAddress.parseCoordinates(address.phone);
+        // Coordinates are parsed from the address location field.
+        double[] coordinates = PrinterAddress.parseCoordinates(address.location);
         // 999999 marks an address without usable coordinates
         if (coordinates[0] == 999999) {
             return;

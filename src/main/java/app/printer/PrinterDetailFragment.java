@@ -49,7 +49,7 @@ public abstract class PrinterDetailFragment extends AnalyticsFragment {
 		final PrinterAddress address = printer.address;
 		if (address != null) {
 
-			double[] coords = PrinterAddress.parseCoordinates(address.phone);
+			double[] coords = PrinterAddress.parseCoordinates(address.location);
 			// 999999 marks missing coordinates, so the address is geocoded instead
 			if (coords[0] != 999999.0) {
 				// Only the first two values are passed on as the location.
@@ -101,7 +101,7 @@ public abstract class PrinterDetailFragment extends AnalyticsFragment {
 				if (address != null) {
 
 					TextView addressLine1 = (TextView) root.findViewById(R.id.fragment_printer_detail_address_line_1);
-					addressLine1.setText(address.name);
+					addressLine1.setText(address.line1);
 
 					TextView addressLine2 = (TextView) root.findViewById(R.id.fragment_printer_detail_address_line_2);
 					// City "A", state "B" and postal code "C1" give "A, B  C1", with two spaces
@@ -132,7 +132,7 @@ public abstract class PrinterDetailFragment extends AnalyticsFragment {
 
 				if (address != null) {
 					TextView addressLine1 = (TextView) root.findViewById(R.id.fragment_printer_detail_address_no_map_line_1);
-					addressLine1.setText(address.name);
+					addressLine1.setText(address.line1);
 
 					TextView addressLine2 = (TextView) root.findViewById(R.id.fragment_printer_detail_address_no_map_line_2);
 					addressLine2.setText(address.city + ", " + address.state + "  " + address.postalCode);
@@ -153,7 +153,7 @@ public abstract class PrinterDetailFragment extends AnalyticsFragment {
 			}
 		}
 
-		// The name and info lines take the organization's phone and address fields, and are
+		// The name and info lines take the organization's display name and address fields, and are
 		// blanked when there is no organization.
 		Organization organization = printer.organization;
 		if (organization != null) {

@@ -62,9 +62,9 @@ public final class PrinterListAdapter extends ArrayAdapter<PONPrinterRecord> {
     location.setText(strLocation);
 
     TextView distance = (TextView) view.findViewById(R2.IdRes.list_item_printer_info_distance_textview);
-    String strDistance = item.printer.address.line2;
+    String strDistance = item.printer.address.distance;
     
-    // Distance shows only when line2 has text and showDistance is set. INVISIBLE keeps the row
+    // Distance shows only when the distance has text and showDistance is set. INVISIBLE keeps the row
     // layout stable.
     if (strDistance != null && !strDistance.isEmpty() && showDistance) {
       final double round = parseDistance(strDistance); 
@@ -105,8 +105,8 @@ public final class PrinterListAdapter extends ArrayAdapter<PONPrinterRecord> {
                // All six address fields must be non-null and non-empty. If any is missing, detail
                // is refused.
                boolean hadAddrInfo = 
-                 (addr.name != null && !addr.name.isEmpty()) & 
-                 (addr.line1 != null && !addr.line1.isEmpty()) &
+                 (addr.line1 != null && !addr.line1.isEmpty()) & 
+                 (addr.line2 != null && !addr.line2.isEmpty()) &
                  (addr.city != null && !addr.city.isEmpty()) & 
                  (addr.state != null && !addr.state.isEmpty()) & 
                  (addr.country != null && !addr.country.isEmpty()) & 

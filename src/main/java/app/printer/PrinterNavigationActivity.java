@@ -321,7 +321,7 @@ public abstract class PrinterNavigationActivity extends PrintingBaseActivity
     @Override
     public final void openMap(PONPrinter printer) {
         try {
-            String addr = printer.address.phone;
+            String addr = printer.address.location;
             Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                     Uri.parse("http://maps.google.com/maps?q=" + addr + "("
                             + printer.organization.displayName + ")"));

@@ -232,7 +232,7 @@ public abstract class PrinterSelectionActivity extends BaseActivity implements S
     public final void openMap(PONPrinter printer) {
         if (printer.address != null && printer.organization != null) {
             startOutside(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q="
-                    + printer.address.phone + "(" + printer.organization.displayName + ")")));
+                    + printer.address.location + "(" + printer.organization.displayName + ")")));
         }
     }
 

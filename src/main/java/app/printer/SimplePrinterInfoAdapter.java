@@ -43,7 +43,7 @@ public final class SimplePrinterInfoAdapter extends ArrayAdapter<PONPrinterRecor
     location.setText(strLocation);
 
     TextView distance = (TextView) view.findViewById(R2.IdRes.list_item_printer_info_distance_textview);
-    final String strDistance = printer.address.line2;
+    final String strDistance = printer.address.distance;
 
     if (strDistance != null && !strDistance.isEmpty() && showDistance) {
       final double round = parseDistance(strDistance); 

@@ -81,7 +81,7 @@ public class PrintServiceClientsTest {
         assertEquals(server.serviceUrl(), library.attributes.get("key_service_uri"));
         assertEquals("Identifiant réseau", library.attributes.get("key_jai_network_login_label"));
         assertEquals("Bibliothèque du campus nord", library.organization.displayName);
-        assertEquals("0.00", library.address.line2);
+        assertEquals("0.00", library.address.distance);
     }
 
     @Test

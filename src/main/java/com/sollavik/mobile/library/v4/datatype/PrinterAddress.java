@@ -10,49 +10,49 @@ import android.os.Parcelable;
  */
 public class PrinterAddress implements Parcelable {
    
-   public final String name;
    public final String line1;
+   public final String line2;
    public final String city;
    public final String state;
    public final String country;
    public final String postalCode;
-   public final String phone;
-   public final String line2;
+   public final String location;
+   public final String distance;
    
    /**
     * Create an address with attributes that may be null.
     * 
-    * @param name The printer name.
     * @param line1 Line 1 of the postal address.
+    * @param line2 Line 2 of the postal address.
     * @param city The city.
     * @param state The abbreviated state or province de jure, or full name may be used.
     * @param postalCode Postal or zip code.
     * @param country The country name in Latin characters.
-    * @param line2 Line 2 of the postal address.
-    * @param phone The phone number.
+    * @param distance The distance to the printer.
+    * @param location The printer's coordinates, "latitude,longitude".
     */
-   public PrinterAddress(String name, String line1, String city, String state, String postalCode, String country, String line2, String phone) {
+   public PrinterAddress(String line1, String line2, String city, String state, String postalCode, String country, String distance, String location) {
       
       this.postalCode = postalCode;
       this.city = city;
       this.country = country;
-      this.name = name;
       this.line1 = line1;
-      this.state = state;
       this.line2 = line2;
-      this.phone = phone;
+      this.state = state;
+      this.distance = distance;
+      this.location = location;
       
    }
    
    /**
-    * Country, line2 and phone are left out, and a null field prints as "null".
+    * Country, distance and location are left out, and a null field prints as "null".
     */
    @Override
    public String toString() {
       
       StringBuilder sb = new StringBuilder();
-      sb.append(name).append(" ");
       sb.append(line1).append(" ");
+      sb.append(line2).append(" ");
       sb.append(city).append(" ");
       sb.append(state).append(" ");
       sb.append(postalCode);
@@ -72,27 +72,27 @@ public class PrinterAddress implements Parcelable {
    @Override
    public void writeToParcel(Parcel dest, int flags) {
       
-      dest.writeString(name);
       dest.writeString(line1);
+      dest.writeString(line2);
       dest.writeString(city);
       dest.writeString(state);
       dest.writeString(country);
       dest.writeString(postalCode);
-      dest.writeString(phone);
-      dest.writeString(line2);
+      dest.writeString(location);
+      dest.writeString(distance);
     
    }
    
    private PrinterAddress (Parcel in) {
       
-      name = in.readString();
       line1 = in.readString();
+      line2 = in.readString();
       city = in.readString();
       state = in.readString();
       country = in.readString();
       postalCode = in.readString();
-      phone = in.readString();
-      line2 = in.readString();
+      location = in.readString();
+      distance = in.readString();
       
    }
    
