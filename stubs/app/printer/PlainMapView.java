@@ -280,10 +280,10 @@ final class PlainMapView extends FrameLayout implements IMapViewDelegate, IGoogl
 
         PlainMarker(MarkerOptions options) {
             super(PlainMapView.this.getContext());
-            position = options.ˋ;
-            title = options.ˎ;
-            snippet = options.ˏ;
-            RemoteCreatorLoader.Image image = options.ᐝ == null ? null : (RemoteCreatorLoader.Image) options.ᐝ.remoteObject;
+            position = options.position;
+            title = options.title;
+            snippet = options.snippet;
+            RemoteCreatorLoader.Image image = options.icon == null ? null : (RemoteCreatorLoader.Image) options.icon.remoteObject;
             if (image != null && image.resourceId != 0) {
                 setImageResource(image.resourceId);
             } else if (image != null && image.bitmap != null) {

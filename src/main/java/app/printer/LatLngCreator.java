@@ -45,7 +45,7 @@ public final class LatLngCreator implements Parcelable.Creator {
     parcel.writeInt(-45243);
     parcel.writeInt(0);
     int position = parcel.dataPosition();
-    int version = latLng.ˊ;
+    int version = latLng.version;
     // 0x40001 is field 1 with size 4. The reader's ids 1, 2 and 3 must match these tags.
     parcel.writeInt(0x40001);
     parcel.writeInt(version);

@@ -44,8 +44,8 @@ public class LocalPrinterDetailScreen extends PrinterDetailFragment2 {
                     throw new MapRuntimeException(e);
                 }
                 MarkerOptions markerOptions = new MarkerOptions();
-                markerOptions.ˋ = position;
-                markerOptions.ᐝ = BitmapDescriptorFactory.fromResource(R.drawable.ic_action_place);
+                markerOptions.position = position;
+                markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.ic_action_place);
                 map.addMarker(markerOptions);
             }
         });

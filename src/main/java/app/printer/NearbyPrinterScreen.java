@@ -126,8 +126,8 @@ public class NearbyPrinterScreen extends PrinterScreenBase implements PrinterSea
                     }
                     cameraAnimating = true;
                     MarkerOptions markerOptions = new MarkerOptions();
-                    markerOptions.ˋ = currentLocation;
-                    markerOptions.ᐝ = BitmapDescriptorFactory.fromResource(R.drawable.ic_action_place);
+                    markerOptions.position = currentLocation;
+                    markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.ic_action_place);
                     selectedMarker = googleMap.addMarker(markerOptions);
                 }
                 // Markers from an earlier map are gone, so their entries and the bounds start over
@@ -225,16 +225,16 @@ public class NearbyPrinterScreen extends PrinterScreenBase implements PrinterSea
             // The transparent pin keeps the location in the bounds without showing a place icon.
             if (!setAsCurrentLocationMarker) {
                 MarkerOptions markerOptions = new MarkerOptions();
-                markerOptions.ˋ = currentLocation;
-                markerOptions.ᐝ = BitmapDescriptorFactory.fromResource(R.drawable.ic_transparent_pin);
+                markerOptions.position = currentLocation;
+                markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.ic_transparent_pin);
                 selectedMarker = map.addMarker(markerOptions);
                 // Including the location makes later bounds fit it together with the printers.
                 boundsBuilder.include(currentLocation);
                 return;
             }
             MarkerOptions markerOptions = new MarkerOptions();
-            markerOptions.ˋ = currentLocation;
-            markerOptions.ᐝ = BitmapDescriptorFactory.fromResource(R.drawable.ic_action_place);
+            markerOptions.position = currentLocation;
+            markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.ic_action_place);
             selectedMarker = map.addMarker(markerOptions);
             boundsBuilder.include(currentLocation);
         } catch (RuntimeException ex) {
@@ -389,10 +389,10 @@ public class NearbyPrinterScreen extends PrinterScreenBase implements PrinterSea
         try {
             MapDelegate map = this.map;
             MarkerOptions markerOptions = new MarkerOptions();
-            markerOptions.ˋ = coordinate;
-            markerOptions.ᐝ = BitmapDescriptorFactory.fromResource(R.drawable.ic_ios_printer_pin);
-            markerOptions.ˎ = title;
-            markerOptions.ˏ = snippet;
+            markerOptions.position = coordinate;
+            markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.ic_ios_printer_pin);
+            markerOptions.title = title;
+            markerOptions.snippet = snippet;
             return map.addMarker(markerOptions);
         } catch (RuntimeException ex) {
             ex.printStackTrace();

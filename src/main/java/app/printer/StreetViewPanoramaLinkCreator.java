@@ -13,7 +13,7 @@ public final class StreetViewPanoramaLinkCreator implements Parcelable.Creator {
         // into it below.
         parcel.writeInt(0);
         int start = parcel.dataPosition();
-        int versionCode = streetViewPanoramaLink.ˊ;
+        int versionCode = streetViewPanoramaLink.version;
         // The low 16 bits carry field id 1, which createFromParcel matches in case 1. The upper
         // half is 4, the byte size it checks.
         parcel.writeInt(262145);

@@ -7,7 +7,7 @@ import app.printer.LatLngCreator;
 
 /**
  * Stand-in for the maps service's geographic point: latitude and longitude in degrees, and the
- * parcel version ({@code ˊ}) that the app's LatLngCreator reads and writes. Two points are equal
+ * parcel version that the app's LatLngCreator reads and writes. Two points are equal
  * when both coordinates are.
  */
 public final class LatLng implements Parcelable {
@@ -15,7 +15,7 @@ public final class LatLng implements Parcelable {
     public static final Parcelable.Creator<LatLng> CREATOR = new LatLngCreator();
 
     /** Parcel version. */
-    public final int ˊ;
+    public final int version;
     public final double latitude;
     public final double longitude;
 
@@ -24,7 +24,7 @@ public final class LatLng implements Parcelable {
     }
 
     public LatLng(int version, double latitude, double longitude) {
-        this.ˊ = version;
+        this.version = version;
         this.latitude = latitude;
         this.longitude = longitude;
     }

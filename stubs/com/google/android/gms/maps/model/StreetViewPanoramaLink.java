@@ -6,21 +6,21 @@ import android.os.Parcelable;
 import app.printer.StreetViewPanoramaLinkCreator;
 
 /**
- * Stand-in for the maps service's link between two street panoramas: parcel version
- * ({@code ˊ}), the linked panorama's id and its bearing in degrees. The app's
- * StreetViewPanoramaLinkCreator reads and writes it.
+ * Stand-in for the maps service's link between two street panoramas: parcel version, the linked
+ * panorama's id and its bearing in degrees. The app's StreetViewPanoramaLinkCreator reads and
+ * writes it.
  */
 public final class StreetViewPanoramaLink implements Parcelable {
     @SuppressWarnings("unchecked")
     public static final Parcelable.Creator<StreetViewPanoramaLink> CREATOR = new StreetViewPanoramaLinkCreator();
 
     /** Parcel version. */
-    public final int ˊ;
+    public final int version;
     public final String panoId;
     public final float bearing;
 
     public StreetViewPanoramaLink(int version, String panoId, float bearing) {
-        this.ˊ = version;
+        this.version = version;
         this.panoId = panoId;
         this.bearing = bearing;
     }
