@@ -126,8 +126,6 @@ public final class FileUriHelper {
                     FileChannel channel = fileInputStream.getChannel();
                     FileChannel destChannel = fileOutputStream.getChannel();
                     destChannel.transferFrom(channel, 0, channel.size());
-                    channel.close();
-                    destChannel.close();
                     return destPath;
                 }
             }

@@ -125,7 +125,7 @@ public class PrintDocumentTask extends PrintJobLaunchTask {
                 try {
                     state = JobState.valueOf(next.attributes.get("key_status"));
                 } catch (IllegalArgumentException | NullPointerException e) {
-                    state = null;
+                    // a missing or unknown status leaves state null
                 }
 
                 // FAILED gives 120, SUCCESSFUL gives 110, and anything else gives 10. A missing
