@@ -25,9 +25,9 @@ public final class PrinterStorage {
     };
 
     /**
-     * Deletes the first target record from every printer table in both store kinds, first with
-     * create flag false and then true. targetRecords must not be empty. Returns true only if the
-     * first pass deleted something. The second pass is not counted.
+     * Writes the first target record over its stored row in every printer table of both store
+     * kinds, first with create flag false and then true. targetRecords must not be empty. Returns
+     * true only if the first pass updated something. The second pass is not counted.
      */
     public static boolean removeRecords(Activity activity, PONPrinterRecord[] targetRecords) {
         int deleteCount = 0;
