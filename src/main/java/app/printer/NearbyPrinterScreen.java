@@ -261,7 +261,7 @@ public class NearbyPrinterScreen extends PrinterScreenBase implements PrinterSea
                 // With no display name, brand and name are joined. The trim removes the joining
                 // space when both are empty.
                 if (displayName == null || displayName.isEmpty()) {
-                    displayName = (org.brand == null ? "" : org.brand) + " " + (org.orgName == null ? "" : org.orgName);
+                    displayName = PONPrinter.nullToEmpty(org.brand) + " " + PONPrinter.nullToEmpty(org.orgName);
                 }
                 title = displayName.trim();
                 snippet = org.address;

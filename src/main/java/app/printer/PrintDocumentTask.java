@@ -24,8 +24,8 @@ public class PrintDocumentTask extends PrintJobLaunchTask {
 
     @Override
     protected void onProgressUpdate(PrintJobRequest... values) {
-        // The cast holds only when the runtime array passed to publishProgress is a
-        // PrintJobRequest[]; otherwise it throws ClassCastException.
+        // The runtime array passed to publishProgress must be a PrintJobRequest[]; otherwise the
+        // call throws ClassCastException.
         PrintJobRequest[] requests = values;
         if (requests != null) {
             for (PrintJobRequest request : requests) {

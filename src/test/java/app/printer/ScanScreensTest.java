@@ -110,13 +110,7 @@ public class ScanScreensTest {
 
     @Test
     public void nfcTagWithAPrinterLinkOpensThePrintersTriage() throws Exception {
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        // the printer picker's saved-printer list offers the NFC reader
-        MainNavigationEntry picker = AppSteps.start(MainNavigationEntry.class, new Intent());
-        shadowOf(picker).clickMenuItem(R.id.action_nfc_code_search);
-        AppSteps.idle();
-        assertTrue(AppSteps.screen(picker) instanceof NfcCodeScanScreen);
+        MainNavigationEntry picker = openNfcReader();
         Bundle extras = new Bundle();
         extras.putParcelable(Ndef.EXTRA_NDEF_MSG, new NdefMessage(NdefRecord.createUri(LINK)));
         Tag tag = Tag.createMockTag(new byte[] {1}, new int[] {TagTechnology.NDEF}, new Bundle[] {extras}, 0);
@@ -128,15 +122,22 @@ public class ScanScreensTest {
 
     @Test
     public void blankNfcTagLeavesTheReaderOpen() throws Exception {
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        MainNavigationEntry picker = AppSteps.start(MainNavigationEntry.class, new Intent());
-        shadowOf(picker).clickMenuItem(R.id.action_nfc_code_search);
-        AppSteps.idle();
+        MainNavigationEntry picker = openNfcReader();
         // an NDEF tag with no message written on it
         Tag tag = Tag.createMockTag(new byte[] {1}, new int[] {TagTechnology.NDEF}, new Bundle[] {new Bundle()}, 0);
         shadowOf(NfcAdapter.getDefaultAdapter(picker)).dispatchTagDiscovered(tag);
         AppSteps.idle();
         assertTrue(AppSteps.screen(picker) instanceof NfcCodeScanScreen);
+    }
+
+    /** Opens the NFC reader from the printer picker's saved-printer list. */
+    private static MainNavigationEntry openNfcReader() throws Exception {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        MainNavigationEntry picker = AppSteps.start(MainNavigationEntry.class, new Intent());
+        shadowOf(picker).clickMenuItem(R.id.action_nfc_code_search);
+        AppSteps.idle();
+        assertTrue(AppSteps.screen(picker) instanceof NfcCodeScanScreen);
+        return picker;
     }
 }
